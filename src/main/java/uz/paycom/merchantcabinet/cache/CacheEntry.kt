@@ -1,0 +1,16 @@
+package uz.paycom.merchantcabinet.cache
+
+/**
+ * Paper stores this record: the value plus its absolute expiry on the elapsedRealtime clock.
+ */
+class CacheEntry<T> {
+
+    val value: T
+
+    val expiresAt: Long
+
+    constructor(value: T, expiresAt: Long) {
+        this.value = value
+        this.expiresAt = expiresAt
+    }
+}

@@ -1,0 +1,10 @@
+package uz.paycom.merchantcabinet.core.entity
+
+/**
+ * name is private; callers read only id and title.
+ */
+class BusinessRole {
+    val id: String? = null
+    val title: String? = null
+    private val name: String? = null
+}

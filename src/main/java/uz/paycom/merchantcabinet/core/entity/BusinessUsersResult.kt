@@ -1,0 +1,30 @@
+package uz.paycom.merchantcabinet.core.entity
+
+import java.util.NoSuchElementException
+
+class BusinessUsersResult() {
+    lateinit var users:List<BusinessUser>
+    private lateinit var roles:Array<BusinessRole>
+    lateinit var businesses:Array<BusinessAllResult>
+    lateinit var business_users:Array<BusinessUsers>
+    lateinit var merchants:Array<MerchantsResult>
+
+    /**
+     * Throws if a lateinit array is unset, if no business user matches, or if its role id is
+     * absent from roles.
+     */
+    fun findRoleByUserId(id: String): BusinessRole {
+        // Only the first entry with this user_id counts; later duplicates are ignored.
+        for (it in business_users) {
+            if (it.user_id == id) {
+                val roleId = it.role_id
+                roles.forEach {
+                        if (it.id == roleId)
+                            return it
+                    }
+                throw NoSuchElementException("Array contains no element matching the predicate.")
+            }
+        }
+        throw NoSuchElementException("Array contains no element matching the predicate.")
+    }
+}

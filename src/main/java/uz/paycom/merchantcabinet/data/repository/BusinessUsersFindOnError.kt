@@ -1,0 +1,20 @@
+package uz.paycom.merchantcabinet.data.repository
+
+import io.reactivex.FlowableEmitter
+import io.reactivex.functions.Consumer
+import uz.paycom.merchantcabinet.core.ApiResponse
+import uz.paycom.merchantcabinet.core.entity.BusinessUsersResult
+
+class BusinessUsersFindOnError(private val emitter: FlowableEmitter<ApiResponse<BusinessUsersResult>>) :
+    Consumer<Throwable> {
+
+    /**
+     * Dropped after cancellation; otherwise it ends the users stream, even after a cached
+     * emission.
+     */
+    override fun accept(throwable: Throwable) {
+        if (emitter.isCancelled.not()) {
+            emitter.onError(throwable)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package uz.paycom.merchantcabinet.data.repository;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() builds a new ReportsRepository; nothing is cached here.
+ */
+public final class RequestFactory implements Provider<ReportsRepository> {
+  @Override
+  public ReportsRepository get() {
+    return newInstance();
+  }
+
+  public static ReportsRepository newInstance() {
+    return new ReportsRepository();
+  }
+}

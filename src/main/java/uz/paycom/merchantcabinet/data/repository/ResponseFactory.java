@@ -1,0 +1,17 @@
+package uz.paycom.merchantcabinet.data.repository;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() builds a new TrustedRepository; nothing is cached here.
+ */
+public final class ResponseFactory implements Provider<TrustedRepository> {
+  @Override
+  public TrustedRepository get() {
+    return newInstance();
+  }
+
+  public static TrustedRepository newInstance() {
+    return new TrustedRepository();
+  }
+}

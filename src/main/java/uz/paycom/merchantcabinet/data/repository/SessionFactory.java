@@ -1,0 +1,17 @@
+package uz.paycom.merchantcabinet.data.repository;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() builds a new CommonRepository; nothing is cached here.
+ */
+public final class SessionFactory implements Provider<CommonRepository> {
+  @Override
+  public CommonRepository get() {
+    return newInstance();
+  }
+
+  public static CommonRepository newInstance() {
+    return new CommonRepository();
+  }
+}

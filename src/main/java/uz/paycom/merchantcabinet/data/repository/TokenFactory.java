@@ -1,0 +1,17 @@
+package uz.paycom.merchantcabinet.data.repository;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() builds a new ReceiptsRepository; nothing is cached here.
+ */
+public final class TokenFactory implements Provider<ReceiptsRepository> {
+  @Override
+  public ReceiptsRepository get() {
+    return newInstance();
+  }
+
+  public static ReceiptsRepository newInstance() {
+    return new ReceiptsRepository();
+  }
+}

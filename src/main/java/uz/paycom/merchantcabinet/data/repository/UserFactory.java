@@ -1,0 +1,17 @@
+package uz.paycom.merchantcabinet.data.repository;
+
+import javax.inject.Provider;
+
+/**
+ * Every get() builds a new UserRepository; nothing is cached here.
+ */
+public final class UserFactory implements Provider<UserRepository> {
+  @Override
+  public UserRepository get() {
+    return newInstance();
+  }
+
+  public static UserRepository newInstance() {
+    return new UserRepository();
+  }
+}

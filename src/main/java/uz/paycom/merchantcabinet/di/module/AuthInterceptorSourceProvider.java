@@ -1,0 +1,35 @@
+package uz.paycom.merchantcabinet.di.module;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.events.EventBus;
+
+/**
+ * Supplies the EventBus from AppModule.provideRxBus. AuthInterceptorProvider takes this same type
+ * as its source.
+ */
+public final class AuthInterceptorSourceProvider implements Provider<EventBus> {
+  private final AppModule module;
+
+  public AuthInterceptorSourceProvider(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public EventBus get() {
+    return provideTokenSource(module);
+  }
+
+  public static AuthInterceptorSourceProvider create(AppModule module) {
+    return new AuthInterceptorSourceProvider(module);
+  }
+
+  /**
+   * A null from the module throws NullPointerException.
+   */
+  public static EventBus provideTokenSource(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideRxBus(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

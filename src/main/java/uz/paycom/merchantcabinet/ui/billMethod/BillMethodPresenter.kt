@@ -1,0 +1,65 @@
+package uz.paycom.merchantcabinet.ui.billMethod
+
+import android.util.Log
+import androidx.annotation.IntegerRes
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
+import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
+import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.util.config.subscribeIoObserveMain
+
+class BillMethodPresenter @Inject constructor(val receiptRepository: ReceiptsRepository) : BasePresenter<BillMethodView>() {
+    /**
+     * Blocks the calling thread until the saved receipt is read, so every access of this property
+     * waits on the repository.
+     */
+    val createdReceipt: ReceiptsResult
+        get() = runBlocking {
+            receiptRepository.getSavedReceipt().await()
+        }
+
+    fun selectPaymentMethod(@IntegerRes position: Int = -1): Int {
+        view.hideLoading()
+        // -1 means "read the stored method" instead of saving a new one
+        if (position == -1) return preferenceService.getPaymentMethod()
+        // Any other position is stored and returned unchanged, so the caller always gets the
+        // method now in effect.
+        preferenceService.savePaymentMethod(position)
+        return position
+    }
+
+    fun receiptPay(token: String) {
+        view.hideLoading()
+        // Reads the saved receipt off the main thread, then switches to Main to start the payment
+        // call whose results update the view.
+        GlobalScope.launch {
+            val createReceipt = receiptRepository.getSavedReceipt().await()
+            GlobalScope.launch(Dispatchers.Main) {
+                //api call
+                val disposable = receiptRepository.payReceipt(mapOf("id" to createReceipt.id, "token" to token))
+                        .subscribeIoObserveMain()
+                        .subscribe({
+                            // A successful response can still carry an error object; its message
+                            // is shown instead of success.
+                            if (it.error != null) {
+                                view.showError(it.error.message)
+                            } else {
+                                view.showSuccess(true)
+                            }
+                        }, {
+                            // On a transport failure, null lets the view fall back to its own
+                            // default message.
+                            view.showError(null)
+                            Log.d(tag, it.message ?: "")
+                        })
+                // Tracked with the presenter's other subscriptions so it is disposed together with
+                // them.
+                disposables.add(disposable)
+            }
+        }
+    }
+}

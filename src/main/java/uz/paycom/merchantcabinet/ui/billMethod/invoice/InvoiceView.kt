@@ -1,0 +1,12 @@
+package uz.paycom.merchantcabinet.ui.billMethod.invoice
+
+import uz.paycom.merchantcabinet.ui.base.BaseView
+
+interface InvoiceView : BaseView {
+    fun showReceiptId(id: String)
+
+    /**
+     * Receives the amount after the presenter has divided it by 100.
+     */
+    fun showSum(sum: Double)
+}

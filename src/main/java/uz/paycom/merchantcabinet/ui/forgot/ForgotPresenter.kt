@@ -1,0 +1,38 @@
+package uz.paycom.merchantcabinet.ui.forgot
+
+import android.util.Log
+import javax.inject.Inject
+import uz.paycom.merchantcabinet.data.repository.SecuredRepository
+import uz.paycom.merchantcabinet.data.repository.UserRepository
+import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.util.config.subscribeIoObserveMain
+
+class ForgotPresenter @Inject constructor(private val usersRepository: UserRepository,
+                                          private val securedRepository: SecuredRepository): BasePresenter<ForgotView>() {
+
+    fun verifyPhone(params: Map<Any, Any>?) {
+        view.hideLoading()
+        disposables.add(usersRepository.checkPhone(params)
+            .subscribeIoObserveMain()
+            .subscribe({ response ->
+                response.error?.let {
+                    view.showError(it.message)
+                    return@subscribe
+                }
+                // A missing result reaches the view as null.
+                response.result.let { view.onCheckResult(it?.free) }
+            }) { throwable ->
+                view.showError(null)
+                Log.d(tag, throwable.message ?: "")
+            })
+    }
+
+    fun resetPassword(params: Map<Any, Any>?) {
+        view.hideLoading()
+        // params must be non-null and hold String values under "phone" and "password". Otherwise
+        // the casts throw.
+        securedRepository.saveEnCredentials(params?.get("phone") as String, params["password"] as String)
+        // Only stores the credentials locally. No request is made here.
+        view.onCheckResult()
+    }
+}

@@ -1,0 +1,14 @@
+package uz.paycom.merchantcabinet.ui.invite;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.data.repository.UserRepository;
+
+public final class InvitePresenterFactory implements Provider{
+  /**
+   * Creates a new InvitePresenter each time from the user repository.
+   */
+  public static InvitePresenter create(UserRepository usersRepository) {
+    return new InvitePresenter(usersRepository);
+  }
+}

@@ -1,0 +1,51 @@
+package uz.paycom.merchantcabinet.ui.mvp
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import uz.paycom.merchantcabinet.events.EventBus
+import uz.paycom.merchantcabinet.events.model.DefaultEvent
+import uz.paycom.merchantcabinet.holder.InstanceHolder
+import uz.paycom.merchantcabinet.ui.base.BaseView
+import uz.paycom.merchantcabinet.ui.base.Presenter
+
+abstract class BasePresenter<A : BaseView> : uz.paycom.merchantcabinet.ui.base.BasePresenter<A>(), Presenter<A> {
+
+    @Inject protected lateinit var disposables: CompositeDisposable
+
+    protected lateinit var rxBus: EventBus
+
+    private var busSubscription: Disposable? = null
+
+    @Inject
+    fun injectRxBus(rxBus: EventBus) {
+        this.rxBus = rxBus
+        // Every presenter subscribes as soon as injection supplies the bus. By default, delay
+        // emits on RxJava's computation scheduler, so this handler runs off the main thread.
+        busSubscription = rxBus.observe()
+            .delay(50, TimeUnit.MILLISECONDS)
+            .subscribe {
+                if (it is DefaultEvent) {
+                    // The first DefaultEvent is kept in the holder; repeats are skipped
+                    if (InstanceHolder.getInstance() == null) {
+                        InstanceHolder.setInstance(it)
+                    } else if (InstanceHolder.getInstance() is DefaultEvent) {
+                        return@subscribe
+                    }
+                    // Reached for the first DefaultEvent, or when the holder holds something other
+                    // than a DefaultEvent.
+                    view.navigateToLaunch()
+                }
+            }
+    }
+
+    open fun dispose() {
+        if (busSubscription != null) {
+            busSubscription!!.dispose()
+        }
+        // clear, unlike dispose, leaves the container usable, so the presenter can add requests
+        // after this call.
+        disposables.clear()
+    }
+}

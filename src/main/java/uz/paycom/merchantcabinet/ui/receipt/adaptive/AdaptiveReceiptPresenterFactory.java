@@ -1,0 +1,14 @@
+package uz.paycom.merchantcabinet.ui.receipt.adaptive;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
+
+public final class AdaptiveReceiptPresenterFactory implements Provider{
+  /**
+   * Creates a new ReceiptAdaptivePresenter each time from the receipts repository.
+   */
+  public static ReceiptAdaptivePresenter create(ReceiptsRepository receiptsRepository) {
+    return new ReceiptAdaptivePresenter(receiptsRepository);
+  }
+}

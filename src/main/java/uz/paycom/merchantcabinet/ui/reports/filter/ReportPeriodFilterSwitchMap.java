@@ -1,0 +1,25 @@
+package uz.paycom.merchantcabinet.ui.reports.filter;
+
+import uz.paycom.merchantcabinet.core.entity.ReportPeriodFilter;
+
+/**
+ * Ordinal lookup table for switches over {@link ReportPeriodFilter}.
+ */
+public final class ReportPeriodFilterSwitchMap {
+  /**
+   * Indexed by ReportPeriodFilter ordinal, with cases 1 to 7 ending at ALL. Slots are filled
+   * through ordinal() when the class loads, so reordering the enum keeps the mapping. A constant
+   * added later stays 0.
+   */
+  public static final int[] $SwitchMap$uz$paycom$merchantcabinet$core$entity$ReportPeriodFilter = new int[ReportPeriodFilter.values().length];
+
+  static {
+    $SwitchMap$uz$paycom$merchantcabinet$core$entity$ReportPeriodFilter[ReportPeriodFilter.TODAY.ordinal()] = 1;
+    $SwitchMap$uz$paycom$merchantcabinet$core$entity$ReportPeriodFilter[ReportPeriodFilter.YESTERDAY.ordinal()] = 2;
+    $SwitchMap$uz$paycom$merchantcabinet$core$entity$ReportPeriodFilter[ReportPeriodFilter.MONTH.ordinal()] = 3;
+    $SwitchMap$uz$paycom$merchantcabinet$core$entity$ReportPeriodFilter[ReportPeriodFilter.QUARTER.ordinal()] = 4;
+    $SwitchMap$uz$paycom$merchantcabinet$core$entity$ReportPeriodFilter[ReportPeriodFilter.YEAR.ordinal()] = 5;
+    $SwitchMap$uz$paycom$merchantcabinet$core$entity$ReportPeriodFilter[ReportPeriodFilter.CUSTOM.ordinal()] = 6;
+    $SwitchMap$uz$paycom$merchantcabinet$core$entity$ReportPeriodFilter[ReportPeriodFilter.ALL.ordinal()] = 7;
+  }
+}

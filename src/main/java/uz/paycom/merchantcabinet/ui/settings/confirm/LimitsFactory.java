@@ -1,0 +1,17 @@
+package uz.paycom.merchantcabinet.ui.settings.confirm;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.data.repository.UserRepository;
+
+public final class LimitsFactory implements Provider
+{
+	/**
+	 * Each call constructs a separate SmsCodePresenter. The repository argument is not checked
+	 * here.
+	 */
+	public static SmsCodePresenter createLimitsAdapter(UserRepository userRepository)
+	{
+		return new SmsCodePresenter(userRepository);
+	}
+}

@@ -1,0 +1,16 @@
+package uz.paycom.merchantcabinet.ui.settings.language;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.data.repository.UserRepository;
+
+public final class LanguageFactory implements Provider
+{
+	/**
+	 * Each call returns a fresh PasswordChangePresenter. No instance is cached or shared.
+	 */
+	public static PasswordChangePresenter createLanguageAdapter(UserRepository userRepository)
+	{
+		return new PasswordChangePresenter(userRepository);
+	}
+}

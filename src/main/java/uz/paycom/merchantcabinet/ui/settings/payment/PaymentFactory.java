@@ -1,0 +1,16 @@
+package uz.paycom.merchantcabinet.ui.settings.payment;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.data.repository.TrustedRepository;
+
+public final class PaymentFactory implements Provider
+{
+	/**
+	 * Every call yields a new TrustedPresenter bound to the supplied trusted repository.
+	 */
+	public static TrustedPresenter createPaymentAdapter(TrustedRepository trustedRepository)
+	{
+		return new TrustedPresenter(trustedRepository);
+	}
+}

@@ -1,0 +1,17 @@
+package uz.paycom.merchantcabinet.ui.settings.personaldata;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.data.repository.UserRepository;
+
+public final class SecurityFactory implements Provider
+{
+	/**
+	 * Builds a new PersonalInfoPresenter on every call and passes the repository through
+	 * unchecked.
+	 */
+	public static PersonalInfoPresenter createSecurityAdapter(UserRepository userRepository)
+	{
+		return new PersonalInfoPresenter(userRepository);
+	}
+}

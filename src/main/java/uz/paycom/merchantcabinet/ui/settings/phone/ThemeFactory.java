@@ -1,0 +1,16 @@
+package uz.paycom.merchantcabinet.ui.settings.phone;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.data.repository.UserRepository;
+
+public final class ThemeFactory implements Provider
+{
+	/**
+	 * Returns a new PhonePresenter per call and hands over the given repository unchanged.
+	 */
+	public static PhonePresenter createThemeAdapter(UserRepository userRepository)
+	{
+		return new PhonePresenter(userRepository);
+	}
+}

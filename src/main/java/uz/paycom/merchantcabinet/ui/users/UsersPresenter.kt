@@ -1,0 +1,133 @@
+package uz.paycom.merchantcabinet.ui.users
+
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import uz.paycom.merchantcabinet.config.FormatUtils
+import uz.paycom.merchantcabinet.core.ApiResponse
+import uz.paycom.merchantcabinet.core.Success
+import uz.paycom.merchantcabinet.core.entity.BusinessUsers
+import uz.paycom.merchantcabinet.core.entity.BusinessUsersFilter
+import uz.paycom.merchantcabinet.core.entity.BusinessUsersFilterUser
+import uz.paycom.merchantcabinet.core.entity.BusinessUsersResult
+import uz.paycom.merchantcabinet.data.repository.BusinessRepository
+import uz.paycom.merchantcabinet.data.repository.UserRepository
+import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+
+class UsersPresenter @Inject constructor(val usersRepository: UserRepository, val businessRepository: BusinessRepository) : BasePresenter<UsersView>() {
+
+    private var currentUserId: String? = null
+    protected var userFilter: BusinessUsersFilterUser? = null
+
+    fun loadLastQuery(){
+
+        GlobalScope.launch {
+            val usersResponse = businessRepository.getLastUsers().await()
+            val usersResult = usersResponse?.result
+            // View calls go to the main thread. A missing cached result shows nothing.
+            GlobalScope.launch(Dispatchers.Main) {
+                if (usersResult != null){
+                    view.showUsers(usersResult, currentUserId)
+                }
+            }
+        }
+
+    }
+
+    fun loadUsers(query: String) {
+        GlobalScope.launch {
+
+        // The business id is awaited first because the filter needs it.
+        val businessResult = businessRepository.getBusiness().await()
+        val businessId = businessResult.id
+        currentUserId = usersRepository.getSession()?.userId
+        // An empty query drops the user filter. The trim happens only after the emptiness check.
+        userFilter = if (query.isNotEmpty()) {
+            BusinessUsersFilterUser(query.trim())
+        } else {
+            null
+        }
+        val filter = BusinessUsersFilter(businessId, null, userFilter)
+            // Switches to main so that disposables and view calls run there.
+            GlobalScope.launch(Dispatchers.Main) {
+        disposables.add(
+                FormatUtils.subscribeIoObserveMain(businessRepository.getUsers(filter))
+                        .doOnSubscribe { view.hideLoading() }
+                        .subscribe({ response: ApiResponse<BusinessUsersResult>? ->
+                            if (response!!.error == null) {
+                                // A successful response without a result leaves the view
+                                // unchanged.
+                                response.result?.run {
+                                    if (FormatUtils.hasItems(users)) {
+                                        view.showUsers(this, currentUserId)
+                                    } else {
+                                        view.showEmptyUsers()
+                                    }
+                                }
+                            } else {
+                                view.showError(response.error!!.message)
+                            }
+                        }) { view.showError(null) })
+            }
+        }
+    }
+
+    fun addUser(info: Map<Any?, Any?>) {
+        disposables.add(
+                FormatUtils.subscribeIoObserveMain(businessRepository.addUser(info)).subscribe({ response: ApiResponse<BusinessUsers>? ->
+                    if (response!!.error == null) {
+                        // Marks the added user as locked in the cached last result, not in the
+                        // shown list.
+                        markUserLockStatus(response, true)
+                    } else {
+                        view.showError(response.error!!.message)
+                        // Re-shows the cached last result after a failed change.
+                        loadLastQuery()
+                    }
+                }) { view.showError(null) })
+    }
+
+    /**
+     * Requires the responded user to be in the cached list. A miss gives index -1 and the
+     * assignment throws.
+     */
+    protected fun markUserLockStatus(response: ApiResponse<BusinessUsers>, isLock: Boolean) {
+        GlobalScope.launch {
+            val apiResponse = businessRepository.getLastUsers().await()
+            if (apiResponse?.result != null){
+                val usersResult = apiResponse.result!!
+                val position = usersResult.businessUsers.indexOfFirst { businessUser -> businessUser.userId == response.result?.userId }
+                usersResult.businessUsers[position].isLocked = isLock
+                apiResponse.result = usersResult
+                // Saves the change so a later loadLastQuery shows the new lock state.
+                businessRepository.saveLastUsers(apiResponse)
+            }
+        }
+    }
+
+    fun updateUser(info: Map<Any?, Any?>, id: String, businessName: String, userName: String, phone: String) {
+        disposables.add(
+                FormatUtils.subscribeIoObserveMainSingle(businessRepository.updateUser(info)).subscribe({ response: ApiResponse<Success>? ->
+                    if (response!!.error == null) {
+                        view.onUserUpdated(id, businessName, userName, phone)
+                    } else {
+                        view.showError(response.error!!.message)
+                    }
+                }) { view.showError(null) })
+    }
+
+    fun setUserLocked(data: Map<Any?, Any?>) {
+        disposables.add(
+                FormatUtils.subscribeIoObserveMain(businessRepository.setUserLocked(data)).subscribe({ response: ApiResponse<BusinessUsers>? ->
+                    if (response!!.error == null) {
+                        // Marks the user as unlocked in the cache, whatever the request's data
+                        // held.
+                        markUserLockStatus(response, false)
+                    } else {
+                        view.showError(response.error!!.message)
+                        loadLastQuery()
+                    }
+                }) { view.showError(null) })
+    }
+}

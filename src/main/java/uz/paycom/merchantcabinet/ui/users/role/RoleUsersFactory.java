@@ -1,0 +1,16 @@
+package uz.paycom.merchantcabinet.ui.users.role;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
+
+public final class RoleUsersFactory implements Provider
+{
+	/**
+	 * Returns a new UserAddPresenter per call, using only the business repository.
+	 */
+	public static UserAddPresenter createRoleUsers(BusinessRepository businessRepository)
+	{
+		return new UserAddPresenter(businessRepository);
+	}
+}

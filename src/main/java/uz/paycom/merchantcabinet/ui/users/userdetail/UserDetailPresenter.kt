@@ -1,0 +1,117 @@
+package uz.paycom.merchantcabinet.ui.users.userdetail
+
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import uz.paycom.merchantcabinet.config.rx.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.rx.subscribeIoObserveMainSingle
+import uz.paycom.merchantcabinet.core.entity.BusinessRole
+import uz.paycom.merchantcabinet.core.entity.BusinessUsers
+import uz.paycom.merchantcabinet.core.entity.BusinessUsersFilter
+import uz.paycom.merchantcabinet.core.entity.BusinessUsersResult
+import uz.paycom.merchantcabinet.data.repository.BusinessRepository
+import uz.paycom.merchantcabinet.data.repository.UserRepository
+import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+
+class UserDetailPresenter @Inject constructor(
+        val businessRepository : BusinessRepository,
+        val usersRepository: UserRepository
+
+) : BasePresenter<UserDetailView>()
+{
+
+    fun loadUsers(filter : Map<Any, Any>){
+        // Only errors reach the view; a successful result is not forwarded.
+        disposables.add(businessRepository.getUsers(filter).subscribeIoObserveMain().subscribe({ response ->
+            if(response.error!=null){
+                view.showError(response.error?.message)
+            }
+        },{view.showError(null)}))
+    }
+
+    fun loadUserDetail() {
+        GlobalScope.launch {
+            // The result must be a BusinessUsersResult. The cast throws otherwise, and this
+            // coroutine then ends before roles are requested.
+            val businessUserResult = businessRepository.getBusinessUsersAsync().await()?.result as BusinessUsersResult
+            val session = usersRepository.getSession()
+            // With no session, userId stays null and is passed to the view as is.
+            val userId = session?.userId
+
+            // Roles are requested from the main thread so the loading state is shown there
+            GlobalScope.launch(Dispatchers.Main) {
+                disposables.add(businessRepository.getRoles().subscribeIoObserveMain().doOnSubscribe{view.showLoading()}.subscribe({response->
+                    if(response.error==null){
+                        // The detail screen needs both the business users fetched above and the
+                        // roles list, so it is shown only after both arrive.
+                        view.showUserDetail(businessUserResult, response.result as List<BusinessRole>, userId)
+                    }else{
+                        view.showError(response.error?.message)
+                    }
+                },{view.showError(null)}))
+            }
+        }
+    }
+
+    fun changeUserStatus(filter : Map<Any, Any>){
+        disposables.add(businessRepository.changeUserStatus(filter).subscribeIoObserveMain().subscribe({response->
+            if(response.error!=null){
+                view.showError(response.error?.message)
+                view.onStatusChanged()
+            }
+        },{
+            view.showError(null)
+        }))
+    }
+
+    fun reloadUserDetail() {
+        GlobalScope.launch {
+            val businessId = businessRepository.getCurrentBusinessAsync().await().id
+            // Only the business id narrows the query; the other two filter fields stay null.
+            val businessUsers = BusinessUsersFilter(businessId, null, null)
+            GlobalScope.launch(Dispatchers.Main) {
+                disposables.add(businessRepository.getBusinessUsersResult(businessUsers).subscribeIoObserveMain().doOnSubscribe { view.showLoading() }.subscribe({response->
+                    if(response.error!=null){
+                        view.showError(response.error?.message)
+                    }
+                    else{
+                        // After a successful refresh, the full detail load runs again, fetching
+                        // users and roles anew.
+                        loadUserDetail()
+                    }
+                },{view.showError(null)}))
+            }
+        }
+    }
+
+    fun openUserEditor(filter: Map<Any, Any>, id:String, businessName:String, userName:String, phone:String){
+        // The editor opens only when the check returns no error.
+        disposables.add(businessRepository.checkUser(filter).subscribeIoObserveMainSingle().subscribe({ response ->
+
+            if (response.error != null) {
+                view.showError(response.error?.message)
+            }else{
+                view.showUserEditor(id,businessName,userName, phone )
+            }
+
+        }, {
+            view.showError(null)
+        }))
+    }
+
+    fun saveUsers(users: BusinessUsers) {
+        businessRepository.saveUsers(users)
+    }
+
+    fun activateUsers(filter: Map<Any, Any>){
+        disposables.add(businessRepository.activateUsers(filter).subscribeIoObserveMain().subscribe({response->
+            if(response.error!=null){
+                view.showError(response.error?.message)
+                view.onStatusChanged()
+            }
+        },{
+            view.showError(null)
+        }))
+    }
+}

@@ -1,0 +1,16 @@
+package uz.paycom.merchantcabinet.ui.users.userdetail.cashbox;
+
+import javax.inject.Provider;
+
+import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
+
+public final class CashboxFactory implements Provider
+{
+	/**
+	 * Each call builds a separate UserCashBoxPresenter over the supplied business repository.
+	 */
+	public static UserCashBoxPresenter createCashboxPresenter(BusinessRepository businessRepository)
+	{
+		return new UserCashBoxPresenter(businessRepository);
+	}
+}

@@ -1,0 +1,74 @@
+package uz.paycom.merchantcabinet.watcher
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+/**
+ * Watcher class that monitors text string in an edit field and alerts
+ * the listener when user input matches the regular expression or not.
+ * Regardless, it allows User input.
+ */
+class RegExWatcher(private val regEx: String?,
+                   private val callback: ResultCallback): TextWatcher {
+
+    /* Compiles regular expression into a PATTERN */
+    private var pattern: Pattern? = null
+
+    /* Matches regular expression */
+    private var matcher: Matcher? = null
+
+    init {
+        try {
+            // If the pattern fails to compile, pattern stays null, and afterTextChanged then never
+            // calls the callback.
+            pattern = Pattern.compile(regEx)
+        } catch (e: IllegalArgumentException) {
+            Log.d(RegExWatcher::class.java.simpleName, "Pattern error")
+        }
+    }
+
+    interface ResultCallback {
+        fun onResult(result: Boolean)
+    }
+
+    /**
+     * The matcher is null until the first text change after the pattern compiles.
+     */
+    fun getMatcher(): Matcher? {
+        return matcher
+    }
+
+    override fun beforeTextChanged(c: CharSequence, i: Int, i2: Int, i3: Int) {}
+
+    override fun onTextChanged(c: CharSequence, i: Int, i2: Int, i3: Int) {}
+
+    override fun afterTextChanged(text: Editable) {
+
+        if (pattern == null) return
+
+        val omahaText = text.toString()
+        // All whitespace is removed before matching, so spaces added for formatting do not affect
+        // the result.
+        val result: String = omahaText.replace("\\s+".toRegex(), "")
+
+        Log.i("AppLog", "RegExWatcher:result:$result regex:$regEx")
+
+        if (matcher == null) {
+            matcher = pattern?.matcher(result)
+        } else {
+            matcher!!.reset(result)
+            matcher?.requireEnd()
+        }
+
+        // hitEnd() reports true for a possible prefix of a match, so incomplete input counts as
+        // valid while it is typed.
+        if (matcher?.matches() == true || matcher?.hitEnd() == true) {
+            callback.onResult(true)
+        } else {
+            callback.onResult(false)
+        }
+    }
+}
