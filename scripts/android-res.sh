@@ -7,7 +7,7 @@ set -euo pipefail
 out=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r" "$out/aar-x"
+mkdir -p "$out/classes" "$out/aar-classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r" "$out/aar-x"
 res_args=()
 packages=()
 for aar in "$out"/aar/*.aar; do
@@ -16,7 +16,10 @@ for aar in "$out"/aar/*.aar; do
   if [ ! -f "$dir/.unpacked" ]; then
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out/classes"
+    if [ -f "$dir/classes.jar" ]; then
+      unzip -q -o "$dir/classes.jar" -d "$out/classes"
+      unzip -q -o "$dir/classes.jar" -d "$out/aar-classes"
+    fi
     touch "$dir/.unpacked"
   fi
   if [ -d "$dir/res" ]; then
