@@ -9,11 +9,13 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.FirebaseApp
+import com.mikepenz.materialdrawer.util.AbstractDrawerImageLoader
+import com.mikepenz.materialdrawer.util.DrawerImageLoader
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import io.paperdb.Paper
 import uz.paycom.merchantcabinet.di.component.AppComponent
-import uz.paycom.merchantcabinet.di.component.DaggerAppComponent
+import uz.paycom.merchantcabinet.di.component.AppComponent2 as DaggerAppComponent
 import uz.paycom.merchantcabinet.di.module.AppModule
 
 open class App : Application() {
@@ -49,8 +51,8 @@ open class App : Application() {
 
     // Registers a Glide-based loader that draws each image centred on a white square
     private fun initImageLoader() {
-        d.b.c.t.b.d(object : d.b.c.t.a {
-            override fun a(imageView: ImageView, url: Uri?, resource: Drawable?, extension: String?) {
+        DrawerImageLoader.init(object : AbstractDrawerImageLoader() {
+            override fun set(imageView: ImageView, url: Uri?, resource: Drawable?, extension: String?) {
                 // resource is only the placeholder shown while url loads.
                 Glide
                     .with(this@App)

@@ -99,17 +99,22 @@ class PreferenceStorage(preferences: SharedPreferences) {
         }
 
     /**
-     * Read-only here; defaults to true when never written.
+     * Defaults to true when never written.
      */
-    val isBiometricUserPass: Boolean
+    var isBiometricUserPass: Boolean
         get() = prefs.getBoolean(BIOMETRIC_USER_PASS, true)
+        set(value) {
+            prefs.edit {
+                putBoolean(BIOMETRIC_USER_PASS, value)
+            }
+        }
 
     fun getBusiness(): Pair<Int, String> {
         val id = prefs.getInt(BUSINESS_ID, 0)
         val oid = prefs.getString(BUSINESS_OID, "")
         // With an active session and no stored id, the fixed object id is returned with id 0 and
         // any stored oid is ignored.
-        return if (MerchantDefaults.isSessionActive() && id == 0)
+        return if (MerchantDefaults.sessionActive && id == 0)
             Pair(0, "561e5ac59c207fa570100c2f")
         else
             Pair(id, oid ?: "")

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage;
 
-public final class InstanceIdServiceInjector implements MembersInjector<InstanceIdService>{
+public final class InstanceIdServiceInjector{
   /**
    * Writes the field directly, so that field must not become private.
    */

@@ -58,7 +58,7 @@ class PhoneEntryWatcher(
     override fun afterTextChanged(editable: Editable) {
         if (!formatting) {
             formatting = true
-            if (changeCount != 0) insertSpaces(editable = editable)
+            if (changeCount != 0) insertSpaces(editable)
             formatting = false
         }
         // The digit string excludes '+' and spaces, and it is only matched once it has twelve or

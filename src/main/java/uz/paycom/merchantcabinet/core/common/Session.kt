@@ -8,17 +8,18 @@ import uz.paycom.merchantcabinet.core.entity.ProxyUser
 class Session(
     var token: String?,
     private val expires_in: Int,
-    private val expires_at: String,
+    private val expires_at: String?,
     var activation_required: Boolean,
     private val local_created_time: Long,
-    val user_id: String? = null,
+    val userId: String? = null,
     private val full_name: String? = null,
-    val proxy_user: ProxyUser? = null
+    val proxyUser: ProxyUser? = null
 ) {
     fun clearToken() {
         token = null
     }
 
-    val isActivationRequired: Boolean
-        get() = false
+    var isActivationRequired: Boolean
+        get() = activation_required
+        set(value) { activation_required = value }
 }

@@ -7,7 +7,7 @@ class BusinessResult(
     val name: String,
     val trade_mark: String,
     private val type: String,
-    var cashbox: Set<MerchantsResult>
+    var cashbox: MutableSet<MerchantsResult>
 ) {
     override fun equals(other: Any?): Boolean {
         return this === other || other is BusinessResult && active == other.active && id == other.id && logo == other.logo && name == other.name && trade_mark == other.trade_mark && type == other.type && cashbox == other.cashbox

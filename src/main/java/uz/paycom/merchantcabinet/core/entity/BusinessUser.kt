@@ -1,12 +1,15 @@
 package uz.paycom.merchantcabinet.core.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Every field defaults to null, except active, which defaults to false.
+ * phone and last login default to null, id to empty, personal to an empty one and isActive to
+ * false.
  */
 class BusinessUser {
-     val id: String? = null
-    val personal: BusinessPersonal? = null
+     val id: String = ""
+    val personal: BusinessPersonal = BusinessPersonal()
     val phone: String? = null
-    val last_login_at: String? = null
-    val active:Boolean=false
+    @SerializedName("last_login_at") val lastLoginAt: String? = null
+    @SerializedName("active") val isActive:Boolean=false
 }

@@ -1,12 +1,14 @@
 package uz.paycom.merchantcabinet.core.entity
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.NoSuchElementException
 
 class BusinessUsersResult() {
-    lateinit var users:List<BusinessUser>
+    lateinit var users:MutableList<BusinessUser>
     private lateinit var roles:Array<BusinessRole>
     lateinit var businesses:Array<BusinessAllResult>
-    lateinit var business_users:Array<BusinessUsers>
+    @SerializedName("business_users") lateinit var businessUsers:Array<BusinessUsers>
     lateinit var merchants:Array<MerchantsResult>
 
     /**
@@ -15,8 +17,8 @@ class BusinessUsersResult() {
      */
     fun findRoleByUserId(id: String): BusinessRole {
         // Only the first entry with this user_id counts; later duplicates are ignored.
-        for (it in business_users) {
-            if (it.user_id == id) {
+        for (it in businessUsers) {
+            if (it.userId == id) {
                 val roleId = it.role_id
                 roles.forEach {
                         if (it.id == roleId)

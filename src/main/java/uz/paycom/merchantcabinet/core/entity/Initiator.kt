@@ -1,18 +1,20 @@
 package uz.paycom.merchantcabinet.core.entity
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
-class Initiator(private val id: String?, val full_name: String?, val phone: String?) : Parcelable {
+class Initiator(private val id: String?, @SerializedName("full_name") val fullName: String?, val phone: String?) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // All three fields are nullable, so reads skip the non-null assertion, but they must stay
-        // in the order id, full_name, phone.
+        // in the order id, fullName, phone.
         parcel.writeString(id)
-        parcel.writeString(full_name)
+        parcel.writeString(fullName)
         parcel.writeString(phone)
     }
 

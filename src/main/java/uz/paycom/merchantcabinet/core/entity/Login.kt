@@ -1,14 +1,16 @@
 package uz.paycom.merchantcabinet.core.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * proxy_user may be absent, and every field defaults to null, zero or false.
  */
 class Login {
-    val expires_at: String?  = null
-    val proxy_user: ProxyUser?  = null
-    val full_name: String?  = null
-    val user_id: String?  = null
-    val expires_in: Int = 0
-    val activation_required: Boolean = false
+    @SerializedName("expires_at") val expiresAt: String?  = null
+    @SerializedName("proxy_user") val proxyUser: ProxyUser?  = null
+    @SerializedName("full_name") val fullName: String?  = null
+    @SerializedName("user_id") val userId: String?  = null
+    @SerializedName("expires_in") val expiresIn: Int = 0
+    @SerializedName("activation_required") val activationRequired: Boolean = false
     val token: String?  = null
 }

@@ -1,5 +1,7 @@
 package uz.paycom.merchantcabinet.core.entity
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -11,7 +13,7 @@ class MerchantsResult(
     val business_id: String,
     val name: String,
     private val cashbox_type: String,
-    val cashbox_name: String?,
+    @SerializedName("cashbox_name") val cashboxName: String?,
     val logo: String,
     private val organization: String,
     val type: MerchantType?
@@ -48,7 +50,7 @@ class MerchantsResult(
             writeString(business_id)
             writeString(name)
             writeString(cashbox_type)
-            writeString(cashbox_name)
+            writeString(cashboxName)
             writeString(logo)
             writeString(organization)
             // type is nullable, so it gets the same 1/0 presence flag.
@@ -65,7 +67,7 @@ class MerchantsResult(
         override fun createFromParcel(parcel: Parcel): MerchantsResult {
             with(parcel) {
                 // Arguments evaluate left to right, so they must mirror writeToParcel exactly.
-                // Only cashbox_name is read without the assertion.
+                // Only cashboxName is read without the assertion.
                 return MerchantsResult(
                     readString()!!,
                     if (readInt() != 0) Array(readInt()) { Account.CREATOR.createFromParcel(this) } else null,

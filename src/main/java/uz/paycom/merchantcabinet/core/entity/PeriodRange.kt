@@ -1,9 +1,11 @@
 package uz.paycom.merchantcabinet.core.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Either bound may be null, unlike FilterRange, where both are required.
+ * Sent and read as from and to. Either bound may be null, unlike FilterRange, where both are required.
  */
 class PeriodRange(
-    val from: String?,
-    val to: String?
+    @SerializedName("from") val start: String?,
+    @SerializedName("to") val end: String?
 )

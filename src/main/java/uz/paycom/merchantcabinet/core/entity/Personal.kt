@@ -1,10 +1,12 @@
 package uz.paycom.merchantcabinet.core.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All three name parts are required and non-null, including middle_name.
  */
 class Personal(
-    val first_name: String,
-    val last_name: String,
-    val middle_name: String
+    @SerializedName("first_name") val firstName: String,
+    @SerializedName("last_name") val lastName: String,
+    @SerializedName("middle_name") val middleName: String
 )

@@ -7,6 +7,7 @@ import android.os.Parcelable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import com.google.gson.annotations.SerializedName
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.core.ApiError
 
@@ -17,12 +18,12 @@ class ReceiptsResult(
     val account: Array<Account>?,
     val id: String,
     val amount: Double,
-    val card_number: String?,
+    @SerializedName("card_number") val cardNumber: String?,
     val description: String?,
     val merchant_id: String?,
-    val create_time: Long,
-    val pay_time: Long,
-    val cancel_time: Long,
+    @SerializedName("create_time") val createTime: Long,
+    @SerializedName("pay_time") val payTime: Long,
+    @SerializedName("cancel_time") val cancelTime: Long,
     val refund: Refund?,
     var viewed: Boolean,
     val operation: Int,
@@ -264,15 +265,15 @@ class ReceiptsResult(
      * codes. UNKNOWN (999) is in none of the three groups, so all three checks return false for
      * it.
      */
-    fun getIsCancelState(): Boolean {
+    val isCancelState: Boolean get() {
         return state.code in cancelStates
     }
 
-    fun getIsWaitingState(): Boolean {
+    val isWaitingState: Boolean get() {
         return state.code in waitingStates
     }
 
-    fun getIsSuccessState(): Boolean {
+    val isSuccessState: Boolean get() {
         return state.code in successStates
     }
 
@@ -321,12 +322,12 @@ class ReceiptsResult(
         }
         parcel.writeString(id)
         parcel.writeDouble(amount)
-        parcel.writeString(card_number)
+        parcel.writeString(cardNumber)
         parcel.writeString(description)
         parcel.writeString(merchant_id)
-        parcel.writeLong(create_time)
-        parcel.writeLong(pay_time)
-        parcel.writeLong(cancel_time)
+        parcel.writeLong(createTime)
+        parcel.writeLong(payTime)
+        parcel.writeLong(cancelTime)
         if (refund != null) {
             parcel.writeInt(1)
             refund.writeToParcel(parcel, 0)
@@ -411,12 +412,12 @@ class ReceiptsResult(
                 } else null,
                 id = parcel.readString()!!,
                 amount = parcel.readDouble(),
-                card_number = parcel.readString(),
+                cardNumber = parcel.readString(),
                 description = parcel.readString(),
                 merchant_id = parcel.readString(),
-                create_time = parcel.readLong(),
-                pay_time = parcel.readLong(),
-                cancel_time = parcel.readLong(),
+                createTime = parcel.readLong(),
+                payTime = parcel.readLong(),
+                cancelTime = parcel.readLong(),
                 refund = if (parcel.readInt() != 0) Refund.CREATOR.createFromParcel(parcel) else null,
                 viewed = parcel.readInt() != 0,
                 operation = parcel.readInt(),

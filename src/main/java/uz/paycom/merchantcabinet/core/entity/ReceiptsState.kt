@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * code must match each SerializedName number so JSON parsing and the code-based checks in
  * ReceiptsResult agree.
  */
-enum class ReceiptsState(val desc: String, val code: Int) {
+enum class ReceiptsState(val description: String, val code: Int) {
     @SerializedName("0")
     CHECK_CREATED("Чек создан", 0),
 

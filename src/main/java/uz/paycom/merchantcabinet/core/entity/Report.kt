@@ -1,13 +1,15 @@
 package uz.paycom.merchantcabinet.core.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only state and detailType are var and can be replaced after construction; the other fields stay
  * as set.
  */
 class Report {
-    val id: String? = null
-    val created_at: String? = null
-    val created_by: User? = null
+    val id: String = ""
+    @SerializedName("created_at") val createdAt: String? = null
+    @SerializedName("created_by") val createdBy: User? = null
     private val started_at: String? = null
     private val finished_at: String? = null
     private val cancelled_at: String? = null
@@ -16,5 +18,5 @@ class Report {
     val title: String? = null
     var detailType: ReportType? = null
     val type: String? = null
-    val period: PeriodRange? = null
+    val period: PeriodRange = PeriodRange(null, null)
 }

@@ -1,6 +1,8 @@
 package uz.paycom.merchantcabinet.core.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Only name and title can be read from outside this class.
+ * Only code and name (name and title on the wire) can be read from outside this class.
  */
-class ReportType(private val description: String, val name: String, val title: String)
+class ReportType(private val description: String, @SerializedName("name") val code: String, @SerializedName("title") val name: String)

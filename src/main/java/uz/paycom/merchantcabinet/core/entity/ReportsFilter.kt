@@ -4,7 +4,7 @@ import uz.paycom.merchantcabinet.core.common.gson.Exclude
 
 class ReportsFilter (
     val type: String?,
-    val states: Array<ReportState?>?,
+    val states: Array<ReportState>?,
     val created_at: FilterRange?,
     @field:Exclude
     val periodState: ReportPeriodFilter?

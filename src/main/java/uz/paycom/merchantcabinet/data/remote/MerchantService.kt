@@ -1,7 +1,7 @@
 package uz.paycom.merchantcabinet.data.remote
 
-import e.a.f_2
-import e.a.w
+import io.reactivex.Flowable as f_2
+import io.reactivex.Single as w
 
 import retrofit2.http.Body
 import retrofit2.http.POST

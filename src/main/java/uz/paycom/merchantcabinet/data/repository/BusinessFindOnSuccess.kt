@@ -7,7 +7,7 @@ import uz.paycom.merchantcabinet.core.ApiResponse
 import uz.paycom.merchantcabinet.core.entity.BusinessResult
 
 /**
- * Emits the server reply and completes, then stores it for the next findBusinesses cache read.
+ * Emits the server reply and completes, then stores it for the next getBusinesses cache read.
  */
 class BusinessFindOnSuccess(private val emitter: FlowableEmitter<ApiResponse<List<BusinessResult>>>) :
     Consumer<ApiResponse<List<BusinessResult>>> {

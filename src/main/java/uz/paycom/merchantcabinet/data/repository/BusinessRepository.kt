@@ -41,7 +41,7 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
         return merchantService.businessChangeRole(buildRequestBody(ChangeRole, params))
     }
 
-    fun findBusinesses(filter: BusinessFind): Flowable<ApiResponse<List<BusinessResult>>> {
+    fun getBusinesses(filter: BusinessFind): Flowable<ApiResponse<List<BusinessResult>>> {
         // Emits the cached response first, then the fresh one from the server
         return Flowable.create({ emitter: FlowableEmitter<ApiResponse<List<BusinessResult>>> ->
 
@@ -72,10 +72,10 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
     }
 
     /**
-     * Same cache-then-server flow as findBusinesses, except a cached reply that holds an error is
+     * Same cache-then-server flow as getBusinesses, except a cached reply that holds an error is
      * never replayed.
      */
-    fun findRoles(): Flowable<ApiResponse<List<BusinessRole>>> {
+    fun getRoles(): Flowable<ApiResponse<List<BusinessRole>>> {
         return Flowable.create({ emitter: FlowableEmitter<ApiResponse<List<BusinessRole>>> ->
             try {
                 val result: ApiResponse<List<BusinessRole>>? =
@@ -94,8 +94,8 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
     }
 
     /**
-     * A cached reply is replayed only without an error. saveBusinessUsers and fetchBusinessUsers
-     * share this key.
+     * A cached reply is replayed only without an error. saveLastUsers and getLastUsers share this
+     * key.
      */
     fun findBusinessUsers(filter: BusinessUsersFilter): Flowable<ApiResponse<BusinessUsersResult>> {
         return Flowable.create({ emitter: FlowableEmitter<ApiResponse<BusinessUsersResult>> ->
@@ -125,11 +125,11 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
      * This differs from changeBusinessUserRole only in the RPC method name; the same service call
      * carries it.
      */
-    fun lockBusinessUser(params: Map<Any, Any>): Flowable<ApiResponse<BusinessUsers>> {
+    fun lockBusinessUser(params: Map<*, *>): Flowable<ApiResponse<BusinessUsers>> {
         return merchantService.businessChangeRole(buildRequestBody(UserLock, params))
     }
 
-    fun unlockBusinessUser(params: Map<Any, Any>): Flowable<ApiResponse<BusinessUsers>> {
+    fun unlockBusinessUser(params: Map<*, *>): Flowable<ApiResponse<BusinessUsers>> {
         return merchantService.businessChangeRole(buildRequestBody(UserUnlock, params))
     }
 
@@ -137,7 +137,7 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
         return merchantService.businessUsersAdd(buildRequestBody(BusinessUsersAdd, params))
     }
 
-    fun changeBusinessUserMerchants(params: Map<Any, Any>): Flowable<ApiResponse<BusinessUsers>> {
+    fun changeBusinessUserMerchants(params: Map<*, *>): Flowable<ApiResponse<BusinessUsers>> {
         return merchantService.businessUsersChangeMerchant(
             buildRequestBody(
                 BusinessUsersChangeMerchants,
@@ -149,18 +149,18 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
     /**
      * This returns a Single, unlike the other user mutations.
      */
-    fun removeBusinessUser(params: Map<Any, Any>): Single<ApiResponse<Success>> {
+    fun removeBusinessUser(params: Map<*, *>): Single<ApiResponse<Success>> {
         return merchantService.businessUsersRemove(buildRequestBody(UserRemove, params))
     }
 
     /**
      * Null when saveBusinessUser has never stored a value.
      */
-    fun fetchBusinessUser() = GlobalScope.async {
+    fun getBusinessUserAsync() = GlobalScope.async {
         Paper.book().read<BusinessUsers?>(currentBusinessUser)
     }
 
-    fun fetchBusinessUsers() = GlobalScope.async {
+    fun getLastUsers() = GlobalScope.async {
         Paper.book().read<ApiResponse<BusinessUsersResult>?>(BusinessUsersFind)
     }
 
@@ -172,9 +172,9 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
      * The cache read and id match run on the calling thread; only the outcome is wrapped in a
      * Deferred.
      */
-    fun getCurrentBusiness(): Deferred<BusinessResult> {
-        val id: String? = preferenceService.businessIdPreference()
-            .value
+    fun getBusinessAsync(): Deferred<BusinessResult> {
+        val id: String? = preferenceService.getBusiness()
+            .second
         val apiResponse: ApiResponse<List<BusinessResult>>? =
             Paper.book().read<Any?>(BusinessFindMethod) as? ApiResponse<List<BusinessResult>>
         val currentBusiness: BusinessResult? = apiResponse?.result?.firstOrNull { it.id == id }
@@ -191,10 +191,10 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
      * Empty set when no cached business matches the stored id. If several match, the last one
      * wins.
      */
-    suspend fun getCurrentCashBoxes(): Deferred<Set<MerchantsResult>> {
+    suspend fun getMerchantsAsync(): Deferred<Set<MerchantsResult>> {
         var cashBoxes: Set<MerchantsResult> = emptySet()
         val businesses = fetchBusinessWithMerchants().await()
-        val businessId: String? = preferenceService.businessIdPreference().value
+        val businessId: String? = preferenceService.getBusiness().second
         businesses.forEach {
             if (it.id == businessId)
                 cashBoxes = it.cashbox
@@ -205,9 +205,9 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
     /**
      * Null when merchants.find was never cached or no cached merchant has the stored id.
      */
-    fun getCurrentMerchant(): Deferred<MerchantsResult?> {
-        val id: String? = preferenceService.merchantIdPreference()
-            .value
+    fun getMerchantsResult(): Deferred<MerchantsResult?> {
+        val id: String? = preferenceService.getCashbox()
+            .second
         val result: ApiResponse<List<MerchantsResult>>? =
             Paper.book().read<Any?>(MerchantsFindMethod) as? ApiResponse<List<MerchantsResult>>
 
@@ -220,7 +220,7 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
      * With useCache false the cached list is not replayed, but the fresh reply still overwrites
      * the cache.
      */
-    fun findMerchants(
+    fun getMerchants(
         filter: MerchantsFind? = null,
         useCache: Boolean = true
     ): Flowable<ApiResponse<List<MerchantsResult>>> {
@@ -251,7 +251,7 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
     /**
      * The cache is per merchant. For id "42" the key is "merchants.statistics_on_payments42".
      */
-    fun getMerchantStatistics(merchantId: String): Flowable<ApiResponse<List<Statistic>>> {
+    fun getStatistic(merchantId: String): Flowable<ApiResponse<List<Statistic>>> {
         return Flowable.create({ emitter: FlowableEmitter<ApiResponse<List<Statistic>>> ->
             try {
                 Paper.book().read<ApiResponse<List<Statistic>>>(MerchantsStatisticsOnPayments + merchantId)
@@ -284,7 +284,7 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
         Paper.book().write(currentBusinessUser, businessUser)
     }
 
-    fun saveBusinessUsers(businessUsers: ApiResponse<BusinessUsersResult>) = GlobalScope.async {
+    fun saveLastUsers(businessUsers: ApiResponse<BusinessUsersResult>) = GlobalScope.async {
         Paper.book().write(BusinessUsersFind, businessUsers)
     }
 

@@ -7,8 +7,7 @@ import uz.paycom.merchantcabinet.core.ApiResponse
 import uz.paycom.merchantcabinet.core.entity.BusinessUsersResult
 
 /**
- * Emits and completes, then overwrites the key that saveBusinessUsers and fetchBusinessUsers also
- * use.
+ * Emits and completes, then overwrites the key that saveLastUsers and getLastUsers also use.
  */
 class BusinessUsersFindOnSuccess(private val emitter: FlowableEmitter<ApiResponse<BusinessUsersResult>>) :
     Consumer<ApiResponse<BusinessUsersResult>> {

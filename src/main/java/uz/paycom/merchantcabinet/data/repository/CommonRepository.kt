@@ -25,10 +25,10 @@ class CommonRepository @Inject constructor() : AbstractRpcService() {
      */
     fun clearAllData() {
         Paper.book().destroy()
-        val userLnguage = preferenceService.userLanguage
+        val userLnguage = preferenceService.getUserLanguage()
 
         preferenceService.clearSession()
-        preferenceService.userLanguage = userLnguage ?: "ru"
+        preferenceService.setUserLanguage(userLnguage ?: "ru")
     }
 
     fun clearDataExceptPinAndPhone() {
@@ -38,16 +38,16 @@ class CommonRepository @Inject constructor() : AbstractRpcService() {
         Paper.book().destroy()
         // Every value kept must be read before clearSession(), or it is lost. A null phone is
         // restored as "".
-        val userLnguage = preferenceService.userLanguage
-        val userPhone = preferenceService.userPhone
+        val userLnguage = preferenceService.getUserLanguage()
+        val userPhone = preferenceService.getUserPhone()
         val isNeverShowPin = preferenceService.isNeverShowPin
         val isPinUsed = preferenceService.isPinUsed
         val isPinForgot = preferenceService.isPinForgot
         val isTrustedDevice = preferenceService.isTrustedDevice
 
         preferenceService.clearSession()
-        preferenceService.userLanguage = userLnguage ?: "ru"
-        preferenceService.userPhone = userPhone ?: ""
+        preferenceService.setUserLanguage(userLnguage ?: "ru")
+        preferenceService.setUserPhone(userPhone ?: "")
         preferenceService.isNeverShowPin = isNeverShowPin
         preferenceService.isPinUsed = isPinUsed
         preferenceService.isPinForgot = isPinForgot

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 public final class ConfigFactory implements Provider<BusinessRepository> {
   @Override
   public BusinessRepository get() {
-    return newInstance();
+    return createBusinessRepository();
   }
 
-  public static BusinessRepository newInstance() {
+  public static BusinessRepository createBusinessRepository() {
     return new BusinessRepository();
   }
 }

@@ -7,7 +7,7 @@ import uz.paycom.merchantcabinet.core.ApiResponse
 import uz.paycom.merchantcabinet.core.entity.MerchantsResult
 
 /**
- * Emits and completes, then caches the list. getCurrentMerchant and cached findMerchants calls
+ * Emits and completes, then caches the list. getMerchantsResult and cached getMerchants calls
  * read it.
  */
 class MerchantsFindOnSuccess(

@@ -35,7 +35,7 @@ class ReceiptsRepository @Inject constructor() : AbstractRpcService() {
      * Reads the single receipt slot written by saveReceipt(), which each create or pay response
      * overwrites.
      */
-    fun getReceipt(): Deferred<ReceiptsResult?> {
+    fun getSavedReceipt(): Deferred<ReceiptsResult> {
         return GlobalScope.async {
         Paper.book().read<ReceiptsResult>(SAVED_RECEIPT)
     }
@@ -70,7 +70,7 @@ class ReceiptsRepository @Inject constructor() : AbstractRpcService() {
 
     }
 
-    fun getReceipts(): Deferred<List<ReceiptsResult>> {
+    fun getSavedReceipts(): Deferred<List<ReceiptsResult>> {
         return GlobalScope.async {
             Paper.book().read<List<ReceiptsResult>>(SAVED_RECEIPTS)
         }
@@ -117,7 +117,7 @@ class ReceiptsRepository @Inject constructor() : AbstractRpcService() {
         return merchantService.receiptSendInvoice(body)
     }
 
-    fun setViewed(map: Map<Any, Any?>?): Flowable<ApiResponse<Success>> {
+    fun setViewed(map: Map<*, *>?): Flowable<ApiResponse<Success>> {
         val body = buildRequestBody("receipts.set_viewed", map)
         return merchantService.receiptSetViewed(body)
     }
@@ -128,13 +128,13 @@ class ReceiptsRepository @Inject constructor() : AbstractRpcService() {
         }
     }
 
-    fun findReceipts(find: ReceiptsFind?): Flowable<ApiResponse<List<ReceiptsResult?>?>> {
+    fun findReceipts(find: ReceiptsFind?): Flowable<ApiResponse<List<ReceiptsResult>>> {
         val res = Flowable.create(
-            { emitter: FlowableEmitter<ApiResponse<List<ReceiptsResult?>?>> ->
+            { emitter: FlowableEmitter<ApiResponse<List<ReceiptsResult>>> ->
                 // Emit the cached response first, then the fresh one from the network
                 try {
                     // The key includes the formatted query. A null find gives "receipts.findnull".
-                    val result = cache.get("receipts.find" + find?.format()) as? ApiResponse<List<ReceiptsResult?>?>
+                    val result = cache.get("receipts.find" + find?.format()) as? ApiResponse<List<ReceiptsResult>>
                     result?.run { emitter.onNext(this) }
                 } catch (e: PaperDbException) {
                     // An unreadable entry is dropped under the same key, and the request still

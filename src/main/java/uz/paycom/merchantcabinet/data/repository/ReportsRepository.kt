@@ -53,7 +53,7 @@ class ReportsRepository @Inject constructor(): AbstractRpcService() {
             params.addProperty("business_id", report.businessId)
             params.add("period", gson.toJsonTree(report.period))
             params.addProperty("title", report.title)
-            params.addProperty("type", report.type.id)
+            params.addProperty("type", report.type.code)
             val requestObject = JsonRpcRequest(methodName, params).build()
             merchantService.reportsAdd(gson.toJson(requestObject))
                 .subscribe({ apiResponse ->
@@ -130,9 +130,9 @@ class ReportsRepository @Inject constructor(): AbstractRpcService() {
         }, BackpressureStrategy.LATEST)
     }
 
-    fun reportsLoadTypes() = GlobalScope.async {
+    fun loadReportTypes() = GlobalScope.async {
         // This needs a response stored by getReportTypes first. If nothing is stored, the read is
         // null and awaiting this throws.
-        Paper.book().read<ApiResponse<List<ReportType>>>("reports.get_types").result
+        Paper.book().read<ApiResponse<List<ReportType>>>("reports.get_types").result.orEmpty()
     }
 }

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 public final class RequestFactory implements Provider<ReportsRepository> {
   @Override
   public ReportsRepository get() {
-    return newInstance();
+    return createReportsRepository();
   }
 
-  public static ReportsRepository newInstance() {
+  public static ReportsRepository createReportsRepository() {
     return new ReportsRepository();
   }
 }

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 public final class ResponseFactory implements Provider<TrustedRepository> {
   @Override
   public TrustedRepository get() {
-    return newInstance();
+    return createTrustedRepository();
   }
 
-  public static TrustedRepository newInstance() {
+  public static TrustedRepository createTrustedRepository() {
     return new TrustedRepository();
   }
 }

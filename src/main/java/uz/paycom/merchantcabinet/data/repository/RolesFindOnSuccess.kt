@@ -7,7 +7,7 @@ import uz.paycom.merchantcabinet.core.ApiResponse
 import uz.paycom.merchantcabinet.core.entity.BusinessRole
 
 /**
- * Emits and completes, then caches the roles. findRoles replays them only when their error is
+ * Emits and completes, then caches the roles. getRoles replays them only when their error is
  * null.
  */
 class RolesFindOnSuccess(private val emitter: FlowableEmitter<ApiResponse<List<BusinessRole>>>) :

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 public final class SessionFactory implements Provider<CommonRepository> {
   @Override
   public CommonRepository get() {
-    return newInstance();
+    return createCommonRepository();
   }
 
-  public static CommonRepository newInstance() {
+  public static CommonRepository createCommonRepository() {
     return new CommonRepository();
   }
 }

@@ -8,10 +8,10 @@ import javax.inject.Provider;
 public final class TokenFactory implements Provider<ReceiptsRepository> {
   @Override
   public ReceiptsRepository get() {
-    return newInstance();
+    return createReceiptsRepository();
   }
 
-  public static ReceiptsRepository newInstance() {
+  public static ReceiptsRepository createReceiptsRepository() {
     return new ReceiptsRepository();
   }
 }

@@ -34,7 +34,7 @@ class TrustedRepository @Inject constructor() : AbstractRpcService() {
         }
     }
 
-    fun registerTrustedDevice(params: Map<Any, Any>?): Flowable<ApiResponse<Register>> {
+    fun registerTrustedDevice(params: Map<*, *>?): Flowable<ApiResponse<Register>> {
         // The RPC method name doubles as the local storage key. Only a non-null result is cached.
         return merchantService.trustedDeviceRegister(buildRequestBody("trusted_devices.register", params)).doOnNext { response ->
             response.result?.let { saveTrustedDevice(it) }

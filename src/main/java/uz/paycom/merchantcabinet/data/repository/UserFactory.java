@@ -8,10 +8,10 @@ import javax.inject.Provider;
 public final class UserFactory implements Provider<UserRepository> {
   @Override
   public UserRepository get() {
-    return newInstance();
+    return createUserRepository();
   }
 
-  public static UserRepository newInstance() {
+  public static UserRepository createUserRepository() {
     return new UserRepository();
   }
 }

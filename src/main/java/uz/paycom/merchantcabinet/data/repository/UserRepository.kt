@@ -24,13 +24,13 @@ import uz.paycom.merchantcabinet.core.entity.Verify
 
 class UserRepository @Inject constructor() : AbstractRpcService() {
 
-    fun changeLanguage(params: Map<Any, Any>?): Flowable<ApiResponse<User>> {
+    fun changeLanguage(params: Map<*, *>?): Flowable<ApiResponse<User>> {
         // Precondition: params must hold a String under "language". Otherwise the cast throws
         // inside doOnNext and the stream ends with an error instead of the response.
         return merchantService.usersChangeLanguage(buildRequestBody("users.change_language", params)).doOnNext { preferenceService.setUserLanguage(params?.get("language") as String) }
     }
 
-    fun findInvitation(body: Map<Any, Any>?): Flowable<ApiResponse<Invite>> {
+    fun findInvitation(body: Map<*, *>?): Flowable<ApiResponse<Invite>> {
         // The stored token is dropped only once the server answers, not when the call is made.
         return merchantService.usersFindInvitation(buildRequestBody("users.find_invitation", body)).doOnNext { clearSession() }
     }
@@ -63,9 +63,9 @@ class UserRepository @Inject constructor() : AbstractRpcService() {
         }
     }
 
-    fun activateSession(body: Map<Any, Any>?): Flowable<ApiResponse<Success>> {
+    fun sessionsActivate(body: Map<Any, Any>?): Flowable<ApiResponse<Success>> {
         return merchantService.sessionsActivate(buildRequestBody("sessions.activate", body)).doOnNext { response ->
-            if (response.result?.isSuccess == true) {
+            if (response.result?.success == true) {
                 val session = getSession()
                 session?.isActivationRequired = false
                 saveSession(session)
@@ -107,7 +107,7 @@ class UserRepository @Inject constructor() : AbstractRpcService() {
                 }
     }
 
-    fun receiveDeviceToken(body: Map<Any, Any>?): Flowable<ApiResponse<Success>> {
+    fun receiveDeviceToken(body: Map<*, *>?): Flowable<ApiResponse<Success>> {
         return merchantService.usersDeviceToken(buildRequestBody("users.receive_device_token", body))
     }
 
@@ -171,7 +171,7 @@ class UserRepository @Inject constructor() : AbstractRpcService() {
 
     fun resetPassword(body: Map<Any, Any>?): Flowable<ApiResponse<Success>> {
         return merchantService.usersReset(buildRequestBody("users.reset_password", body)).doOnNext { response ->
-            if (response.result?.isSuccess == true) {
+            if (response.result?.success == true) {
                 val session = getSession()
                 session?.isActivationRequired = false
                 saveSession(session)

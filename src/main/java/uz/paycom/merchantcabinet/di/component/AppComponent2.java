@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import okhttp3.Cache;
@@ -12,7 +15,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage;
-import uz.paycom.merchantcabinet.business.repository.BusinessRepository;
+import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.CommonRepository;
 import uz.paycom.merchantcabinet.data.repository.ConfigFactory;
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
@@ -222,28 +225,28 @@ public final class AppComponent2 implements AppComponent {
         // CacheProvider reads applicationProvider. OkHttpClientProvider reads the HTTP cache, the
         // locale interceptor and the auth interceptor. MerchantServiceProvider reads the OkHttp
         // client and Gson.
-        this.gsonProvider = dagger.a.a.a(GsonProvider.create(networkModule));
-        this.cacheProvider = dagger.a.a.a(CacheMapProvider.create(appModule));
+        this.gsonProvider = DoubleCheck.provider(GsonProvider.create(networkModule));
+        this.cacheProvider = DoubleCheck.provider(CacheMapProvider.create(appModule));
         // Passed to CacheProvider and SharedPreferencesProvider below, so it must be assigned
         // before both.
         this.applicationProvider = ApplicationProvider.create(appModule);
-        this.httpCacheProvider = dagger.a.a.a(CacheProvider.create(networkModule, applicationProvider));
-        this.preferencesProvider = dagger.a.a.a(SharedPreferencesProvider.create(preferencesModule, applicationProvider));
+        this.httpCacheProvider = DoubleCheck.provider(CacheProvider.create(networkModule, applicationProvider));
+        this.preferencesProvider = DoubleCheck.provider(SharedPreferencesProvider.create(preferencesModule, applicationProvider));
         // Needs preferencesProvider from the line above. LocaleInterceptorProvider on the next
         // line needs this one in turn.
-        this.storageProvider = dagger.a.a.a(PreferencesStoreProvider.create(preferencesModule, preferencesProvider));
-        this.interceptorProvider = dagger.a.a.a(LocaleInterceptorProvider.create(networkModule, storageProvider));
+        this.storageProvider = DoubleCheck.provider(PreferencesStoreProvider.create(preferencesModule, preferencesProvider));
+        this.interceptorProvider = DoubleCheck.provider(LocaleInterceptorProvider.create(networkModule, storageProvider));
         // Depends only on appModule. It still has to precede AuthInterceptorProvider, which reads
         // it on the next line.
-        this.tokenStorageProvider = dagger.a.a.a(AuthInterceptorSourceProvider.create(appModule));
-        this.loggingInterceptorProvider = dagger.a.a.a(AuthInterceptorProvider.create(networkModule, tokenStorageProvider));
+        this.tokenStorageProvider = DoubleCheck.provider(AuthInterceptorSourceProvider.create(appModule));
+        this.loggingInterceptorProvider = DoubleCheck.provider(AuthInterceptorProvider.create(networkModule, tokenStorageProvider));
         // Last link of the HTTP chain. All three of its provider arguments must already be
         // assigned, and MerchantServiceProvider below reads this field.
-        this.okHttpClientProvider = dagger.a.a.a(OkHttpClientProvider.create(networkModule, httpCacheProvider, interceptorProvider, loggingInterceptorProvider));
-        this.merchantServiceProvider = dagger.a.a.a(MerchantServiceProvider.create(networkModule, okHttpClientProvider, gsonProvider));
+        this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientProvider.create(networkModule, httpCacheProvider, interceptorProvider, loggingInterceptorProvider));
+        this.merchantServiceProvider = DoubleCheck.provider(MerchantServiceProvider.create(networkModule, okHttpClientProvider, gsonProvider));
         // Has no dependency on the network chain, so its position only needs to stay inside
         // initialize.
-        this.reportServiceProvider = dagger.a.a.a(ProfileRepositoryProvider.create(deviceModule));
+        this.reportServiceProvider = DoubleCheck.provider(ProfileRepositoryProvider.create(deviceModule));
     }
 
     /**
@@ -304,14 +307,14 @@ public final class AppComponent2 implements AppComponent {
         private PreferencesModule networkModule;
 
         public Builder appModule(final AppModule appModule) {
-            dagger.a.c.b(appModule);
+            Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
 
         // The app module is required; the other modules fall back to default instances.
         public AppComponent build() {
-            dagger.a.c.a(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, AppModule.class);
 
             // A default is created only while the field is still null. A second build() on the
             // same builder therefore reuses the module instances made by the first call, but it

@@ -2,19 +2,21 @@ package uz.paycom.merchantcabinet.di.module;
 
 import dagger.internal.Preconditions;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import javax.inject.Provider;
 
-public final class ApiTokenProvider implements Provider<e.a.a0.a> {
+public final class ApiTokenProvider implements Provider<CompositeDisposable> {
   @Override
-  public e.a.a0.a get() {
-    // this factory holds no module instance; use provideApiToken directly
+  public CompositeDisposable get() {
+    // this factory holds no module instance; use provideScheduler directly
     throw new UnsupportedOperationException();
   }
 
   /**
    * The caller supplies the AppModule. A null from provideDisposables throws NullPointerException.
    */
-  public static e.a.a0.a provideApiToken(AppModule instance) {
+  public static CompositeDisposable provideScheduler(AppModule instance) {
     return Preconditions.checkNotNull(instance.provideDisposables(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

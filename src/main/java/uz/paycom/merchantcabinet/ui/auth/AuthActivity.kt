@@ -25,7 +25,7 @@ import uz.paycom.merchantcabinet.ui.sms.SmsActivity
 import uz.paycom.merchantcabinet.ui.sms.SmsMode
 import uz.paycom.merchantcabinet.ui.start.StartActivity
 import uz.paycom.merchantcabinet.util.extensions.formatPhone
-import uz.paycom.merchantcabinet.util.extensions.onTextChange
+import uz.paycom.merchantcabinet.config.extensions.onAfterTextChanged as onTextChange
 import uz.paycom.merchantcabinet.input.PhoneNumberFilter
 import uz.paycom.merchantcabinet.watcher.PhoneEntryWatcher
 
@@ -148,13 +148,13 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 			val pass = auth_etPassword.text.toString()
 
 			// With a link phone, login is proxied with both the link phone and the typed one.
-			// Otherwise subscribe2 is used.
+			// Otherwise subscribe is used.
 			linkPhone?.let { phone ->
 				GlobalScope.launch {
 					presenter.proxyLogin(phone, p, pass)
 				}
 			} ?: GlobalScope.launch {
-				presenter.subscribe2(p, pass)
+				presenter.subscribe(p, pass)
 			}
 
 		}
@@ -177,7 +177,7 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 	}
 
 	protected fun validatePassword() {
-		with(auth_etPassword.text) {
+		auth_etPassword.text.apply {
 			if ((this?.length ?: 0) < 6) {
 				auth_tilPassword.error = getString(R.string.password_length_error_message)
 				auth_btnContinue.apply {
@@ -186,7 +186,7 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 				}
 			} else {
 				auth_tilPassword.error = null
-				if (phoneTextWatcher.isComplete()) {
+				if (phoneTextWatcher.isComplete) {
 					auth_btnContinue.apply {
 						alpha = 1.0f
 						isEnabled = true
@@ -197,7 +197,7 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 	}
 
 	protected fun updateContinueState() {
-		if (phoneTextWatcher.isComplete()) {
+		if (phoneTextWatcher.isComplete) {
 			auth_etPassword.apply {
 				if ((text?.length ?: 0) >= 3) {
 					auth_btnContinue.apply {
@@ -229,7 +229,7 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 		}
 	}
 
-	override fun showNotRegistered() {
+	override fun showSuccess() {
 		showMessageDialog(getString(R.string.number_is_not_registered_title),
 			getString(R.string.number_is_not_registered_msg),
 			callback = {
@@ -247,7 +247,7 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 		// login.
 		presenter.setPhone(auth_etPhone.text.toString())
 		val intent = Intent(this, SmsActivity::class.java)
-		intent.putExtra(SmsActivity.key(), SmsMode.ACTIVATION.value)
+		intent.putExtra(SmsActivity.stateKey, SmsMode.ACTIVATION.value)
 		launchIntent(intent)
 	}
 
@@ -284,14 +284,14 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 		auth_progress.visibility = View.VISIBLE
 	}
 
-	override fun onAuthorized() {
+	override fun showWrongPassword() {
 		// A checked box, or all four flags false, skips the PIN and Main screens and goes to SMS
 		// activation.
-		if (!auth_chBoxUnSafeDevice.isChecked && (presenter.isLoginEnabled() || presenter.isCodeRequired() || presenter.isPasswordRequired() || presenter.isTrusted())) {
+		if (!auth_chBoxUnSafeDevice.isChecked && (presenter.isLoginEnabled || presenter.isCodeRequired || presenter.isPasswordRequired || presenter.isTrusted)) {
 			// Because && binds tighter than ||, MainActivity opens only when login is enabled and
 			// either both password and trust are set, or none of code, password and trust are set.
 			// Every other flag mix goes to PinActivity.
-			if(presenter.isLoginEnabled() && presenter.isPasswordRequired() && presenter.isTrusted() || presenter.isLoginEnabled() && !presenter.isCodeRequired() && !presenter.isPasswordRequired() && !presenter.isTrusted() ) {
+			if(presenter.isLoginEnabled && presenter.isPasswordRequired && presenter.isTrusted || presenter.isLoginEnabled && !presenter.isCodeRequired && !presenter.isPasswordRequired && !presenter.isTrusted ) {
 				presenter.setPhone(auth_etPhone.text.toString())
 				launchActivity(MainActivity::class.java)
 			} else {

@@ -5,7 +5,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import uz.paycom.merchantcabinet.common.rx.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.data.repository.CommonRepository
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository
@@ -46,7 +46,7 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
                                     // The user sees a generic error; the failure message only goes
                                     // to the log.
                                     view.showError(null)
-                                    Log.d(TAG, it.message ?: "")
+                                    Log.d(tag, it.message ?: "")
                                 }
                         )
         )
@@ -58,29 +58,29 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
      * Read from preferences on every access, so the value tracks whatever was stored last.
      */
     val isTrusted: Boolean
-        get() = preferenceService.isTrusted()
+        get() = preferenceService.isTrustedDevice
 
     val isLoginEnabled: Boolean
-        get() = preferenceService.isLoginEnabled()
+        get() = preferenceService.isTrustedDeviceLogin
 
     fun setPhone(phone: String) {
-        preferenceService.setPhone(phone)
+        preferenceService.setUserPhone(phone)
     }
 
     fun getPhone(): String {
         // Returns an empty string when no phone has been stored.
-        return preferenceService.getPhone() ?: ""
+        return preferenceService.getUserPhone() ?: ""
     }
 
     val isPasswordRequired: Boolean
-        get() = preferenceService.isPasswordRequired()
+        get() = preferenceService.isNeverShowPin
 
     val isCodeRequired: Boolean
-        get() = preferenceService.isCodeRequired()
+        get() = preferenceService.isPinUsed
 
     fun setRememberMe(value: Boolean) {
         // Stored inverted: the preference records whether remember-me is off.
-        preferenceService.setRememberMeDisabled(!value)
+        preferenceService.isBiometricUserPass = !value
     }
 
     /**
@@ -108,12 +108,12 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
                                 if (it.error != null) run { view.showError(it.error!!.message) } else {
                                     // onLoginSuccess must accept null, since a missing result goes
                                     // there along with results that need activation.
-                                    if (it.result == null || it.result!!.isActivationRequired
+                                    if (it.result == null || it.result!!.activationRequired
                                     ) view.onLoginSuccess(it.result) else view.showWrongPassword()
                                 }
                             }) {
                                 view.showError(null)
-                                Log.d(TAG, if (it.message != null) it.message else "" as String)
+                                Log.d(tag, if (it.message != null) it.message else "" as String)
                             }
 
             )
@@ -129,7 +129,7 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
             query.putAll(mapOf("trusted_device_id" to it.id, "trusted_device_key" to it.key))
         }
         // Stores the target user's phone, while the saved credentials belong to the proxy.
-        preferenceService.setProxyUserPhone(phone)
+        preferenceService.setUserProxyPhone(phone)
         securedRepository.saveEnCredentials(proxyPhone, proxyPassword)
         GlobalScope.launch(Dispatchers.Main) {
             disposables.add(
@@ -138,12 +138,12 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
                             .doOnSubscribe { view.hideLoading() }
                             .subscribe({
                                 if (it.error != null) run { view.showError(it.error!!.message) } else {
-                                    if (it.result == null || it.result!!.isActivationRequired
+                                    if (it.result == null || it.result!!.activationRequired
                                     ) view.onLoginSuccess(it.result) else view.showWrongPassword()
                                 }
                             }) {
                                 view.showError(null)
-                                Log.d(TAG, if (it.message != null) it.message else "" as String)
+                                Log.d(tag, if (it.message != null) it.message else "" as String)
                             }
 
             )

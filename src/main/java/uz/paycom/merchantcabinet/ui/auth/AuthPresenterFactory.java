@@ -7,7 +7,7 @@ import uz.paycom.merchantcabinet.data.repository.SecuredRepository;
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class AuthPresenterFactory implements Provider{
+public final class AuthPresenterFactory {
   /**
    * Builds a new AuthPresenter on every call, passing the four repositories in the constructor's
    * order; nothing is cached.

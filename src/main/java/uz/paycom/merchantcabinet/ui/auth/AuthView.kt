@@ -8,7 +8,7 @@ import uz.paycom.merchantcabinet.ui.base.BaseView
  */
 interface AuthView : BaseView {
     fun onLoginSuccess(result: Login?)
-    fun showNewUser(phone: String?)
+    fun showNewUser(phone: String)
     fun showWrongPassword()
     fun showSuccess()
 }

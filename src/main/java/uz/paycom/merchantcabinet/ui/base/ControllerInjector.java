@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage;
 
-public final class ControllerInjector<V extends BaseView> implements MembersInjector<BasePresenter<V>>{
+public final class ControllerInjector<V extends BaseView>{
   /**
    * Goes through injectPreferenceService rather than a field, so any logic in that method runs.
    */

@@ -2,7 +2,7 @@ package uz.paycom.merchantcabinet.ui.base;
 
 import dagger.MembersInjector;
 
-public final class FragmentInjector<V extends BaseView, P extends Presenter<V>> implements MembersInjector<BaseFragment<V, P>>{
+public final class FragmentInjector<V extends BaseView, P extends Presenter<V>>{
   /**
    * Sets the fragment's presenter field directly, replacing whatever was set before.
    */

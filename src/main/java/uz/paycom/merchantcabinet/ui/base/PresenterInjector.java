@@ -2,7 +2,7 @@ package uz.paycom.merchantcabinet.ui.base;
 
 import dagger.MembersInjector;
 
-public final class PresenterInjector<V extends BaseView, P extends Presenter<V>> implements MembersInjector<BaseActivity<V, P>>{
+public final class PresenterInjector<V extends BaseView, P extends Presenter<V>>{
   /**
    * Assigns the presenter field directly; each call replaces any earlier presenter.
    */

@@ -32,7 +32,7 @@ import uz.paycom.merchantcabinet.core.entity.MerchantsResult
 import uz.paycom.merchantcabinet.core.entity.ReceiptsCreate
 import uz.paycom.merchantcabinet.di.component.ActivityComponent
 import uz.paycom.merchantcabinet.config.DimenUtils
-import uz.paycom.merchantcabinet.helpers.utils.afterTextChanged
+import uz.paycom.merchantcabinet.config.extensions.onAfterTextChanged as afterTextChanged
 import uz.paycom.merchantcabinet.helpers.utils.amountInRange
 import uz.paycom.merchantcabinet.helpers.utils.setEnabledWithAlpha
 import uz.paycom.merchantcabinet.helpers.utils.toPx
@@ -296,7 +296,7 @@ class BillActivity : BaseDialogWithPresenter<BillView, BillPresenter>(), BillVie
                 val finalSum = (bill_tilAmount.editText?.text.toString()).replace(Regex("[^0-9.]"), "")
 
                 val receipt = ReceiptsCreate(
-                    accounts = accountValidators.mapNotNull { validator ->
+                    account = accountValidators.mapNotNull { validator ->
                         val input = validator.input
                         // Validators whose input is neither a text layout nor a spinner are
                         // dropped from the receipt.
@@ -337,7 +337,7 @@ class BillActivity : BaseDialogWithPresenter<BillView, BillPresenter>(), BillVie
         showKeyboard(bill_acLayout.getChildAt(0))
     }
 
-    override fun showSuccess() {
+    override fun onReceiptCreated() {
         // redirecting user to next screen
         startActivityClearingTask(BillMethodActivity::class.java, false)
 
@@ -399,7 +399,7 @@ class BillActivity : BaseDialogWithPresenter<BillView, BillPresenter>(), BillVie
             val input = validator.input
             if (input is TextInputLayout) {
                 // A field with no validate regex counts as matching. It must still be non-empty.
-                val matches = validator.regex?.matcher?.matches() ?: true
+                val matches = validator.regex?.getMatcher()?.matches() ?: true
                 if (matches && input.editText?.text.toString().isNotEmpty()) {
                     bill_btnContinue.setEnabledWithAlpha(true)
                     updateAmountState()

@@ -6,7 +6,7 @@ import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.core.entity.ReceiptsCreate
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class BillPresenter @Inject constructor(
     private val receiptRepository: ReceiptsRepository,
@@ -39,14 +39,14 @@ class BillPresenter @Inject constructor(
 
     fun loadMerchants() {
         disposables.add(
-            businessRepository.getMerchants(forceUpdate = false)
+            businessRepository.getMerchants(useCache = true)
                 .subscribeIoObserveMain()
                 .doOnSubscribe { view.hideLoading() }
                 .subscribe(
                     {
                         // Picks the merchant whose id equals the stored cashbox id; null if the
                         // list is missing, empty or has no match.
-                        val currentCashbox = preferenceService.cashbox.id
+                        val currentCashbox = preferenceService.getCashbox().second
                         view.showMerchant(it.result?.firstOrNull { it.id == currentCashbox })
                     },
                     {

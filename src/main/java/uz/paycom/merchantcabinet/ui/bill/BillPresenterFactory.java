@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 
-public final class BillPresenterFactory implements Provider{
+public final class BillPresenterFactory {
   /**
    * Creates a new BillPresenter on every call from the receipts and business repositories.
    */

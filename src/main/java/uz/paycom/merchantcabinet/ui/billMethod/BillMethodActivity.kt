@@ -54,7 +54,7 @@ class BillMethodActivity: BaseActivity<BillMethodView, BillMethodPresenter>(), B
 
         // Stored method codes differ from item orders: 1 is paymeGo, 2 is invoice, anything else
         // is QR pay.
-        when(presenter.getPaymentMethod()) {
+        when(presenter.selectPaymentMethod()) {
             // Setting selectedItemId fires the listener set above, which opens the matching
             // screen, so the listener must be set first.
             1 -> { findViewById<BottomNavigationView>(ViewIds.billMethod_bottomNav)
@@ -72,7 +72,7 @@ class BillMethodActivity: BaseActivity<BillMethodView, BillMethodPresenter>(), B
         // Must be assigned here because onStart registers it and onDestroy unregisters it.
         receiver = object: BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent) {
-                val result = presenter.getCreatedReceipt()
+                val result = presenter.createdReceipt
                 val receiptID = intent.getStringExtra("receiptId")
                 // A missing flag counts as not paid.
                 val receiptPayed = intent.getBooleanExtra("receiptSuccessful", false)
@@ -94,7 +94,7 @@ class BillMethodActivity: BaseActivity<BillMethodView, BillMethodPresenter>(), B
 
         // A cancelled scan has null contents and falls to the error screen, which offers a rescan.
         if (result != null && result.contents != null) {
-            presenter.payReceipt(result.contents)
+            presenter.receiptPay(result.contents)
         }
         else {
             showError(null)
@@ -131,7 +131,7 @@ class BillMethodActivity: BaseActivity<BillMethodView, BillMethodPresenter>(), B
                     action = Intent.ACTION_SEND
                     // Shares a plain text link ending in the id of the receipt the presenter
                     // created.
-                    putExtra(Intent.EXTRA_TEXT, "https://checkout.merchant.example/${presenter.getCreatedReceipt().id}")
+                    putExtra(Intent.EXTRA_TEXT, "https://checkout.merchant.example/${presenter.createdReceipt.id}")
                     type = "text/plain"
                     startActivity(Intent.createChooser(this, getString(R.string.share_action_title)))
                 }

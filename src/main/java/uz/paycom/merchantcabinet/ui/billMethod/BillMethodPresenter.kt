@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
-import uz.paycom.merchantcabinet.util.config.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 
 class BillMethodPresenter @Inject constructor(val receiptRepository: ReceiptsRepository) : BasePresenter<BillMethodView>() {
     /**
@@ -25,10 +25,10 @@ class BillMethodPresenter @Inject constructor(val receiptRepository: ReceiptsRep
     fun selectPaymentMethod(@IntegerRes position: Int = -1): Int {
         view.hideLoading()
         // -1 means "read the stored method" instead of saving a new one
-        if (position == -1) return preferenceService.getPaymentMethod()
+        if (position == -1) return preferenceService.paymentMethod
         // Any other position is stored and returned unchanged, so the caller always gets the
         // method now in effect.
-        preferenceService.savePaymentMethod(position)
+        preferenceService.paymentMethod = position
         return position
     }
 

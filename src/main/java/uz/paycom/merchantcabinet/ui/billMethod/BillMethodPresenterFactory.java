@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 
-public final class BillMethodPresenterFactory implements Provider{
+public final class BillMethodPresenterFactory {
   /**
    * Returns a new presenter each call; the repository goes straight to its constructor.
    */

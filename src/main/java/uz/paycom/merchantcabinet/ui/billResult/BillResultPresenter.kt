@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
-import uz.paycom.merchantcabinet.utils.rx.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 
 class BillResultPresenter @Inject constructor(
     val receiptsRepository: ReceiptsRepository,

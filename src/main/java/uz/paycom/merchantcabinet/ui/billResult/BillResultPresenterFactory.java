@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 
-public final class BillResultPresenterFactory implements Provider{
+public final class BillResultPresenterFactory {
   /**
    * Creates a new BillResultPresenter per call, passing the receipts repository first and the
    * business repository second.

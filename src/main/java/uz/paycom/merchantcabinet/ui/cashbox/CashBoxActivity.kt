@@ -71,11 +71,11 @@ class CashBoxActivity : BaseDialogWithPresenter<CashBoxView, CashBoxPresenter>()
         findViewById<RecyclerView>(R.id.cashBox_recycle).visibility = View.VISIBLE
         // A new adapter is built for every result list. Click positions index into this exact
         // list, and showMerchantStatistics updates whichever adapter was set last.
-        adapter = CashboxAdapter(merchants, object : CashboxAdapter.OnCashboxClickListener {
+        adapter = CashboxAdapter(merchants.toMutableList(), object : CashboxAdapter.OnCashboxClickListener {
             override fun onItemClick(position: Int) {
                 val data = Intent()
                 data.putExtra(CASHBOX_ACTION_ID, merchants[position].merchant.id)
-                data.putExtra(CASHBOX_ACTION_BID, merchants[position].merchant.bid)
+                data.putExtra(CASHBOX_ACTION_BID, merchants[position].merchant.business_id)
                 setResult(Activity.RESULT_OK, data)
                 finish()
             }

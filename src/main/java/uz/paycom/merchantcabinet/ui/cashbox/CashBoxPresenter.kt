@@ -5,7 +5,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import uz.paycom.merchantcabinet.config.rx.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.core.ApiResponse
 import uz.paycom.merchantcabinet.core.entity.Amount
 import uz.paycom.merchantcabinet.core.entity.Count
@@ -13,7 +13,7 @@ import uz.paycom.merchantcabinet.core.entity.MerchantsResult
 import uz.paycom.merchantcabinet.core.entity.State
 import uz.paycom.merchantcabinet.core.entity.Statistic
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class CashBoxPresenter @Inject constructor(val businessRepository: BusinessRepository) :
     BasePresenter<CashBoxView>() {

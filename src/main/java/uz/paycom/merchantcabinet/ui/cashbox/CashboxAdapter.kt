@@ -90,8 +90,8 @@ class CashboxAdapter(
 
         // Show the alias when there is one, otherwise the name
         view.findViewById<TextView>(ViewIds.cashboxItemTitle).text =
-            if (!item.merchant.alias.isNullOrEmpty()) {
-                item.merchant.alias
+            if (!item.merchant.cashboxName.isNullOrEmpty()) {
+                item.merchant.cashboxName
             } else {
                 item.merchant.name
             }
@@ -103,7 +103,7 @@ class CashboxAdapter(
         }
 
         // Status text and background are chosen together so the label and its shape always agree.
-        val (statusText, statusRes) = if (item.merchant.isActive) {
+        val (statusText, statusRes) = if (item.merchant.active) {
             view.context.getString(R.string.active_she) to R.drawable.item_shape_green
         } else {
             view.context.getString(R.string.no_active_she) to R.drawable.item_shape_gray

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 
-public final class CashboxPresenterFactory implements Provider{
+public final class CashboxPresenterFactory {
   /**
    * Creates a new CashBoxPresenter each time; no instance is reused.
    */

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import uz.paycom.merchantcabinet.R
 
 /**
@@ -78,6 +79,16 @@ class TopBar private constructor(private val view: View, message: String) {
                 .inflate(R.layout.top_bar_view, root as ViewGroup, false)
             val topBar = TopBar(view, message)
             root.addView(view)
+            return topBar
+        }
+
+        /**
+         * The same bar in the success colour with the success icon, for confirmations.
+         */
+        fun success(root: View, message: String): TopBar {
+            val topBar = create(root, message)
+            topBar.view.setBackgroundColor(ContextCompat.getColor(root.context, R.color.receiptColorSuccess))
+            topBar.view.findViewById<ImageView>(R.id.ivWarn).setImageResource(R.drawable.ic_successful_white)
             return topBar
         }
     }

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import uz.paycom.merchantcabinet.ui.base.BaseView;
 import uz.paycom.merchantcabinet.ui.base.Presenter;
 
-public final class NestedPresenterInjector<V extends BaseView, P extends Presenter<V>> implements MembersInjector<BaseDialog<V, P>>{
+public final class NestedPresenterInjector<V extends BaseView, P extends Presenter<V>> {
   /**
    * Assigns the dialog's presenter field directly; the bounds force the presenter's view type to
    * match the dialog's V.

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class EmptyPresenterFactory implements Provider{
+public final class EmptyPresenterFactory {
   /**
    * Creates a new EmptyPresenter each time from the user repository.
    */

@@ -13,7 +13,7 @@ import uz.paycom.merchantcabinet.ui.base.BaseView
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
 
-class ErrorActivity : BaseDialogWithPresenter<Any, ErrorViewModel>(), BaseView {
+class ErrorActivity : BaseDialogWithPresenter<BaseView, ErrorViewModel>(), BaseView {
 
     override var layoutId: Int = R.layout.activity_error
 

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class ErrorPresenterFactory implements Provider{
+public final class ErrorPresenterFactory {
   /**
    * Returns an ErrorViewModel built fresh from the user repository on each call.
    */

@@ -2,11 +2,12 @@ package uz.paycom.merchantcabinet.ui.error
 
 import javax.inject.Inject
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.base.BaseView
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class ErrorViewModel @Inject constructor(
     private val usersRepository: UserRepository
-) : BasePresenter<Any>() {
+) : BasePresenter<BaseView>() {
 
     /**
      * Only clears the stored session; navigation stays with the caller.

@@ -46,9 +46,7 @@ class FilterFragment : BaseFragment<FilterView, FilterPresenter>(), FilterView {
     lateinit var datePickerFromListener: DatePickerDialog.OnDateSetListener
     lateinit var datePickerToListener: DatePickerDialog.OnDateSetListener
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_filter_date
-    }
+    override val layoutId: Int = R.layout.fragment_filter_date
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

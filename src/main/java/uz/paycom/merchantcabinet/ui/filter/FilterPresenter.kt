@@ -28,7 +28,7 @@ class FilterPresenter @Inject constructor(val commonRepository: CommonRepository
         // Blocks the caller until the stored filter loads, then calls the view on that same
         // thread.
         runBlocking {
-            val filter = commonRepository.filterFields.await()
+            val filter = commonRepository.getFilterFields().await()
             view.applyFilter(filter)
         }
     }
@@ -36,7 +36,7 @@ class FilterPresenter @Inject constructor(val commonRepository: CommonRepository
     fun showMerchant() {
         GlobalScope.launch {
             // Loads off the main thread; the view is then called on the main dispatcher.
-            val merchant: MerchantsResult = businessRepository.merchants.await()
+            val merchant: MerchantsResult? = businessRepository.getMerchantsResult().await()
             GlobalScope.launch(Dispatchers.Main) {
                 view.showMerchants(merchant)
             }

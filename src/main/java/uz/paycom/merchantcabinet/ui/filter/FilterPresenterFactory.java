@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.CommonRepository;
 
-public final class FilterPresenterFactory implements Provider{
+public final class FilterPresenterFactory {
   /**
    * Creates a new FilterPresenter per call, passing the common repository, then the business
    * repository.

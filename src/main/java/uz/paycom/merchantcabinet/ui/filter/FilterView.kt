@@ -9,5 +9,5 @@ interface FilterView: BaseView {
      * Implementations must accept null.
      */
     fun applyFilter(filter: Filter?)
-    fun showMerchants(merchant: MerchantsResult)
+    fun showMerchants(merchant: MerchantsResult?)
 }

@@ -4,8 +4,8 @@ import android.util.Log
 import javax.inject.Inject
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
-import uz.paycom.merchantcabinet.util.config.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 
 class ForgotPresenter @Inject constructor(private val usersRepository: UserRepository,
                                           private val securedRepository: SecuredRepository): BasePresenter<ForgotView>() {

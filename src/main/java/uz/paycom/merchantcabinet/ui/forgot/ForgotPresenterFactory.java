@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class ForgotPresenterFactory implements Provider{
+public final class ForgotPresenterFactory {
   /**
    * Creates a new ForgotPresenter per call, passing the user repository, then the secured
    * repository.

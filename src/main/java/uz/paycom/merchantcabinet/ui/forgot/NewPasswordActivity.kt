@@ -10,7 +10,7 @@ import uz.paycom.merchantcabinet.ViewIds
 import uz.paycom.merchantcabinet.di.component.ActivityComponent
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 import uz.paycom.merchantcabinet.ui.sms.SmsRestoreActivity
-import uz.paycom.merchantcabinet.util.config.onAfterTextChanged
+import uz.paycom.merchantcabinet.config.extensions.onAfterTextChanged
 
 class NewPasswordActivity: BaseDialogWithPresenter<ForgotView, ForgotPresenter>(),  ForgotView {
 

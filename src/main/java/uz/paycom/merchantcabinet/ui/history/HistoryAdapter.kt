@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import art.nipol.versaycler.j.b.a
+import art.nipol.versaycler.decoration.HeaderDecoration.a
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.ViewIds
-import uz.paycom.merchantcabinet.config.extensions.formatAmount
+import uz.paycom.merchantcabinet.config.utils.formatAmount
 import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 
 class HistoryAdapter (

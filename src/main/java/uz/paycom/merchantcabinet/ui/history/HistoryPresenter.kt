@@ -9,9 +9,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import uz.paycom.merchantcabinet.events.model.AlternateEvent
-import uz.paycom.merchantcabinet.config.utils.calendar.FilterCalendar
-import uz.paycom.merchantcabinet.config.utils.hasItems
-import uz.paycom.merchantcabinet.config.utils.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.utils.calendar.FilterCalendar
+import uz.paycom.merchantcabinet.config.FormatUtils.hasItems
+import uz.paycom.merchantcabinet.config.FormatUtils.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.core.entity.Options
 import uz.paycom.merchantcabinet.core.entity.ReceiptsFilter
 import uz.paycom.merchantcabinet.core.entity.ReceiptsFind
@@ -19,7 +19,7 @@ import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.CommonRepository
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
-import uz.paycom.merchantcabinet.ui.mvp.presenter.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 open class HistoryPresenter @Inject constructor(
     val commonRepository: CommonRepository,
@@ -47,7 +47,7 @@ open class HistoryPresenter @Inject constructor(
      * findStates only hides the loading indicator up front; append decides whether results extend
      * the list or replace it.
      */
-    open fun loadReceipts(states: IntArray, param: Options, append: Boolean, findStates: Boolean) {
+    open fun loadReceipts(states: IntArray?, param: Options, append: Boolean, findStates: Boolean) {
         if (findStates) {
             view.hideLoading()
         }
@@ -63,7 +63,7 @@ open class HistoryPresenter @Inject constructor(
                 filterFields?.dateFrom ?: dateFormat.format(FilterCalendar.dateFrom.timeInMillis),
                 filterFields?.dateTo ?: dateFormat.format(FilterCalendar.dateTo.timeInMillis),
                 filterFields?.description,
-                arrayOf(preferenceService.cashbox.name),
+                arrayOf(preferenceService.getCashbox().second),
                 states
             )
 
@@ -101,7 +101,7 @@ open class HistoryPresenter @Inject constructor(
     }
 
     fun saveReceipt(receipt: ReceiptsResult) {
-        receiptsRepository.saveReceipt2(receipt)
+        receiptsRepository.saveReceipt(receipt)
     }
 
     fun saveReceipts(receipts: List<ReceiptsResult>) {
@@ -131,7 +131,7 @@ open class HistoryPresenter @Inject constructor(
     }
 
     fun subscribeToRxBus() {
-        refreshSub = rxBus.toObservable().subscribe { event ->
+        refreshSub = rxBus.observe().subscribe { event ->
             if (event is AlternateEvent) {
                 view.onRefresh()
             }

@@ -18,7 +18,7 @@ import uz.paycom.merchantcabinet.core.entity.AdaptiveState
 import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 import uz.paycom.merchantcabinet.ui.common.ArcBorderDrawable
 
-class ReceiptViewHolder(private val parent: ViewGroup)  : art.nipol.versaycler.i.a<ReceiptsResult>(parent, R.layout.adapter_history_view){
+class ReceiptViewHolder(private val parent: ViewGroup)  : art.nipol.versaycler.adapter.BaseViewHolder<ReceiptsResult>(parent, R.layout.adapter_history_view){
 
     private val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
     /**
@@ -119,7 +119,7 @@ class ReceiptViewHolder(private val parent: ViewGroup)  : art.nipol.versaycler.i
         if (adaptive != null) {
             adaptiveView.visibility = View.VISIBLE
             when (adaptive.type) {
-                AdaptiveState.CHUNKS -> {
+                AdaptiveState.CHUNK -> {
                     adaptiveCountView.visibility = View.VISIBLE
                     adaptiveCountView.text = adaptive.chunks?.size.toString()
                     adaptiveView.background = accentBackground
@@ -132,7 +132,7 @@ class ReceiptViewHolder(private val parent: ViewGroup)  : art.nipol.versaycler.i
         if (data.adaptive != null) {
             adaptiveView.visibility = View.VISIBLE
             when (data.adaptive!!.type) {
-                AdaptiveState.CHUNKS -> {
+                AdaptiveState.CHUNK -> {
                     adaptiveCountView.visibility = View.VISIBLE
                     adaptiveCountView.text = data.adaptive?.chunks?.size.toString()
                     adaptiveView.background = accentBackground
@@ -150,7 +150,7 @@ class ReceiptViewHolder(private val parent: ViewGroup)  : art.nipol.versaycler.i
         sumView.text = (data.amount / 100).formatAmount() + " сум"
         timeView.text = formatTime(timeFormat, data.createTime)
         // The badge shows only for receipts not yet viewed.
-        newBadge.visibility = if (!data.isViewed) View.VISIBLE else View.GONE
+        newBadge.visibility = if (!data.viewed) View.VISIBLE else View.GONE
 
         data.applyStateStyle(parent.context, paymentStatusView)
     }

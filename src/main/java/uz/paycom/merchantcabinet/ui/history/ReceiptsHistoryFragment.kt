@@ -33,7 +33,7 @@ class ReceiptsHistoryFragment(val scrollingListener: MainStateHolder) : BaseDial
     private var decoration: HeaderDecoration? = null
     val receipts: MutableList<ReceiptsResult> = ArrayList()
 
-    override fun getLayoutId(): Int = R.layout.fragment_history_all
+    override val layoutId: Int = R.layout.fragment_history_all
 
     private val pageSize = 30
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import kotlinx.android.synthetic.main.activity_invite.*
 import uz.paycom.merchantcabinet.R
-import uz.paycom.merchantcabinet.util.ext.onAfterTextChanged
+import uz.paycom.merchantcabinet.config.extensions.onAfterTextChanged
 import uz.paycom.merchantcabinet.core.entity.Invite
 import uz.paycom.merchantcabinet.di.component.ActivityComponent
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
@@ -17,9 +17,7 @@ import uz.paycom.merchantcabinet.ui.start.StartActivity
  * it.
  */
 class InviteActivity : BaseDialogWithPresenter<InviteView, InvitePresenter>(), InviteView {
-    private var layoutRes = R.layout.activity_invite
-
-    override fun getLayoutId() = layoutRes
+    override val layoutId = R.layout.activity_invite
 
     override fun initViews() {
         setSupportActionBar(invite_toolbar)

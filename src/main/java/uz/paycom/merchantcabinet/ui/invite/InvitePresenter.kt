@@ -2,9 +2,9 @@ package uz.paycom.merchantcabinet.ui.invite
 
 import android.util.Log
 import javax.inject.Inject
-import uz.paycom.merchantcabinet.util.ext.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class InvitePresenter @Inject constructor(private val usersRepository: UserRepository) :
     BasePresenter<InviteView>() {
@@ -26,7 +26,7 @@ class InvitePresenter @Inject constructor(private val usersRepository: UserRepos
                     view.showError(null)
                     // Transport failures pass a null message, so the view shows its generic
                     // network error.
-                    Log.d(TAG, t.message ?: "")
+                    Log.d(tag, t.message ?: "")
                 })
         )
     }
@@ -41,7 +41,7 @@ class InvitePresenter @Inject constructor(private val usersRepository: UserRepos
                         ?: view.openPersonalScreen()
                 }, { t ->
                     view.showError(null)
-                    Log.d(TAG, t.message ?: "")
+                    Log.d(tag, t.message ?: "")
                 })
         )
     }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class InvitePresenterFactory implements Provider{
+public final class InvitePresenterFactory {
   /**
    * Creates a new InvitePresenter each time from the user repository.
    */

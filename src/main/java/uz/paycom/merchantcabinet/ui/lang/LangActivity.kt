@@ -8,9 +8,7 @@ import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 import uz.paycom.merchantcabinet.ui.start.StartActivity
 
 class LangActivity : BaseDialogWithPresenter<LangView, LangPresenter>(), LangView {
-    private var layoutRes = R.layout.activity_lang
-
-    override fun getLayoutId() = layoutRes
+    override val layoutId = R.layout.activity_lang
 
     override fun initViews() {
         // Stored data is wiped every time this screen builds its views.

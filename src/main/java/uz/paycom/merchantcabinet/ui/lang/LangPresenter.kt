@@ -5,7 +5,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import uz.paycom.merchantcabinet.data.repository.CommonRepository
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class LangPresenter @Inject constructor(
     private val commonRepository: CommonRepository,
@@ -16,7 +16,7 @@ class LangPresenter @Inject constructor(
         // Runs on GlobalScope, so it is not cancelled with the presenter's disposables.
         GlobalScope.launch {
             // Keeps the trusted device registration across the data wipe
-            val register = trustedRepository.trustedDevice.await()
+            val register = trustedRepository.getTrustedDevice().await()
             commonRepository.clearAllData()
             // When no registration existed, nothing is saved back.
             register?.let { trustedRepository.saveTrustedDevice(register) }
@@ -24,7 +24,7 @@ class LangPresenter @Inject constructor(
     }
 
     fun setLanguage(lang: String) {
-        preferenceService.setLanguage(lang)
+        preferenceService.setUserLanguage(lang)
         view.navigateToStart()
     }
 }

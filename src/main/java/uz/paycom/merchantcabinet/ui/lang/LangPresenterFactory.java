@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import uz.paycom.merchantcabinet.data.repository.CommonRepository;
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository;
 
-public final class LangPresenterFactory implements Provider{
+public final class LangPresenterFactory {
   /**
    * Creates a new LangPresenter per call, passing the common repository, then the trusted
    * repository.

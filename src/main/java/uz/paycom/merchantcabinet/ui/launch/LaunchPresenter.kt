@@ -10,7 +10,7 @@ import uz.paycom.merchantcabinet.data.repository.CommonRepository
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
 import uz.paycom.merchantcabinet.ui.auth.AuthActivity
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 import uz.paycom.merchantcabinet.ui.lang.LangActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.pin.PinActivity
@@ -52,6 +52,7 @@ class LaunchPresenter @Inject constructor(val usersRepository: UserRepository,
                         intent.putExtra("ARG_PIN_FORGOT", preferenceService.isTrustedDevice)
                         componentRepository.clearDataExceptPinAndPhone()
                     }
+                    else -> {}
                 }
             }
 

@@ -6,7 +6,7 @@ import uz.paycom.merchantcabinet.data.repository.CommonRepository;
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class LaunchPresenterFactory implements Provider{
+public final class LaunchPresenterFactory {
   /**
    * Creates a new LaunchPresenter per call; the user, secured and common repositories go in that
    * order.

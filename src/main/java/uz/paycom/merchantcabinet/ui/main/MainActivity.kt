@@ -69,8 +69,15 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
     private var viewPagerPosition: Int = 0
     private lateinit var hideButtonAnimation: Animation
     private lateinit var appearButtonAnimation: Animation
-    private var layoutId: Int = R.layout.activity_main
+    override val layoutId: Int = R.layout.activity_main
     lateinit var updateManager: AppUpdater
+    private var savedInstanceState: Bundle? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Kept for withSavedInstance when the drawer and its header are built after loading.
+        this.savedInstanceState = savedInstanceState
+        super.onCreate(savedInstanceState)
+    }
 
     /**
      * The listener is unregistered before completing the update so it cannot fire this dialog
@@ -104,10 +111,10 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
         DrawerBuilder()
             .withActivity(this)
             .withToolbar(main_toolBar)
-            .r(200)
+            .withDelayDrawerClickEvent(200)
             .withCloseOnClick(true)
             .withFireOnInitialOnClick(false)
-            .w(true)
+            .withActionBarDrawerToggleAnimated(true)
             .withActionBarDrawerToggle(true)
             .withAccountHeader(accountHeader as AccountHeader, true)
             .addDrawerItems(
@@ -116,7 +123,7 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
                     .withIcon(R.drawable.ic_home)
                     .withIdentifier(0)
                     .withSelectable(false)
-                    .Q(ContextCompat.getColor(this, R.color.colorPrimary)),
+                    .withTextColor(ContextCompat.getColor(this, R.color.colorPrimary)),
                 PrimaryDrawerItem()
                     .withName(R.string.invoice_make_invoice)
                     .withIcon(R.drawable.ic_invoice)
@@ -221,7 +228,7 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
             main_btnContinue.updateText(list[selected].name)
             val item = drawer?.getDrawerItem(1) as? PrimaryDrawerItem
             item?.withDescription(list[selected].name)
-            drawer?.adapter?.D()
+            drawer?.adapter?.notifyAdapterDataSetChanged()
         }
         main_spr_toolBar.adapter = MerchantsSpinnerAdapter(this, result,
             object : MerchantsSpinnerAdapter.OnMerchantSelectedListener {
@@ -236,7 +243,7 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
                         selectCurrentTab()
                         val drawerItem = drawer?.getDrawerItem(1) as? PrimaryDrawerItem
                         drawerItem?.withDescription(it.name)
-                        drawer?.adapter?.D()
+                        drawer?.adapter?.notifyAdapterDataSetChanged()
                         main_btnContinue.updateText(it.name)
                     }
                 }
@@ -264,7 +271,7 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
             val slideAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up)
             main_appbar.visibility = View.VISIBLE
             main_appbar.startAnimation(slideAnim)
-            main_toolBar.animator.i(2000L, art.nipol.toolbar.a.d_2.FADE_IN)
+            main_toolBar.animator.startFade(2000L, art.nipol.toolbar.FadeAnimator.FadeDirection.FADE_IN)
         }
         startActivityForResult(Intent(this, EmptyBusinessActivity::class.java), REQUEST_EMPTY)
     }
@@ -278,9 +285,9 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
         var selected = presenter.selectedMerchant
         // Falls back to the first business's merchants when the stored index is past the end of
         // the list.
-        var list = result[0].merchants.toList()
+        var list = result[0].cashbox.toList()
         if (business.first <= result.lastIndex) {
-            list = result[business.first].merchants.toList()
+            list = result[business.first].cashbox.toList()
         }
         if (selected.second.isEmpty() && list.isNotEmpty()) {
             // no merchant chosen yet: take the first one of the business
@@ -299,7 +306,7 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
                 ): Boolean {
                     filterOpen = false
                     val r = result[profile.identifier.toInt()]
-                    val resultList = r.merchants.toList()
+                    val resultList = r.cashbox.toList()
                     showMerchants(resultList)
                     presenter.selectBusiness(profile.identifier.toInt(), r.id)
                     setContentVisible(resultList.isNotEmpty())
@@ -338,7 +345,7 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
         result.forEachIndexed { index, businessResult ->
             val profile = ProfileDrawerItem()
             profile.withName(businessResult.name)
-            profile.withEmail(businessResult.description)
+            profile.withEmail(businessResult.trade_mark)
             profile.withNameShown(true)
             profile.withIdentifier(index.toLong())
             // The default icon is used only when the business has no logo.
@@ -361,7 +368,7 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
             val slideAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up)
             main_appbar.visibility = View.VISIBLE
             main_appbar.startAnimation(slideAnim)
-            main_toolBar.animator.i(2000L, art.nipol.toolbar.a.d_2.FADE_IN)
+            main_toolBar.animator.startFade(2000L, art.nipol.toolbar.FadeAnimator.FadeDirection.FADE_IN)
         }
         setContentVisible(list.isNotEmpty())
         // Posted instead of called inline, so activation runs after this method has finished
@@ -482,8 +489,6 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
         Log.i("AppLog", "showError $s")
         startActivityForResult(Intent(this, ErrorActivity::class.java), REQUEST_ERROR)
     }
-
-    override fun getLayoutId() = layoutId
 
     override fun initViews() {
         setSupportActionBar(main_toolBar)

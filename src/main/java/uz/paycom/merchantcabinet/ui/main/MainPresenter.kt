@@ -16,7 +16,8 @@ import uz.paycom.merchantcabinet.core.entity.MerchantsResult
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.CommonRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.events.model.AlternateEvent
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class MainPresenter @Inject constructor(val businessRepository: BusinessRepository,
                                         private val usersRepository: UserRepository,
@@ -41,11 +42,11 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
         usersRepository.saveSession(session)
     }
 
-    fun getSelectedBusiness(): Pair<Int, String> {
+    val selectedBusiness: Pair<Int, String> get() {
         return preferenceService.getBusiness()
     }
 
-    fun getSelectedCashbox(): Pair<Int, String> {
+    val selectedMerchant: Pair<Int, String> get() {
         return preferenceService.getCashbox()
     }
 
@@ -53,24 +54,24 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
     fun loadBusinesses(find: BusinessFind) {
         view.hideLoading()
         val businesses = Flowable.zip(businessRepository.getBusinesses(find), businessRepository.getMerchants(),
-                BiFunction<ApiResponse<MutableList<BusinessResult>>, ApiResponse<MutableList<MerchantsResult>>, ApiResponse<MutableList<BusinessResult>>> { businessResponse, cashboxResponse ->
+                BiFunction<ApiResponse<List<BusinessResult>>, ApiResponse<List<MerchantsResult>>, ApiResponse<List<BusinessResult>>> { businessResponse, cashboxResponse ->
                     for (it in businessResponse.result.orEmpty()) {
                         // Cashboxes are rebuilt on each load by matching businessId to id.
                         // Merchants with businessId a, a, b give business a two cashboxes.
                         it.cashbox = mutableSetOf()
                         for (cit in cashboxResponse.result.orEmpty())
-                            if (cit.businessId == it.id)
+                            if (cit.business_id == it.id)
                                 it.cashbox.add(cit)
                     }
-                    val list = businessResponse.result
+                    val list = businessResponse.result as MutableList<BusinessResult>?
                     if (list != null) {
                         // Active first (false sorts before true), then by name. Inactive A, active
                         // C, active B becomes B, C, A.
                         list.sortWith(
-                                compareBy<BusinessResult>({ !it.isActive }, { it.name })
+                                compareBy<BusinessResult>({ !it.active }, { it.name })
                         )
                         // Stored already sorted and with cashboxes attached.
-                        businessRepository.saveBusinesses(list)
+                        businessRepository.saveBusinessWithMerchants(list)
                     }
                     businessResponse
                 })
@@ -83,7 +84,7 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
                         if (it.result.isNullOrEmpty()) {
                             view.showEmpty()
                         } else {
-                            view.showBusinesses(it.result)
+                            view.showBusinesses(it.result!!)
                         }
                     }
                 }, {
@@ -96,7 +97,7 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
         preferenceService.setBusiness(position, oid)
     }
 
-    fun selectCashbox(position: Int, oid: String) {
+    fun selectMerchant(position: Int, oid: String) {
         preferenceService.setCashbox(position, oid)
     }
 
@@ -105,12 +106,19 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
      * lookup throws. An unknown cid saves -1 as the cashbox position.
      */
     fun applyNewCashbox(bid: String, cid: String) = runBlocking {
-        val businesses = businessRepository.getBusinessesWithMerchants().await()
+        val businesses = businessRepository.fetchBusinessWithMerchants().await()
         val businessIndex = businesses.indexOfFirst { it.id == bid }
         val cashboxIndex = businesses[businessIndex].cashbox.indexOfFirst { it.id == cid }
 
-        selectCashbox(cashboxIndex, cid)
+        selectMerchant(cashboxIndex, cid)
         selectBusiness(businessIndex, bid)
+    }
+
+    /**
+     * Tells the history pages to reload for the current selection.
+     */
+    fun refresh() {
+        rxBus.post(AlternateEvent())
     }
 
     fun refreshPinState() {
@@ -126,7 +134,7 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
     fun updateLanguage() {
         val lang = preferenceService.getUserLanguage()
         val map = mapOf("language" to lang)
-        compositeDisposable.add(
+        disposables.add(
                 FormatUtils.subscribeIoObserveMain(usersRepository.changeLanguage(map))
                         .doOnSubscribe {
                             view.hideLoading()
@@ -146,9 +154,9 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
         val token = preferenceService.getDeviceToken()
         // isSendToken is set only after a successful reply, so errors and failures retry on the
         // next call.
-        if (token.isNotEmpty() && !preferenceService.isSendToken) {
+        if (!token.isNullOrEmpty() && !preferenceService.isSendToken) {
             val map = mapOf("device_token" to token)
-            compositeDisposable.add(
+            disposables.add(
                     FormatUtils.subscribeIoObserveMain(usersRepository.receiveDeviceToken(map))
                             .subscribe({
                                 if (it.error == null && it.result?.success == true) {

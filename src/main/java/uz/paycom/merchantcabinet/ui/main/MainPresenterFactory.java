@@ -6,7 +6,7 @@ import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.CommonRepository;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class MainPresenterFactory implements Provider{
+public final class MainPresenterFactory {
   /**
    * Creates a new MainPresenter per call; the business, user and common repositories go in that
    * order.

@@ -6,7 +6,7 @@ import uz.paycom.merchantcabinet.ui.base.BaseView
 
 interface MainView : BaseView {
     fun showProxyUser(user: ProxyUser)
-    fun showBusinesses(list: List<BusinessResult>?)
+    fun showBusinesses(list: List<BusinessResult>)
     /**
      * Shown when the business list is null or empty.
      */

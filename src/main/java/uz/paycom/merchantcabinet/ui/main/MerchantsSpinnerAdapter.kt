@@ -14,7 +14,7 @@ import uz.paycom.merchantcabinet.core.entity.MerchantsResult
  * Rows show cashboxName, or name when cashboxName is null or empty.
  */
 class MerchantsSpinnerAdapter(private val ctx: Context,
-                              private var list: MutableList<MerchantsResult>,
+                              private var list: List<MerchantsResult>,
                               val listener: OnMerchantSelectedListener?) : SpinnerAdapter {
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         // A new row is inflated on every call and convertView is ignored. Each row gets its own

@@ -28,9 +28,9 @@ abstract class BasePresenter<A : BaseView> : uz.paycom.merchantcabinet.ui.base.B
             .subscribe {
                 if (it is DefaultEvent) {
                     // The first DefaultEvent is kept in the holder; repeats are skipped
-                    if (InstanceHolder.getInstance() == null) {
-                        InstanceHolder.setInstance(it)
-                    } else if (InstanceHolder.getInstance() is DefaultEvent) {
+                    if (InstanceHolder.instance == null) {
+                        InstanceHolder.instance = it
+                    } else if (InstanceHolder.instance is DefaultEvent) {
                         return@subscribe
                     }
                     // Reached for the first DefaultEvent, or when the holder holds something other
@@ -38,6 +38,13 @@ abstract class BasePresenter<A : BaseView> : uz.paycom.merchantcabinet.ui.base.B
                     view.navigateToLaunch()
                 }
             }
+    }
+
+    /**
+     * Drops the requests under way; the bus subscription stays.
+     */
+    fun cancelRequests() {
+        disposables.clear()
     }
 
     open fun dispose() {

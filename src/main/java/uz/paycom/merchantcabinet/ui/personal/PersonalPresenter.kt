@@ -7,7 +7,7 @@ import javax.inject.Inject
 import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.core.entity.PersonalInfo
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class PersonalPresenter @Inject constructor(
     private val usersRepository: UserRepository
@@ -31,7 +31,7 @@ class PersonalPresenter @Inject constructor(
                     // A transport failure passes a null message to the view, and its cause is only
                     // logged.
                     view.showError(null)
-                    Log.d(logTag(), it.message ?: "")
+                    Log.d(tag, it.message ?: "")
                 })
         )
     }
@@ -49,7 +49,7 @@ class PersonalPresenter @Inject constructor(
                         ?: view.onUpdateSuccess()
                 }, {
                     view.showError(null)
-                    Log.d(logTag(), it.message ?: "")
+                    Log.d(tag, it.message ?: "")
                 })
         )
     }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class PersonalPresenterFactory implements Provider{
+public final class PersonalPresenterFactory {
   /**
    * Creates a new PersonalPresenter each time from the user repository.
    */

@@ -164,7 +164,7 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
 
     override fun openSmsActivation() {
         val intent = Intent(this, SmsActivity::class.java)
-        intent.putExtra(SmsActivity.stateKeyName, SmsMode.ACTIVATION.value)
+        intent.putExtra(SmsActivity.stateKey, SmsMode.ACTIVATION.value)
         startScreenWithIntent(intent)
     }
 

@@ -11,12 +11,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import uz.paycom.merchantcabinet.R
-import uz.paycom.merchantcabinet.common.rx.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.data.repository.CommonRepository
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
                                        val securedRepository: SecuredRepository,
@@ -30,7 +30,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
      */
     private var attempts = 0
 
-    fun onPinEntered(pin: String) {
+    fun storePin(pin: String) {
         view.hideLoading()
         GlobalScope.launch {
             // The no-argument load must yield a pair for anything to be saved; a null or empty
@@ -43,10 +43,10 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
         view.onPinVerified()
     }
 
-    fun verifyPin(pin: String) {
+    fun onPinEntered(pin: String) {
         // A non-empty proxy phone selects the proxy login; null or empty falls back to the plain
         // login.
-        val previousState = preferenceService.userProxyPhone
+        val previousState = preferenceService.getUserProxyPhone()
         if (previousState.isNullOrEmpty()) {
             login(pin)
         } else
@@ -87,9 +87,9 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
     fun loginWithSavedPin() {
         // Throws if no phone is stored. The phone is read first so it can be restored after
         // clearSession wipes it.
-        val phone = preferenceService.userPhone!!
+        val phone = preferenceService.getUserPhone()!!
         preferenceService.clearSession()
-        preferenceService.userPhone = phone
+        preferenceService.setUserPhone(phone)
     }
 
     /**Private methods */
@@ -99,9 +99,9 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
         GlobalScope.launch {
             // retrieve credentials from store
             val credential: Pair<String, String>? = securedRepository.loadCredentials(pin)?.await()
-            val trustedDevice = trustedRepository.trustedDevice.await()
+            val trustedDevice = trustedRepository.getTrustedDevice().await()
 
-            val phone = preferenceService.userProxyPhone
+            val phone = preferenceService.getUserProxyPhone()
 
             // Results are handled on the main thread because the view and the disposables are
             // touched from here.
@@ -162,7 +162,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
         GlobalScope.launch {
             // retrieve credentials from store
             val credential: Pair<String, String>? = securedRepository.loadCredentials(pin)?.await()
-            val trustedDevice = trustedRepository.trustedDevice.await()
+            val trustedDevice = trustedRepository.getTrustedDevice().await()
 
             GlobalScope.launch(Dispatchers.Main) {
                 credential?.let {
@@ -227,7 +227,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
                 // Set before logging in, so later prompts use the login callback once
                 // isBiometricUserPass is also true.
                 preferenceService.isBiometricEnabled = true
-                val proxyPhone = preferenceService.userProxyPhone
+                val proxyPhone = preferenceService.getUserProxyPhone()
 
                 if (proxyPhone.isNullOrEmpty())
                     login(null)
@@ -253,7 +253,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
 
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                 super.onAuthenticationSucceeded(result)
-                val proxyPhone = preferenceService.userProxyPhone
+                val proxyPhone = preferenceService.getUserProxyPhone()
 
                 if (proxyPhone.isNullOrEmpty())
                     login(null)

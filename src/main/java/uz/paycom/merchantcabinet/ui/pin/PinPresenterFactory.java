@@ -7,7 +7,7 @@ import uz.paycom.merchantcabinet.data.repository.SecuredRepository;
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class PinPresenterFactory implements Provider{
+public final class PinPresenterFactory {
   /**
    * Creates a new PinPresenter per call; the trusted, secured, user and common repositories reach
    * the constructor in that order.

@@ -10,7 +10,7 @@ import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 
 class ReceiptActivity : BaseDialogWithPresenter<ReceiptActivityView, ReceiptPresenter>(), ReceiptActivityView {
 
-    private val layoutId = R.layout.activity_receipt
+    override val layoutId = R.layout.activity_receipt
 
     override fun showReceipts(receipts: List<ReceiptsResult>, index: Int) {
         // The adapter is set before currentItem so that the index is applied to the pages of this
@@ -26,8 +26,6 @@ class ReceiptActivity : BaseDialogWithPresenter<ReceiptActivityView, ReceiptPres
         if (supportFragmentManager.backStackEntryCount < 1)
             finish()
     }
-
-    override fun getLayoutId(): Int = layoutId
 
     override fun initViews() {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))

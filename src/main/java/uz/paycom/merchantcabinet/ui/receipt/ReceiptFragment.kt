@@ -41,12 +41,9 @@ import uz.paycom.merchantcabinet.ui.receipt.adaptive.ReceiptAdaptiveActivity
 import uz.paycom.merchantcabinet.ui.receipt.invoices.InvoiceAdapter
 
 class ReceiptFragment : BaseDialogWithViewCache<ReceiptFragmentView, ReceiptFragmentPresenter>(), ReceiptFragmentView {
-    private var layoutRes: Int = R.layout.fragment_receipt
+    override val layoutId: Int = R.layout.fragment_receipt
 
     private lateinit var receiptActivity: ReceiptActivity
-    override fun getLayoutId(): Int {
-        return layoutRes
-    }
 
     private var rejectIcon: Drawable? = null
     private var successIcon: Drawable? = null
@@ -265,7 +262,7 @@ class ReceiptFragment : BaseDialogWithViewCache<ReceiptFragmentView, ReceiptFrag
         requireView().findViewById<LinearLayout>(ViewIds.receipt_action2).setOnClickListener { presenter.getReceiptById(receipt.id) }
 
         receipt.meta?.let { meta ->
-            meta.invoiceLinkRecipients?.let { recipients ->
+            meta.invoice_link_recipients?.let { recipients ->
 
                 if (recipients.isNotEmpty()) {
 

@@ -6,12 +6,12 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import uz.paycom.merchantcabinet.config.utils.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.FormatUtils.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.core.ApiResponse
 import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class ReceiptFragmentPresenter @Inject constructor(
     val receiptsRepository: ReceiptsRepository,
@@ -23,6 +23,7 @@ class ReceiptFragmentPresenter @Inject constructor(
      * UninitializedPropertyAccessException.
      */
     lateinit var receipt: ReceiptsResult
+        private set
 
     fun reloadReceipt() {
         view.hideLoading()
@@ -39,7 +40,7 @@ class ReceiptFragmentPresenter @Inject constructor(
             }, Consumer<Throwable> { t ->
                 view.showError(null)
                 // Failures show a generic error, and the message goes only to the debug log.
-                Log.d(logTag, t.message ?: "")
+                Log.d(tag, t.message ?: "")
             }))
     }
 
@@ -53,14 +54,14 @@ class ReceiptFragmentPresenter @Inject constructor(
                             id
                         )
                     ).subscribe(Consumer<ApiResponse<ReceiptsResult>> { response ->
-                        view.hideLoading2()
+                        view.hideLoading()
                         // An error in the response takes priority. A null result reaches
                         // preparePrint, which ignores it.
                         response.error?.let { view.showError(it.message) }
                             ?: preparePrint(response.result)
                     }, Consumer<Throwable> { t ->
                         view.showError(null)
-                        Log.d(logTag, t.message ?: "")
+                        Log.d(tag, t.message ?: "")
                     }))
             }
         }
@@ -91,7 +92,7 @@ class ReceiptFragmentPresenter @Inject constructor(
     fun saveContinueReceipt(receipt: ReceiptsResult) {
         GlobalScope.launch {
             // join waits for the save to finish before the view is told the receipt was saved.
-            receiptsRepository.saveReceipt2(receipt).join()
+            receiptsRepository.saveReceipt(receipt).join()
             GlobalScope.launch(Dispatchers.Main) {
                 view.onReceiptSaved()
             }

@@ -6,11 +6,11 @@ import uz.paycom.merchantcabinet.ui.base.BaseView
 
 interface ReceiptFragmentView : BaseView {
 
-    fun hideLoading2()
+    override fun hideLoading()
 
     fun showReceiptDetails(receipt: ReceiptsResult)
 
-    fun showReceipt(receipt: ReceiptsResult)
+    fun showReceipt(receipt: ReceiptsResult?)
 
     /**
      * The preview needs both the receipt and the business data.

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 
-public final class ReceiptListFactory implements Provider{
+public final class ReceiptListFactory {
   /**
    * Creates a new ReceiptPresenter each time from the receipts repository.
    */

@@ -11,7 +11,7 @@ class ReceiptPagerAdapter(fm: FragmentManager, private val receipts: List<Receip
     override fun getCount(): Int = receipts.size
 
     override fun getItem(position: Int): Fragment {
-        return ReceiptFragment.factory.newInstance(Bundle().apply {
+        return ReceiptFragment.newInstance(Bundle().apply {
             // Each page gets its receipt as a parcelable under RECEIPT_KEY, and the fragment must
             // read it with the same key.
             putParcelable("RECEIPT_KEY", receipts[position])

@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class ReceiptPresenter @Inject constructor(val receiptsRepository: ReceiptsRepository) :
     BasePresenter<ReceiptActivityView>() {
@@ -20,7 +20,7 @@ class ReceiptPresenter @Inject constructor(val receiptsRepository: ReceiptsRepos
             GlobalScope.launch(Dispatchers.Main) {
                 // indexOf compares by equals and gives -1 when the saved receipt is not in the
                 // list; the view gets that index unchanged.
-                viewState.showReceipts(receipts, receipts.indexOf(receipt))
+                view.showReceipts(receipts, receipts.indexOf(receipt))
             }
         }
     }

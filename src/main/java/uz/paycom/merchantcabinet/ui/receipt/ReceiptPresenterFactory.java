@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 
-public final class ReceiptPresenterFactory implements Provider{
+public final class ReceiptPresenterFactory {
   /**
    * Builds a new ReceiptFragmentPresenter on every call from the receipts repository, then the
    * business repository.

@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.ViewIds
-import uz.paycom.merchantcabinet.config.helpers.onAfterTextChanged
+import uz.paycom.merchantcabinet.config.extensions.onAfterTextChanged
 import uz.paycom.merchantcabinet.di.component.ActivityComponent
 import uz.paycom.merchantcabinet.ui.common.TopBar
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter

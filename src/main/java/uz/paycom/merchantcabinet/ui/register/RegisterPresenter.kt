@@ -5,7 +5,7 @@ import javax.inject.Inject
 import uz.paycom.merchantcabinet.config.FormatUtils
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.mvp.base.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class RegisterPresenter @Inject constructor(private val usersRepository: UserRepository,
                                             private val securedRepository: SecuredRepository) : BasePresenter<RegisterView>() {

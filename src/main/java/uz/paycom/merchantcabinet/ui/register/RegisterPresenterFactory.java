@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class RegisterPresenterFactory implements Provider{
+public final class RegisterPresenterFactory {
   /**
    * Creates a new RegisterPresenter per call, passing the user repository, then the secured
    * repository.

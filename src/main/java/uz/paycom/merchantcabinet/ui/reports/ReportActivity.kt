@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import art.nipol.versaycler.VersayclerView
-import art.nipol.versaycler.i.e_2
+import art.nipol.versaycler.adapter.HeaderFooterAdapter
 import art.nipol.versaycler.swipe.SwipeRefreshLayout
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -36,7 +36,7 @@ import uz.paycom.merchantcabinet.core.entity.Report
 import uz.paycom.merchantcabinet.core.entity.ReportState
 import uz.paycom.merchantcabinet.di.component.ActivityComponent
 import uz.paycom.merchantcabinet.ui.common.TopBar
-import uz.paycom.merchantcabinet.ui.common.TopBarView
+import uz.paycom.merchantcabinet.ui.common.TopBar as TopBarView
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 import uz.paycom.merchantcabinet.ui.reports.add.ReportAddActivity
 import uz.paycom.merchantcabinet.ui.reports.filter.ReportFilterActivity
@@ -45,11 +45,11 @@ import uz.paycom.merchantcabinet.ui.reports.filter.ReportFilterActivity
  * Report list screen that loads reports through the presenter in pages of pageSize, and copies,
  * downloads or cancels a single report.
  */
-class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), ReportView, e_2.g_2, SwipeRefreshLayout.j {
+class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), ReportView, HeaderFooterAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Index of the first report in the next requested page. It resets to 0 on refresh and grows by
-     * pageSize on each w() call: 0, 30, 60.
+     * pageSize on each loadNextPage() call: 0, 30, 60.
      */
     private var offset: Int = 0
     private val pageSize = 30
@@ -70,7 +70,7 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
 
     override var layoutId: Int = R.layout.activity_report
 
-    protected lateinit var adapter: e_2<Report>
+    protected lateinit var adapter: HeaderFooterAdapter<Report>
     override fun initViews() {
 
         setSupportActionBar(findViewById<Toolbar>(ViewIds.report_toolbar))
@@ -79,18 +79,18 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
             supportActionBar!!.setTitle(R.string.revices)
         }
 
-        adapter = object : e_2<Report>(this@ReportActivity) {
-            override fun b(parent: ViewGroup, viewType: Int): art.nipol.versaycler.i.a<*> {
+        adapter = object : HeaderFooterAdapter<Report>(this@ReportActivity) {
+            override fun createItemViewHolder(parent: ViewGroup, viewType: Int): art.nipol.versaycler.adapter.BaseViewHolder<*> {
                 return ReportViewHolder(parent, object : ReportViewHolder.ReportActionListener {
-                    override fun onDownloadClick(id: String) {
-                        presenter.downloadReport(id)
+                    override fun download(id: String) {
+                        presenter.getReportLink(id)
                     }
 
-                    override fun onCancelClick(id: String) {
+                    override fun cancel(id: String) {
                         presenter.cancelReport(id)
                     }
 
-                    override fun onCopyIdClick(id: String) {
+                    override fun copy(id: String) {
                         clipData = ClipData.newPlainText("id", id)
                         clipBoard.setPrimaryClip(clipData)
                     }
@@ -103,17 +103,17 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
 
         findViewById<VersayclerView>(ViewIds.report_recyclerView).progressView.isShown
 
-        val lineDivider = art.nipol.versaycler.j.a(ContextCompat.getColor(this, R.color.colorGrayBack),
+        val lineDivider = art.nipol.versaycler.decoration.DividerDecoration(ContextCompat.getColor(this, R.color.colorGrayBack),
                 FormatUtils.dpToPx(1f, this),
                 0, 0)
-        lineDivider.a(false)
-        findViewById<VersayclerView>(ViewIds.report_recyclerView)?.a(lineDivider)
-        findViewById<VersayclerView>(ViewIds.report_recyclerView)?.a(
-                art.nipol.versaycler.j.a(ContextCompat.getColor(this, R.color.colorGrayBack),
+        lineDivider.setDrawLastItem(false)
+        findViewById<VersayclerView>(ViewIds.report_recyclerView)?.addItemDecoration(lineDivider)
+        findViewById<VersayclerView>(ViewIds.report_recyclerView)?.addItemDecoration(
+                art.nipol.versaycler.decoration.DividerDecoration(ContextCompat.getColor(this, R.color.colorGrayBack),
                         FormatUtils.dpToPx(1f, this))
         )
 
-        findViewById<VersayclerView>(ViewIds.report_recyclerView)?.b(object : RecyclerView.OnScrollListener() {
+        findViewById<VersayclerView>(ViewIds.report_recyclerView)?.setOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // A downward scroll hides the add button. An upward scroll shows it again only if
@@ -133,18 +133,18 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
         // First load starts from offset 0.
-        i()
+        onRefresh()
     }
 
-    override fun E() {
+    override fun onNoMoreData() {
     }
 
     override fun hideLoading() {
-        findViewById<VersayclerView>(ViewIds.report_recyclerView).k()
+        findViewById<VersayclerView>(ViewIds.report_recyclerView).hideProgress()
         findViewById<FloatingActionButton>(ViewIds.report_fbAdd).hide()
     }
 
-    override fun injectComponent(component: ActivityComponent) {
+    override fun injectDependencies(component: ActivityComponent) {
         component.injectReport(this)
     }
 
@@ -189,26 +189,26 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
     }
 
     /**
-     * A null or empty page adds nothing and calls adapter.s(). A page whose last id equals the
+     * A null or empty page adds nothing and calls adapter.stopMore(). A page whose last id equals the
      * last loaded id is skipped, so a repeated page is not appended twice.
      */
     override fun appendReports(reports: List<Report>?) {
         if (!FormatUtils.hasItems(reports)) {
-            adapter.s()
+            adapter.stopMore()
         } else if (reports is List<Report> && this.reports.last().id != reports.last().id) {
             this.reports.addAll(reports)
-            adapter.c(reports)
+            adapter.addAll(reports)
         }
     }
 
     override fun showMessage(message: String?) {
-        TopBar.error(findViewById(android.R.id.content),
+        TopBar.create(findViewById(android.R.id.content),
                 message ?: getString(R.string.network_error_message)).show()
-        i()
+        onRefresh()
     }
 
     override fun showEmpty() {
-        findViewById<VersayclerView>(ViewIds.report_recyclerView).i()
+        findViewById<VersayclerView>(ViewIds.report_recyclerView).showEmpty()
         findViewById<FloatingActionButton>(ViewIds.report_fbAdd).show()
     }
 
@@ -220,16 +220,16 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
         findViewById<FloatingActionButton>(ViewIds.report_fbAdd).show()
         this.reports.clear()
         this.reports.addAll(reports as List<Report>)
-        adapter.e()
-        adapter.c(reports)
-        findViewById<VersayclerView>(ViewIds.report_recyclerView).l()
-        if (reports.size >= pageSize) adapter.q(R.layout.view_more, this)
+        adapter.clear()
+        adapter.addAll(reports)
+        findViewById<VersayclerView>(ViewIds.report_recyclerView).showRecycler()
+        if (reports.size >= pageSize) adapter.setMore(R.layout.view_more, this)
     }
 
     /**
-     * A refresh always restarts at offset 0. Its flags are the reverse of w()'s.
+     * A refresh always restarts at offset 0. Its flags are the reverse of loadNextPage()'s.
      */
-    override fun i() {
+    override fun onRefresh() {
         offset = 0
         presenter.loadReports(Options(-1, offset, pageSize), false, true)
     }
@@ -246,7 +246,7 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
 
     override fun onBackPressed() {
         super.onBackPressed()
-        presenter.onBackPressed()
+        presenter.clearFilters()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -302,13 +302,13 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
         if (message != null) findViewById<TextView>(ViewIds.history_error_title).text = message else {
             findViewById<TextView>(ViewIds.history_error_title).text = getString(R.string.network_error_message)
         }
-        findViewById<VersayclerView>(ViewIds.report_recyclerView)?.j()
+        findViewById<VersayclerView>(ViewIds.report_recyclerView)?.showError()
     }
 
     /**
      * Load-more moves forward one page before requesting it, e.g. from offset 30 to 60.
      */
-    override fun w() {
+    override fun loadNextPage() {
         offset += pageSize
         presenter.loadReports(Options(-1, offset, pageSize), true, false)
     }

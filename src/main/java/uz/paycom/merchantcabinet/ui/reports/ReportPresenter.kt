@@ -15,13 +15,13 @@ import uz.paycom.merchantcabinet.core.entity.Report
 import uz.paycom.merchantcabinet.core.entity.ReportType
 import uz.paycom.merchantcabinet.core.entity.ReportsFind
 import uz.paycom.merchantcabinet.data.repository.ReportsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 /**
  * Loads, cancels and links reports for ReportView, turning API error bodies and stream failures
  * into view error calls.
  */
-internal class ReportPresenter @Inject constructor(private val reportsRepository: ReportsRepository) : BasePresenter<ReportView>() {
+class ReportPresenter @Inject constructor(private val reportsRepository: ReportsRepository) : BasePresenter<ReportView>() {
 
     fun clearFilters() {
         reportsRepository.clearFilterFields()
@@ -43,7 +43,7 @@ internal class ReportPresenter @Inject constructor(private val reportsRepository
                         // Nested scan: when several types share a key the last one wins, and a
                         // report with no matching key keeps its previous detailType.
                         for (chips in filtersApiResponse.result.orEmpty()) {
-                            if (report1.type == chips.key) {
+                            if (report1.type == chips.code) {
                                 report1.detailType = chips
                             }
                         }
@@ -53,11 +53,11 @@ internal class ReportPresenter @Inject constructor(private val reportsRepository
                     // an error.
                     reportApiResponse
                 })
-                FormatUtils.subscribeIOObserveMain(flowable)
+                FormatUtils.subscribeIoObserveMain(flowable)
                         .subscribe(Consumer { result ->
                             result.error?.let {
                                 Log.i("AppLog", "loadReports:error" + it.message)
-                                view.showLoadError(it.message)
+                                view.showError(it.message)
                             } ?: run {
                                 // A refresh appends whatever arrived, even an empty or null list;
                                 // only a first load switches to the empty state.
@@ -66,17 +66,17 @@ internal class ReportPresenter @Inject constructor(private val reportsRepository
                                     Log.i("AppLog", "loadReports:success:result" + result.result?.size)
                                 } else {
                                     if (FormatUtils.hasItems(result.result)) {
-                                        view.showFirstReports(result.result)
+                                        view.showReports(result.result)
                                         Log.i("AppLog", "loadReports:success:first:null")
                                     } else {
-                                        view.showEmptyState()
+                                        view.showEmpty()
                                     }
 
                                 }
                             }
                         }, Consumer {
                             // Stream failures carry no message for the view.
-                            view.showLoadError(null)
+                            view.showError(null)
                             Log.i("AppLog", "loadReports:error:null")
                         })
             }
@@ -84,13 +84,13 @@ internal class ReportPresenter @Inject constructor(private val reportsRepository
     }
 
     fun cancelReport(id: String) {
-        disposables.add(FormatUtils.subscribeIOObserveMain(
+        disposables.add(FormatUtils.subscribeIoObserveMain(
                 reportsRepository.cancelReport(mapOf("id" to id)))
                 .subscribe(Consumer { result ->
                     result.error?.let {
                         view.showError(it.message)
                     } ?: run {
-                        view.showReport(result.result)
+                        view.cancelReport(result.result)
                     }
                 },
                         Consumer { throwable ->
@@ -101,7 +101,7 @@ internal class ReportPresenter @Inject constructor(private val reportsRepository
     }
 
     fun getReportLink(id: String) {
-        disposables.add(FormatUtils.subscribeIOObserveMain(
+        disposables.add(FormatUtils.subscribeIoObserveMain(
                 reportsRepository.getReportLink(mapOf("id" to id)))
                 .subscribe(Consumer { result ->
                     val error = result.error
@@ -111,7 +111,7 @@ internal class ReportPresenter @Inject constructor(private val reportsRepository
                     if (error != null) {
                         view.showError(error.message)
                     } else if (link != null) {
-                        view.showReportLink(link, id)
+                        view.downloadReport(link, id)
                     } else {
                         view.showError(null)
                     }

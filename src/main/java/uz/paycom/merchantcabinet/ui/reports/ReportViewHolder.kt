@@ -19,7 +19,7 @@ import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.core.entity.Report
 import uz.paycom.merchantcabinet.core.entity.ReportState
 
-internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: ReportActionListener) : art.nipol.versaycler.i.a<Report>(parent, R.layout.adapter_report_item) {
+internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: ReportActionListener) : art.nipol.versaycler.adapter.BaseViewHolder<Report>(parent, R.layout.adapter_report_item) {
 
     /**
      * Each holder has its own formatters, so one SimpleDateFormat is never shared between rows.
@@ -78,7 +78,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
             creatorAndType.text = b().getString(R.string.no_name)
         }
         creatorTitle.text = report.title
-        typeView.text = report.detailType?.label
+        typeView.text = report.detailType?.name
 
         val start = report.period.start
         // A missing bound becomes an empty string, so a report with neither bound shows " - ". A
@@ -92,19 +92,19 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
         // The three queued stages fill the bar to 25, 50 and 75; a null state is shown as an
         // error.
         when (report.state) {
-            ReportState.ENQUEUED -> {
+            ReportState.CREATED -> {
                 status.visibility = View.GONE
                 progress.visibility = View.VISIBLE
                 progressLayout.visibility = View.VISIBLE
                 progressBar.progress = 25
             }
-            ReportState.PROCESSING -> {
+            ReportState.QUEUED -> {
                 status.visibility = View.GONE
                 progress.visibility = View.VISIBLE
                 progressLayout.visibility = View.VISIBLE
                 progressBar.progress = 50
             }
-            ReportState.GENERATED -> {
+            ReportState.STARTED -> {
                 status.visibility = View.GONE
                 progress.visibility = View.VISIBLE
                 progressLayout.visibility = View.VISIBLE
@@ -134,7 +134,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
                     status.setCompoundDrawablesWithIntrinsicBounds(cancelIcon, null, null, null)
                 }
             }
-            ReportState.ERROR, null -> {
+            ReportState.ERROR, ReportState.ALL, null -> {
                 status.visibility = View.VISIBLE
                 progress.visibility = View.GONE
                 progressLayout.visibility = View.GONE
@@ -177,10 +177,10 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
                 ReportState.FINISHED -> {
                     popupMenu.menu.getItem(2).isVisible = false
                 }
-                ReportState.ENQUEUED, ReportState.PROCESSING, ReportState.GENERATED -> {
+                ReportState.CREATED, ReportState.QUEUED, ReportState.STARTED -> {
                     popupMenu.menu.getItem(1).isVisible = false
                 }
-                ReportState.CANCELLED, ReportState.ERROR, null -> {
+                ReportState.CANCELLED, ReportState.ERROR, ReportState.ALL, null -> {
                     popupMenu.menu.getItem(1).isVisible = false
                     popupMenu.menu.getItem(2).isVisible = false
                 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.ReportsRepository;
 
-public final class ReportsFactory implements Provider {
+public final class ReportsFactory {
   public static ReportPresenter create(ReportsRepository reportRepo) {
     // Every call returns a new presenter; nothing is cached here.
     return new ReportPresenter(reportRepo);

@@ -49,19 +49,19 @@ class SettingsActivity : BaseDialogWithPresenter<SettingsView, SettingsPresenter
     fun openNotificationsScreen() {
         supportFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .replace(R.id.settings_container, PhoneFragment.newInstance())
+                .replace(R.id.settings_container, PhoneFragment.create())
                 .addToBackStack(null)
                 .commit()
     }
 
     /**
-     * The Bundle is passed unchanged to SmsCodeFragment.FACTORY, so the caller must supply
+     * The Bundle is passed unchanged to SmsCodeFragment.newInstance, so the caller must supply
      * whatever that fragment reads from it.
      */
     fun openScreen(args: Bundle) {
         supportFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .replace(R.id.settings_container, SmsCodeFragment.FACTORY.create(args))
+                .replace(R.id.settings_container, SmsCodeFragment.newInstance(args))
                 .addToBackStack(null)
                 .commit()
     }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class SettingsFactory implements Provider {
+public final class SettingsFactory {
   public static SettingsPresenter create(UserRepository repo) {
     // Every call returns a new presenter; nothing is cached here.
     return new SettingsPresenter(repo);

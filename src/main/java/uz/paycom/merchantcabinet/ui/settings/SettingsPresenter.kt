@@ -3,8 +3,8 @@ package uz.paycom.merchantcabinet.ui.settings
 import android.util.Log
 import javax.inject.Inject
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
-import uz.paycom.merchantcabinet.util.config.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 
 class SettingsPresenter @Inject constructor(
         private val usersRepository: UserRepository

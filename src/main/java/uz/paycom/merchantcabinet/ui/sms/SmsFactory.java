@@ -6,7 +6,7 @@ import uz.paycom.merchantcabinet.data.repository.SecuredRepository;
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class SmsFactory implements Provider
+public final class SmsFactory
 {
 	/**
 	 * Arguments reach SmsPresenter in the same order: user, secured, trusted. Keep both signatures

@@ -1,9 +1,9 @@
 package uz.paycom.merchantcabinet.ui.sms
 
 /**
- * i is set explicitly, so reordering the entries leaves each value unchanged.
+ * value is set explicitly, so reordering the entries leaves each value unchanged.
  */
-enum class SmsMode(val i: Int) {
+enum class SmsMode(val value: Int) {
 
     REGISTER(0),
 

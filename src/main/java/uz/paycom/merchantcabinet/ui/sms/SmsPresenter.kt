@@ -10,7 +10,7 @@ import uz.paycom.merchantcabinet.core.entity.Code
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 /**
  * @see SmsView
@@ -35,7 +35,7 @@ constructor(
                                 Consumer {
                                     when {
                                         it.error != null -> view.showError(it.error?.message)
-                                        preferenceService.isTrustedDevice() -> register()
+                                        preferenceService.isTrustedDevice -> register()
                                         else -> view.openMain()
                                     }
                                 },
@@ -59,13 +59,13 @@ constructor(
                                     // A failed registration clears the trusted flag, so the next
                                     // successful confirmation opens main directly.
                                     view.showError(null)
-                                    preferenceService.setTrustedDevice(false)
+                                    preferenceService.isTrustedDevice = false
                                 }
                         )
         )
     }
 
-    fun isTrusted() = preferenceService.isNeverShowPin()
+    fun isTrusted() = preferenceService.isNeverShowPin
 
 
     // This needs credentials already loaded by userForgot. A null pair or null password makes the
@@ -83,7 +83,7 @@ constructor(
                                 Consumer {
                                     when {
                                         it.error != null -> view.showError(it.error?.message)
-                                        preferenceService.isTrustedDevice() -> register()
+                                        preferenceService.isTrustedDevice -> register()
                                         else -> view.openMain()
                                     }
                                 },
@@ -116,7 +116,7 @@ constructor(
     fun userForgot() {
         view.hideLoading()
         GlobalScope.launch {
-            var n = securedRepository.loadCredentialsAsync()
+            var n = securedRepository.loadCredentials()
             credentials = n?.await()
             GlobalScope.launch {
                 disposables.add(

@@ -27,7 +27,7 @@ import uz.paycom.merchantcabinet.di.component.ActivityComponent
 import uz.paycom.merchantcabinet.ui.auth.AuthActivity
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 import uz.paycom.merchantcabinet.ui.common.TopBar
-import uz.paycom.merchantcabinet.util.config.onAfterTextChanged
+import uz.paycom.merchantcabinet.config.extensions.onAfterTextChanged
 import uz.paycom.merchantcabinet.input.PhoneNumberFilter
 import uz.paycom.merchantcabinet.watcher.PhoneEntryWatcher
 

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class StartFactory implements Provider
+public final class StartFactory
 {
 	/**
 	 * Creates a new StartPresenter per call. The repository is not null-checked here.

@@ -3,7 +3,7 @@ package uz.paycom.merchantcabinet.ui.start
 import javax.inject.Inject
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 import uz.paycom.merchantcabinet.config.FormatUtils
 
 class StartPresenter @Inject constructor(

@@ -40,7 +40,7 @@ class UsersActivity : BaseDialogWithPresenter<UsersView, UsersPresenter>(), User
      * Query restored from saved state and reapplied once the menu exists.
      */
     private var searchText: String? = null
-    private var layoutId: Int = R.layout.activity_users
+    override val layoutId: Int = R.layout.activity_users
 
     override fun hideLoading() {
         loading_layout.visibility = View.VISIBLE
@@ -184,8 +184,6 @@ class UsersActivity : BaseDialogWithPresenter<UsersView, UsersPresenter>(), User
         TopBar.create(findViewById(android.R.id.content), m).show()
     }
 
-    override fun getLayoutId(): Int = layoutId
-
     override fun showUsers(users: BusinessUsersResult, query: String?) {
         Log.i("AppLog", "size:${users.users.size}")
         loading_layout.visibility = View.GONE
@@ -235,7 +233,7 @@ class UsersActivity : BaseDialogWithPresenter<UsersView, UsersPresenter>(), User
         )
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         setSupportActionBar(users_toolbar)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -271,7 +269,7 @@ class UsersActivity : BaseDialogWithPresenter<UsersView, UsersPresenter>(), User
                     presenter.loadUsers("")
                 }
             })
-            addUserFragment.show(ft, addUserFragment.dialogTag)
+            addUserFragment.show(ft, addUserFragment.TAG)
         }
     }
 

@@ -23,8 +23,8 @@ class UsersAdapter(val businessUsersResult: BusinessUsersResult, val onClick: Us
     private val users: MutableList<BusinessUser> = businessUsersResult.users
     interface UserActionListener {
         fun onUserChanged(user: BusinessUsers)
-        fun onUserSelected(userId: String?)
-        fun onUserEdited(user: BusinessUsers, businessName: String?, userName: String?, phoneName: String?)
+        fun onUserSelected(userId: String)
+        fun onUserEdited(user: BusinessUsers, businessName: String, userName: String, phoneName: String)
     }
 
     override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
@@ -66,7 +66,7 @@ class UsersAdapter(val businessUsersResult: BusinessUsersResult, val onClick: Us
             } else {
                 itemView.users_item_name.text = itemView.context.getString(R.string.no_name)
             }
-            itemView.users_item_role.text = businessUsersResult.findRoleByUserId(user.id).name
+            itemView.users_item_role.text = businessUsersResult.findRoleByUserId(user.id).title
             itemView.users_item_lock.setImageResource(if (businessUser.isLocked) R.drawable.ic_lock else R.drawable.ic_unlock)
 
             itemView.users_item_remove.setOnClickListener {
@@ -77,7 +77,7 @@ class UsersAdapter(val businessUsersResult: BusinessUsersResult, val onClick: Us
                 } else {
                     user.personal.firstName
                 }
-                val phone = user.phone
+                val phone = user.phone ?: ""
                 onClick.onUserEdited(businessUser, businessName, userName, phone)
             }
 

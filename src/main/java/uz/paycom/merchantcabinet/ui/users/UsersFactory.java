@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class UsersFactory implements Provider
+public final class UsersFactory
 {
 	/**
 	 * The order is user then business, matching the UsersPresenter constructor. Each call builds a

@@ -13,7 +13,7 @@ import uz.paycom.merchantcabinet.core.entity.BusinessUsersFilterUser
 import uz.paycom.merchantcabinet.core.entity.BusinessUsersResult
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class UsersPresenter @Inject constructor(val usersRepository: UserRepository, val businessRepository: BusinessRepository) : BasePresenter<UsersView>() {
 
@@ -39,7 +39,7 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
         GlobalScope.launch {
 
         // The business id is awaited first because the filter needs it.
-        val businessResult = businessRepository.getBusiness().await()
+        val businessResult = businessRepository.getBusinessAsync().await()
         val businessId = businessResult.id
         currentUserId = usersRepository.getSession()?.userId
         // An empty query drops the user filter. The trim happens only after the emptiness check.
@@ -52,7 +52,7 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
             // Switches to main so that disposables and view calls run there.
             GlobalScope.launch(Dispatchers.Main) {
         disposables.add(
-                FormatUtils.subscribeIoObserveMain(businessRepository.getUsers(filter))
+                FormatUtils.subscribeIoObserveMain(businessRepository.findBusinessUsers(filter))
                         .doOnSubscribe { view.hideLoading() }
                         .subscribe({ response: ApiResponse<BusinessUsersResult>? ->
                             if (response!!.error == null) {
@@ -62,7 +62,7 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
                                     if (FormatUtils.hasItems(users)) {
                                         view.showUsers(this, currentUserId)
                                     } else {
-                                        view.showEmptyUsers()
+                                        view.showEmptyState()
                                     }
                                 }
                             } else {
@@ -73,9 +73,9 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
         }
     }
 
-    fun addUser(info: Map<Any?, Any?>) {
+    fun addUser(info: Map<*, *>) {
         disposables.add(
-                FormatUtils.subscribeIoObserveMain(businessRepository.addUser(info)).subscribe({ response: ApiResponse<BusinessUsers>? ->
+                FormatUtils.subscribeIoObserveMain(businessRepository.lockBusinessUser(info)).subscribe({ response: ApiResponse<BusinessUsers>? ->
                     if (response!!.error == null) {
                         // Marks the added user as locked in the cached last result, not in the
                         // shown list.
@@ -106,20 +106,20 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
         }
     }
 
-    fun updateUser(info: Map<Any?, Any?>, id: String, businessName: String, userName: String, phone: String) {
+    fun updateUser(info: Map<*, *>, id: String, businessName: String, userName: String, phone: String) {
         disposables.add(
-                FormatUtils.subscribeIoObserveMainSingle(businessRepository.updateUser(info)).subscribe({ response: ApiResponse<Success>? ->
+                FormatUtils.subscribeIoObserveMainSingle(businessRepository.removeBusinessUser(info)).subscribe({ response: ApiResponse<Success>? ->
                     if (response!!.error == null) {
-                        view.onUserUpdated(id, businessName, userName, phone)
+                        view.onUserRemoved(id, businessName, userName, phone)
                     } else {
                         view.showError(response.error!!.message)
                     }
                 }) { view.showError(null) })
     }
 
-    fun setUserLocked(data: Map<Any?, Any?>) {
+    fun setUserLocked(data: Map<*, *>) {
         disposables.add(
-                FormatUtils.subscribeIoObserveMain(businessRepository.setUserLocked(data)).subscribe({ response: ApiResponse<BusinessUsers>? ->
+                FormatUtils.subscribeIoObserveMain(businessRepository.unlockBusinessUser(data)).subscribe({ response: ApiResponse<BusinessUsers>? ->
                     if (response!!.error == null) {
                         // Marks the user as unlocked in the cache, whatever the request's data
                         // held.

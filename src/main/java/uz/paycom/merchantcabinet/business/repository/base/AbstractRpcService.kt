@@ -36,7 +36,7 @@ open class AbstractRpcService{
     /**
      * Returns the request body as a JSON string, adding params depending on their types
      */
-    protected fun buildRequestBody(methodName: String, params: Map<Any,Any?>?): String{
+    protected fun buildRequestBody(methodName: String, params: Map<*, *>?): String{
         // build() runs before setParams, so members serialize in the order jsonrpc, method,
         // params. The constructor gets no params, so build() adds none.
         val requestBuilder = JsonRpcRequest(methodName)

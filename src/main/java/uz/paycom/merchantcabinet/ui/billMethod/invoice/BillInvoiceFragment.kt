@@ -19,8 +19,8 @@ import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithViewCache
 import uz.paycom.merchantcabinet.ui.billMethod.BillMethodActivity
 import uz.paycom.merchantcabinet.ui.billResult.BillResultActivity
 import uz.paycom.merchantcabinet.ui.common.TopBar
-import uz.paycom.merchantcabinet.util.config.formatAmount
-import uz.paycom.merchantcabinet.util.config.onAfterTextChanged
+import uz.paycom.merchantcabinet.config.utils.formatAmount
+import uz.paycom.merchantcabinet.config.extensions.onAfterTextChanged
 import uz.paycom.merchantcabinet.input.PhoneNumberFilter
 import uz.paycom.merchantcabinet.watcher.PhoneEntryWatcher
 

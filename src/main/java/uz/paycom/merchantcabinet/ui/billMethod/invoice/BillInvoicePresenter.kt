@@ -5,10 +5,10 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import uz.paycom.merchantcabinet.config.utils.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class BillInvoicePresenter @Inject constructor(
     val receiptRepository: ReceiptsRepository
@@ -47,7 +47,7 @@ class BillInvoicePresenter @Inject constructor(
 
     fun showSum() {
         GlobalScope.launch {
-            receipt = receiptRepository.getReceipt().await()
+            receipt = receiptRepository.getSavedReceipt().await()
             GlobalScope.launch(Dispatchers.Main) {
                 // The amount is divided by 100 before reaching the view, e.g. 150000 becomes
                 // 1500.0.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import uz.paycom.merchantcabinet.R
-import uz.paycom.merchantcabinet.config.utils.formatAmount
+import uz.paycom.merchantcabinet.config.FormatUtils.formatAmount
 import uz.paycom.merchantcabinet.di.component.FragmentComponent
 import uz.paycom.merchantcabinet.ui.billMethod.BillMethodActivity
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithViewCache

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class BillQrPresenter @Inject constructor(val receiptRepository: ReceiptsRepository) : BasePresenter<QrView>() {
     /**
@@ -24,7 +24,7 @@ class BillQrPresenter @Inject constructor(val receiptRepository: ReceiptsReposit
         view.hideLoading()
 
         GlobalScope.launch {
-            val receipt = receiptRepository.getReceipt().await()
+            val receipt = receiptRepository.getSavedReceipt().await()
             val text = "https://checkout.shop.example/${receipt.id}"
             val hintMap: MutableMap<EncodeHintType, Any?> = EnumMap(EncodeHintType::class.java)
             hintMap[EncodeHintType.CHARACTER_SET] = "UTF-8"

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 
-public final class AdaptiveReceiptPresenterFactory implements Provider{
+public final class AdaptiveReceiptPresenterFactory {
   /**
    * Creates a new ReceiptAdaptivePresenter each time from the receipts repository.
    */

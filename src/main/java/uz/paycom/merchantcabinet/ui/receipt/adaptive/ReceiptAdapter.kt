@@ -27,7 +27,7 @@ class ReceiptAdapter(val receipt: ReceiptsResult) : RecyclerView.Adapter<Receipt
     override fun onBindViewHolder(holder: ReceiptViewHolder, position: Int) {
         receipt.adaptive?.let {
             // A null flag counts as false, so the row shows the batch merchant.
-            if(receipt.isAdaptiveBatch == true){
+            if(receipt.is_adaptive_batch == true){
                 it.chunks?.get(position)?.apply {
                     holder.bind(merchant, amount, rrn, state)
                 }
@@ -49,7 +49,7 @@ class ReceiptAdapter(val receipt: ReceiptsResult) : RecyclerView.Adapter<Receipt
     override fun getItemCount(): Int {
         // Must match onBindViewHolder: if chunks is null there are zero rows, and if adaptive is
         // null there is one row.
-        if(receipt.isAdaptiveBatch == true){
+        if(receipt.is_adaptive_batch == true){
             receipt.adaptive?.let {
                 return it.chunks?.size ?: 0
             }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class ReceiptAdaptivePresenter @Inject constructor(val receiptsRepository: ReceiptsRepository) :
     BasePresenter<ReceiptAdaptiveView>() {
@@ -18,7 +18,7 @@ class ReceiptAdaptivePresenter @Inject constructor(val receiptsRepository: Recei
             // The repository wait runs on the default dispatcher, and the view is only touched on
             // the main one.
             GlobalScope.launch(Dispatchers.Main) {
-                viewState.showReceipt(receipt)
+                view.showReceipt(receipt)
             }
         }
     }

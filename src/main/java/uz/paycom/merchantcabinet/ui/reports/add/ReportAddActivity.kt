@@ -9,7 +9,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_report_add.*
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.config.DateRanges
-import uz.paycom.merchantcabinet.utils.config.onAfterTextChanged
+import uz.paycom.merchantcabinet.config.extensions.onAfterTextChanged
 import uz.paycom.merchantcabinet.core.entity.PeriodRange
 import uz.paycom.merchantcabinet.core.entity.ReportPeriod
 import uz.paycom.merchantcabinet.core.entity.ReportType
@@ -49,7 +49,7 @@ class ReportAddActivity :
      */
     protected lateinit var startDates: Array<Calendar>
 
-  override fun setupViews() {
+  override fun initViews() {
     setSupportActionBar(report_add_toolbar)
     supportActionBar?.setDisplayHomeAsUpEnabled(true)
     supportActionBar?.setTitle(R.string.reports_page_create_report)
@@ -62,35 +62,35 @@ class ReportAddActivity :
           val selectedPeriod = ReportPeriod.values()[position]
           when (selectedPeriod) {
               ReportPeriod.TODAY -> {
-                  startDates = DateRanges.getToday()
+                  startDates = DateRanges.today
                   report_add_tvFrom.text = displayFormat.format(startDates[0].time)
                   report_add_tvTo.text = displayFormat.format(startDates[1].time)
                   report_add_imgDate.visibility = View.GONE
                   report_add_viewDate.setOnClickListener(null)
               }
               ReportPeriod.YESTERDAY -> {
-                  startDates = DateRanges.getYesterday()
+                  startDates = DateRanges.yesterday
                   report_add_tvFrom.text = displayFormat.format(startDates[0].time)
                   report_add_tvTo.text = displayFormat.format(startDates[1].time)
                   report_add_imgDate.visibility = View.GONE
                   report_add_viewDate.setOnClickListener(null)
               }
               ReportPeriod.MONTH -> {
-                  startDates = DateRanges.getCurrentMonth()
+                  startDates = DateRanges.currentMonth
                   report_add_tvFrom.text = displayFormat.format(startDates[0].time)
                   report_add_tvTo.text = displayFormat.format(startDates[1].time)
                   report_add_imgDate.visibility = View.GONE
                   report_add_viewDate.setOnClickListener(null)
               }
               ReportPeriod.QUARTER -> {
-                  startDates = DateRanges.getCurrentQuarter()
+                  startDates = DateRanges.currentQuarter
                   report_add_tvFrom.text = displayFormat.format(startDates[0].time)
                   report_add_tvTo.text = displayFormat.format(startDates[1].time)
                   report_add_imgDate.visibility = View.GONE
                   report_add_viewDate.setOnClickListener(null)
               }
               ReportPeriod.YEAR -> {
-                  startDates = DateRanges.getCurrentYear()
+                  startDates = DateRanges.currentYear
                   report_add_tvFrom.text = displayFormat.format(startDates[0].time)
                   report_add_tvTo.text = displayFormat.format(startDates[1].time)
                   report_add_imgDate.visibility = View.GONE
@@ -119,7 +119,7 @@ class ReportAddActivity :
 
     // Positions in this list match spinner positions, so the submit handler can index it with
     // selectedItemPosition.
-    val adapterTypeSpinner = presenter.getReportTypes() as List<ReportType>
+    val adapterTypeSpinner = presenter.reportTypes as List<ReportType>
     report_add_type_spinner.adapter = ReportTypeSpinnerAdapter(adapterTypeSpinner,  object : ReportTypeSpinnerAdapter.OnTypeClickListener {
         override fun onItemClick(position: Int) {
           report_add_type_spinner.setSelection(position)
@@ -129,7 +129,7 @@ class ReportAddActivity :
     report_add_type_spinner.setSelection(0)
     // Seeds today's range directly, so submitting before any period is picked still has dates to
     // send.
-    startDates = DateRanges.getToday()
+    startDates = DateRanges.today
     report_add_tvFrom.text = displayFormat.format(startDates[0].time)
     report_add_tvTo.text = displayFormat.format(startDates[1].time)
     report_add_button.setOnClickListener(object : View.OnClickListener {

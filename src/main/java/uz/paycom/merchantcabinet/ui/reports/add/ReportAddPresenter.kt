@@ -12,7 +12,7 @@ import uz.paycom.merchantcabinet.core.entity.ReportAdd
 import uz.paycom.merchantcabinet.core.entity.ReportType
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.ReportsRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class ReportAddPresenter @Inject constructor(
     private val reportsRepository: ReportsRepository,
@@ -29,7 +29,7 @@ class ReportAddPresenter @Inject constructor(
 
     fun addReport(period: PeriodRange, title: String, type: ReportType) {
         GlobalScope.launch {
-            val business = businessRepository.getBusiness().await()
+            val business = businessRepository.getBusinessAsync().await()
 
             // Runs only after the business is loaded, because the request needs business.id; the
             // subscription is built on the main dispatcher.
@@ -46,12 +46,12 @@ class ReportAddPresenter @Inject constructor(
                             val error = it.error
                             if (error != null)
                                 view.showError(error.message)
-                            else view.onReportAdded()
+                            else view.finishWithSuccess()
                         }, {
                             // Any other failure shows an error with no message; the throwable is
                             // only logged.
                             view.showError(null)
-                            Log.d(logTag, it.message ?: "")
+                            Log.d(tag, it.message ?: "")
                         })
                 )
             }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.ReportsRepository;
 
-public final class FilterReportFactory implements Provider {
+public final class FilterReportFactory {
   public static ReportFilterPresenter create(ReportsRepository repo) {
     // Every call returns a new presenter; nothing is cached here.
     return new ReportFilterPresenter(repo);

@@ -274,7 +274,7 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
                 // from values() in declaration order.
                 findViewById<AppCompatSpinner>(ViewIds.report_filter_period_spinner).setSelection(
                     periodState.ordinal)
-                applyPeriodFilter(periodState, filter.createdAt, false)
+                applyPeriodFilter(periodState, filter.created_at, false)
             }
         }
     }
@@ -325,10 +325,10 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
         supportActionBar?.setTitle(R.string.report_filter_title)
         // With no report types, the early return skips adapter setup, the Apply listener and
         // showFilter.
-        if (presenter.loadReportTypes() == null) {
+        if (presenter.reportGetTypes() == null) {
             return
         }
-        types = presenter.loadReportTypes() as MutableList<ReportType>
+        types = presenter.reportGetTypes() as MutableList<ReportType>
         // Placeholder entry that stands for "no type filter"
         types.add(0, ReportType("", "ALL", getString(R.string.all)))
         findViewById<AppCompatSpinner>(ViewIds.report_filter_type_spinner).adapter =

@@ -7,5 +7,5 @@ interface ReportFilterView : BaseView {
     /**
      * Called by the presenter on the main thread once the saved filter loads.
      */
-    fun setFilter(filter: ReportsFilter)
+    fun setFilter(filter: ReportsFilter?)
 }

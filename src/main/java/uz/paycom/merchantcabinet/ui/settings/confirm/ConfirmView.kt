@@ -8,7 +8,7 @@ interface ConfirmView : BaseView {
     /**
      * Unlike PhoneView.showVerify, verify here is never null.
      */
-    fun showConfirm(verify: Verify)
+    fun showConfirm(verify: Verify?)
 
     fun clearError()
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class LanguageFactory implements Provider
+public final class LanguageFactory
 {
 	/**
 	 * Each call returns a fresh PasswordChangePresenter. No instance is cached or shared.

@@ -32,7 +32,7 @@ class PasswordChangeFragment :
         return super.onOptionsItemSelected(item)
     }
 
-    override fun inject(component: FragmentComponent) {
+    override fun injectDependencies(component: FragmentComponent) {
         component.inject(this)
     }
 

@@ -4,7 +4,7 @@ import android.util.Log
 import javax.inject.Inject
 import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class PasswordChangePresenter @Inject constructor(
     private val usersRepository: UserRepository
@@ -24,7 +24,7 @@ class PasswordChangePresenter @Inject constructor(
                     } else {
                         view.onPasswordChanged()
                         // Runs only on success.
-                        preferenceService.setPinUsed(false)
+                        preferenceService.isPinUsed = false
                     }
                 }, { error ->
                     view.showError(null)

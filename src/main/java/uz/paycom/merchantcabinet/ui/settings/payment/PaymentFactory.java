@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository;
 
-public final class PaymentFactory implements Provider
+public final class PaymentFactory
 {
 	/**
 	 * Every call yields a new TrustedPresenter bound to the supplied trusted repository.

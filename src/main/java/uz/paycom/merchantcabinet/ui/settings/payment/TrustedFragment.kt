@@ -19,11 +19,8 @@ import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithViewCache
 import uz.paycom.merchantcabinet.ui.settings.SettingsActivity
 
 class TrustedFragment : BaseDialogWithViewCache<TrustedView, TrustedPresenter>() , TrustedView {
-    private var layoutId: Int = R.layout.fragment_settings_trusted
+    override val layoutId: Int = R.layout.fragment_settings_trusted
     lateinit var settingsActivity: SettingsActivity
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun hideLoading() {
         requireView().findViewById<RelativeLayout>(R.id.loading_layout).visibility = View.VISIBLE

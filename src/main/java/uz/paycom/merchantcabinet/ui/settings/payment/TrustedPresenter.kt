@@ -14,7 +14,7 @@ import uz.paycom.merchantcabinet.core.ApiResponse
 import uz.paycom.merchantcabinet.core.Success
 import uz.paycom.merchantcabinet.core.entity.Register
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository
-import uz.paycom.merchantcabinet.ui.mvp.base.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class TrustedPresenter @Inject constructor(
     val trustedRepository: TrustedRepository,
@@ -90,7 +90,7 @@ class TrustedPresenter @Inject constructor(
             FormatUtils.subscribeIoObserveMain(trustedRepository.registerTrustedDevice(
                 params
             ))
-                .doOnSuccess { response: ApiResponse<Register> ->
+                .doOnNext { response: ApiResponse<Register> ->
                     if (response.result?.id != null && selectedDevice != null) {
                         selectedDevice!!.id = response.result!!.id
                     }

@@ -23,7 +23,7 @@ class PersonalInfoFragment : BaseDialogWithViewCache<PersonalInfoView, PersonalI
     private val dateInputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
     private val date_format = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
-    private val layoutRes = R.layout.fragment_settings_common
+    override val layoutId = R.layout.fragment_settings_common
 
     private fun setupValidation() {
         fragment_common_etName.onAfterTextChanged {
@@ -58,8 +58,6 @@ class PersonalInfoFragment : BaseDialogWithViewCache<PersonalInfoView, PersonalI
     override fun hideLoading() {
         fragment_common_progress.visibility = View.VISIBLE
     }
-
-    override fun getLayoutId(): Int = layoutRes
 
     override fun showPersonalInfo(personalInfo: PersonalInfo?) {
         fragment_common_progress.visibility = View.GONE

@@ -5,7 +5,7 @@ import javax.inject.Inject
 import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.core.entity.PersonalInfo
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.mvp.base.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class PersonalInfoPresenter @Inject constructor(
     private val usersRepository: UserRepository

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class SecurityFactory implements Provider
+public final class SecurityFactory
 {
 	/**
 	 * Builds a new PersonalInfoPresenter on every call and passes the repository through

@@ -19,7 +19,7 @@ import uz.paycom.merchantcabinet.ui.settings.SettingsActivity
 
 class PhoneFragment : BaseDialogWithViewCache<PhoneView, PhonePresenter>(), PhoneView {
 
-    override fun getLayoutId() = R.layout.fragment_settings_phone
+    override val layoutId = R.layout.fragment_settings_phone
 
     lateinit var settingsActivity: SettingsActivity
 

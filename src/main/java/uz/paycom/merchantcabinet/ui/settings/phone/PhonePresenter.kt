@@ -2,9 +2,9 @@ package uz.paycom.merchantcabinet.ui.settings.phone
 
 import android.util.Log
 import javax.inject.Inject
-import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.FormatUtils.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class PhonePresenter @Inject
 constructor(private val usersRepository: UserRepository) :

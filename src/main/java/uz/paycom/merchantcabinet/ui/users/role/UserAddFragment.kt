@@ -10,7 +10,7 @@ import uz.paycom.merchantcabinet.core.entity.BusinessRole
 import uz.paycom.merchantcabinet.di.component.FragmentComponent
 import uz.paycom.merchantcabinet.input.PhoneNumberFilter
 import uz.paycom.merchantcabinet.ui.common.TopBar
-import uz.paycom.merchantcabinet.ui.common.TopBarView
+import uz.paycom.merchantcabinet.ui.common.TopBar as TopBarView
 import uz.paycom.merchantcabinet.ui.dialog.BaseDialog
 import uz.paycom.merchantcabinet.ui.users.UsersActivity
 import uz.paycom.merchantcabinet.ui.users.userdetail.BusinessRoleSpinnerAdapter
@@ -25,9 +25,9 @@ class UserAddFragment : BaseDialog<UserAddView, UserAddPresenter>(), UserAddView
 	lateinit var userActivity: UsersActivity
 
 	val TAG: String = UserAddFragment::class.java.simpleName
-	override var layoutId: Int = R.layout.fragment_user_add
+	override var layoutID: Int = R.layout.fragment_user_add
 
-	companion object
+	companion object {}
 
 	override fun onAttach(context: Context) {
 		super.onAttach(context)

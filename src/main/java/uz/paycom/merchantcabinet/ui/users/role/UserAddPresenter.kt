@@ -6,9 +6,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import uz.paycom.merchantcabinet.core.entity.BusinessRole
 import uz.paycom.merchantcabinet.config.MerchantDefaults
-import uz.paycom.merchantcabinet.utils.config.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class UserAddPresenter @Inject constructor(
 		val businessRepository: BusinessRepository
@@ -40,14 +40,14 @@ class UserAddPresenter @Inject constructor(
 		GlobalScope.launch {
 			// With an active session business_id is sent as 0. Otherwise this coroutine waits for
 			// the fetched business first.
-			val businessId = if (MerchantDefaults.isSessionActive())
+			val businessId = if (MerchantDefaults.sessionActive)
 				0
 			else
 				businessRepository.getBusinessAsync().await().id
 			GlobalScope.launch(Dispatchers.Main) {
 				disposables.add(
 					businessRepository
-						.addUser(
+						.addBusinessUser(
 							mapOf(
 								"business_id" to businessId,
 								"user_phone" to phone,

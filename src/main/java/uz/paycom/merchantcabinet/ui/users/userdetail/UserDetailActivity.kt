@@ -49,7 +49,7 @@ class UserDetailActivity : BaseDialogWithPresenter<UserDetailView, UserDetailPre
         presenter.loadUserDetail()
     }
 
-    override fun injectComponent(component: ActivityComponent) {
+    override fun injectDependencies(component: ActivityComponent) {
         component.injectUserDetail(this)
     }
 
@@ -194,7 +194,7 @@ class UserDetailActivity : BaseDialogWithPresenter<UserDetailView, UserDetailPre
         userDetail_cashBoxes.setOnClickListener {
             // The entry is handed to the presenter before the cash box screen opens; a RESULT_OK
             // return reloads the details.
-            presenter.saveUsers(businessUsers)
+            presenter.saveUsers(businessUsers!!)
             startActivityForResultFaded(Intent(this, UserCashBoxActivity::class.java), REQ_USER_MERCHANTS_UPDATE)
         }
 

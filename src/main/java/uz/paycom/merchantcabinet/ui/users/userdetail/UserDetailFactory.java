@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class UserDetailFactory implements Provider
+public final class UserDetailFactory
 {
 	/**
 	 * The order here is business then user, the reverse of UsersFactory. It matches the

@@ -4,15 +4,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import uz.paycom.merchantcabinet.config.rx.subscribeIoObserveMain
-import uz.paycom.merchantcabinet.config.rx.subscribeIoObserveMainSingle
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMainSingle
 import uz.paycom.merchantcabinet.core.entity.BusinessRole
 import uz.paycom.merchantcabinet.core.entity.BusinessUsers
 import uz.paycom.merchantcabinet.core.entity.BusinessUsersFilter
 import uz.paycom.merchantcabinet.core.entity.BusinessUsersResult
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class UserDetailPresenter @Inject constructor(
         val businessRepository : BusinessRepository,
@@ -23,7 +23,7 @@ class UserDetailPresenter @Inject constructor(
 
     fun loadUsers(filter : Map<Any, Any>){
         // Only errors reach the view; a successful result is not forwarded.
-        disposables.add(businessRepository.getUsers(filter).subscribeIoObserveMain().subscribe({ response ->
+        disposables.add(businessRepository.changeBusinessUserRole(filter).subscribeIoObserveMain().subscribe({ response ->
             if(response.error!=null){
                 view.showError(response.error?.message)
             }
@@ -34,7 +34,7 @@ class UserDetailPresenter @Inject constructor(
         GlobalScope.launch {
             // The result must be a BusinessUsersResult. The cast throws otherwise, and this
             // coroutine then ends before roles are requested.
-            val businessUserResult = businessRepository.getBusinessUsersAsync().await()?.result as BusinessUsersResult
+            val businessUserResult = businessRepository.getLastUsers().await()?.result as BusinessUsersResult
             val session = usersRepository.getSession()
             // With no session, userId stays null and is passed to the view as is.
             val userId = session?.userId
@@ -55,10 +55,10 @@ class UserDetailPresenter @Inject constructor(
     }
 
     fun changeUserStatus(filter : Map<Any, Any>){
-        disposables.add(businessRepository.changeUserStatus(filter).subscribeIoObserveMain().subscribe({response->
+        disposables.add(businessRepository.lockBusinessUser(filter).subscribeIoObserveMain().subscribe({response->
             if(response.error!=null){
                 view.showError(response.error?.message)
-                view.onStatusChanged()
+                view.toggleBlockState()
             }
         },{
             view.showError(null)
@@ -67,11 +67,11 @@ class UserDetailPresenter @Inject constructor(
 
     fun reloadUserDetail() {
         GlobalScope.launch {
-            val businessId = businessRepository.getCurrentBusinessAsync().await().id
+            val businessId = businessRepository.getBusinessAsync().await().id
             // Only the business id narrows the query; the other two filter fields stay null.
             val businessUsers = BusinessUsersFilter(businessId, null, null)
             GlobalScope.launch(Dispatchers.Main) {
-                disposables.add(businessRepository.getBusinessUsersResult(businessUsers).subscribeIoObserveMain().doOnSubscribe { view.showLoading() }.subscribe({response->
+                disposables.add(businessRepository.findBusinessUsers(businessUsers).subscribeIoObserveMain().doOnSubscribe { view.showLoading() }.subscribe({response->
                     if(response.error!=null){
                         view.showError(response.error?.message)
                     }
@@ -87,12 +87,12 @@ class UserDetailPresenter @Inject constructor(
 
     fun openUserEditor(filter: Map<Any, Any>, id:String, businessName:String, userName:String, phone:String){
         // The editor opens only when the check returns no error.
-        disposables.add(businessRepository.checkUser(filter).subscribeIoObserveMainSingle().subscribe({ response ->
+        disposables.add(businessRepository.removeBusinessUser(filter).subscribeIoObserveMainSingle().subscribe({ response ->
 
             if (response.error != null) {
                 view.showError(response.error?.message)
             }else{
-                view.showUserEditor(id,businessName,userName, phone )
+                view.finishWithResult(id,businessName,userName, phone )
             }
 
         }, {
@@ -101,14 +101,14 @@ class UserDetailPresenter @Inject constructor(
     }
 
     fun saveUsers(users: BusinessUsers) {
-        businessRepository.saveUsers(users)
+        businessRepository.saveBusinessUser(users)
     }
 
     fun activateUsers(filter: Map<Any, Any>){
-        disposables.add(businessRepository.activateUsers(filter).subscribeIoObserveMain().subscribe({response->
+        disposables.add(businessRepository.unlockBusinessUser(filter).subscribeIoObserveMain().subscribe({response->
             if(response.error!=null){
                 view.showError(response.error?.message)
-                view.onStatusChanged()
+                view.toggleBlockState()
             }
         },{
             view.showError(null)

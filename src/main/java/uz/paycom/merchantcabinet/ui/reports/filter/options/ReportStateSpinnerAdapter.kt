@@ -19,7 +19,7 @@ import uz.paycom.merchantcabinet.core.entity.ReportState
  * Entries may be null. A null entry is shown the same way as ERROR, with the error icon and text.
  */
 class ReportStateSpinnerAdapter(
-    private val states: Array<ReportState?>,
+    private val states: Array<out ReportState?>,
     val listener: OnStateClickListener
 ) : SpinnerAdapter {
 
@@ -41,9 +41,9 @@ class ReportStateSpinnerAdapter(
     ): View = (View.inflate(parent.context, R.layout.spinner_dropdown_item, null) as TextView).apply {
         // Vector drawables are set by resource id on Lollipop and above, through the compat drawable below it
         when (states[position]) {
-            // START, WAITING and PENDING all show the same waiting icon and in-progress text. They
+            // CREATED, QUEUED and STARTED all show the same waiting icon and in-progress text. They
             // differ only in their enum value.
-            ReportState.START -> {
+            ReportState.CREATED -> {
                 val drawable = VectorDrawableCompat.create(
                     parent.context.resources,
                     R.drawable.ic_waiting_pay,
@@ -57,7 +57,7 @@ class ReportStateSpinnerAdapter(
 
                 text = parent.context.getString(R.string.reports_page_report_in_progress)
             }
-            ReportState.WAITING -> {
+            ReportState.QUEUED -> {
                 val drawable = VectorDrawableCompat.create(
                     parent.context.resources,
                     R.drawable.ic_waiting_pay,
@@ -71,7 +71,7 @@ class ReportStateSpinnerAdapter(
 
                 text = parent.context.getString(R.string.reports_page_report_in_progress)
             }
-            ReportState.PENDING -> {
+            ReportState.STARTED -> {
                 val drawable = VectorDrawableCompat.create(
                     parent.context.resources,
                     R.drawable.ic_waiting_pay,
@@ -175,13 +175,13 @@ class ReportStateSpinnerAdapter(
             // This text mapping matches getDropDownView, so the selected value reads the same as
             // its dropdown entry.
             when (states[position]) {
-                ReportState.START -> {
+                ReportState.CREATED -> {
                     text = parent.context.getString(R.string.reports_page_report_in_progress)
                 }
-                ReportState.WAITING -> {
+                ReportState.QUEUED -> {
                     text = parent.context.getString(R.string.reports_page_report_in_progress)
                 }
-                ReportState.PENDING -> {
+                ReportState.STARTED -> {
                     text = parent.context.getString(R.string.reports_page_report_in_progress)
                 }
                 ReportState.FINISHED -> {

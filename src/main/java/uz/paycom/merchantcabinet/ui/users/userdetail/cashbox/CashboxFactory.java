@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 
-public final class CashboxFactory implements Provider
+public final class CashboxFactory
 {
 	/**
 	 * Each call builds a separate UserCashBoxPresenter over the supplied business repository.

@@ -13,7 +13,7 @@ import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 
 class UserCashBoxActivity : BaseDialogWithPresenter<CashBoxView, UserCashBoxPresenter>(),
     CashBoxView {
-    override fun getLayoutId(): Int = R.layout.activity_user_cashbox
+    override val layoutId: Int = R.layout.activity_user_cashbox
 
     /**
      * One row per entry of the loaded cash box array, in the same order, so a row position is also

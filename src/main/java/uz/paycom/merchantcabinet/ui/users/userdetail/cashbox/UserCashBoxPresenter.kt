@@ -2,9 +2,9 @@ package uz.paycom.merchantcabinet.ui.users.userdetail.cashbox
 
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
-import uz.paycom.merchantcabinet.config.extensions.formatDefault
+import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
-import uz.paycom.merchantcabinet.ui.base.mvp.BasePresenter
+import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class UserCashBoxPresenter @Inject constructor(val businessRepository: BusinessRepository) :
     BasePresenter<CashBoxView>() {
@@ -25,7 +25,7 @@ class UserCashBoxPresenter @Inject constructor(val businessRepository: BusinessR
 
         // hideLoading runs on subscribe, before the request. A body error reports its message. A
         // transport failure reports null, which the view turns into the generic network message.
-        disposables.add(businessRepository.updateBusinessUser(body).formatDefault()
+        disposables.add(businessRepository.changeBusinessUserMerchants(body).subscribeIoObserveMain()
             .doOnSubscribe { view.hideLoading() }
             .subscribe({
                 if (it.error != null) {
@@ -41,7 +41,7 @@ class UserCashBoxPresenter @Inject constructor(val businessRepository: BusinessR
      * Blocks the calling thread until the deferred result completes.
      */
     fun getAllCashBoxes() = runBlocking {
-        businessRepository.getAllMerchantsAsync().await()
+        businessRepository.getMerchantsAsync().await()
     }
 
     fun getBusinessUser() = runBlocking {

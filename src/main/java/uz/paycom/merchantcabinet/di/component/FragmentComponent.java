@@ -1,0 +1,58 @@
+package uz.paycom.merchantcabinet.di.component;
+
+import uz.paycom.merchantcabinet.ui.billMethod.invoice.BillInvoiceFragment;
+import uz.paycom.merchantcabinet.ui.billMethod.qr.BillQrFragment;
+import uz.paycom.merchantcabinet.ui.filter.FilterFragment;
+import uz.paycom.merchantcabinet.ui.history.ReceiptsHistoryFragment;
+import uz.paycom.merchantcabinet.ui.receipt.ReceiptFragment;
+import uz.paycom.merchantcabinet.ui.settings.SettingsFragment;
+import uz.paycom.merchantcabinet.ui.settings.confirm.SmsCodeFragment;
+import uz.paycom.merchantcabinet.ui.settings.language.PasswordChangeFragment;
+import uz.paycom.merchantcabinet.ui.settings.payment.TrustedFragment;
+import uz.paycom.merchantcabinet.ui.settings.personaldata.PersonalInfoFragment;
+import uz.paycom.merchantcabinet.ui.settings.phone.PhoneFragment;
+import uz.paycom.merchantcabinet.ui.users.role.UserAddFragment;
+
+/**
+ * Injects each fragment with a new presenter; the method names do not follow the fragment types,
+ * the parameter type decides which presenter is built.
+ */
+public interface FragmentComponent {
+  void injectSettingsGroupFragment(PasswordChangeFragment instance);
+
+  void injectReceiptFragment(ReceiptFragment instance);
+
+  void injectFilterFragment(FilterFragment instance);
+
+  void injectSettingsItemFragment(SmsCodeFragment instance);
+
+  void injectUsersFragment(UserAddFragment instance);
+
+  void injectSettingsSectionFragment(PersonalInfoFragment instance);
+
+  void injectSettingsPageFragment(TrustedFragment instance);
+
+  void injectBaseFragment(ReceiptsHistoryFragment instance);
+
+  void injectSettingsDialogFragment(PhoneFragment instance);
+
+  void injectBillMethodFragment(BillQrFragment instance);
+
+  void injectSettingsFragment(SettingsFragment instance);
+
+  void injectBillMethodDialogFragment(BillInvoiceFragment instance);
+
+  /**
+   * PasswordChangeFragment asks under this name.
+   */
+  default void inject(PasswordChangeFragment instance) {
+    injectSettingsGroupFragment(instance);
+  }
+
+  /**
+   * UserAddFragment asks under this name.
+   */
+  default void injectUserAddFragment(UserAddFragment instance) {
+    injectUsersFragment(instance);
+  }
+}

@@ -1,0 +1,7 @@
+package uz.paycom.merchantcabinet.di.component;
+
+import uz.paycom.merchantcabinet.services.InstanceIdService;
+
+public interface ServiceComponent {
+  void injectInstanceIdService(InstanceIdService instance);
+}

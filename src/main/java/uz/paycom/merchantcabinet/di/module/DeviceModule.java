@@ -1,0 +1,24 @@
+package uz.paycom.merchantcabinet.di.module;
+
+import io.paperdb.Paper;
+
+import java.util.UUID;
+
+import uz.paycom.merchantcabinet.crypto.AesCrypter;
+
+/**
+ * The crypter of the stored credentials, keyed by this installation's device id. The id is made
+ * once and kept in Paper, so credentials encrypted on an earlier start still decrypt.
+ */
+public class DeviceModule {
+  private static final String DEVICE_ID = "deviceId";
+
+  public AesCrypter provideDeviceId() {
+    String deviceId = Paper.book().read(DEVICE_ID);
+    if (deviceId == null) {
+      deviceId = UUID.randomUUID().toString();
+      Paper.book().write(DEVICE_ID, deviceId);
+    }
+    return new AesCrypter(deviceId);
+  }
+}

@@ -1,0 +1,65 @@
+package uz.paycom.merchantcabinet
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import merchantstub.MerchantStubServer
+import org.junit.AfterClass
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import uz.paycom.merchantcabinet.di.module.NetworkModule
+
+/**
+ * A job's test: the real App (from the manifest) and its screens under Robolectric, talking to the
+ * stand-in JSON-RPC server from stubs/, which the setting merchant.api.url points at.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class JobTest {
+
+    companion object {
+        lateinit var server: MerchantStubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = MerchantStubServer.start(0)
+            System.setProperty(NetworkModule.BASE_URL_PROPERTY, server.url())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+    }
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    /** Runs the main looper until [done] holds: the app's work goes through its IO threads. */
+    fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    /** The next screen the app starts, waited for. */
+    fun nextScreen(): Intent {
+        var intent: Intent? = null
+        waitUntil("a screen to start") {
+            intent = shadowOf(app).nextStartedActivity
+            intent != null
+        }
+        return intent!!
+    }
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+}
