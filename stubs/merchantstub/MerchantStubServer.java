@@ -1120,7 +1120,8 @@ public final class MerchantStubServer {
             long time = report.get("_created").getAsLong();
             if (membership(me, str(report, "_business_id")) == null || (type != null && !type.equals(str(report, "type")))
                     || time < from || time > to) continue;
-            if (states == null || states.size() == 0 || contains(states, str(advance(report), "state"))) list.add(report);
+            advance(report);
+            if (states == null || states.size() == 0 || contains(states, str(report, "state"))) list.add(report);
         }
         return page(list, obj(p, "options"), "_created");
     }

@@ -3,9 +3,11 @@ package uz.paycom.merchantcabinet
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import io.paperdb.Paper
 import merchantstub.MerchantStubServer
 import org.junit.AfterClass
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +38,12 @@ abstract class JobTest {
         fun stopServer() {
             server.stop()
         }
+    }
+
+    /** Paper keeps its books across the tests' apps: each test starts with none stored. */
+    @Before
+    fun clearStorage() {
+        Paper.book().destroy()
     }
 
     val app: App get() = RuntimeEnvironment.getApplication() as App

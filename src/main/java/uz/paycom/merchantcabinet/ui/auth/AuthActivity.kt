@@ -284,7 +284,7 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 		auth_progress.visibility = View.VISIBLE
 	}
 
-	override fun showWrongPassword() {
+	override fun onAuthorized() {
 		// A checked box, or all four flags false, skips the PIN and Main screens and goes to SMS
 		// activation.
 		if (!auth_chBoxUnSafeDevice.isChecked && (presenter.isLoginEnabled || presenter.isCodeRequired || presenter.isPasswordRequired || presenter.isTrusted)) {

@@ -109,7 +109,7 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
                                     // onLoginSuccess must accept null, since a missing result goes
                                     // there along with results that need activation.
                                     if (it.result == null || it.result!!.activationRequired
-                                    ) view.onLoginSuccess(it.result) else view.showWrongPassword()
+                                    ) view.onLoginSuccess(it.result) else view.onAuthorized()
                                 }
                             }) {
                                 view.showError(null)
@@ -139,7 +139,7 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
                             .subscribe({
                                 if (it.error != null) run { view.showError(it.error!!.message) } else {
                                     if (it.result == null || it.result!!.activationRequired
-                                    ) view.onLoginSuccess(it.result) else view.showWrongPassword()
+                                    ) view.onLoginSuccess(it.result) else view.onAuthorized()
                                 }
                             }) {
                                 view.showError(null)

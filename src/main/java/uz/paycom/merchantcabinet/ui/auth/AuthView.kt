@@ -9,6 +9,6 @@ import uz.paycom.merchantcabinet.ui.base.BaseView
 interface AuthView : BaseView {
     fun onLoginSuccess(result: Login?)
     fun showNewUser(phone: String)
-    fun showWrongPassword()
+    fun onAuthorized()
     fun showSuccess()
 }

@@ -410,8 +410,8 @@ class BillActivity : BaseDialogWithPresenter<BillView, BillPresenter>(), BillVie
                 return
             }
         }
-        // With no account fields at all, only the amount decides the button state.
-        if (accountValidators.isEmpty()) updateAmountState()
+        // With no text account fields, only the amount decides the button state.
+        if (accountValidators.none { it.input is TextInputLayout }) updateAmountState()
     }
 
     private fun updateAmountState() {

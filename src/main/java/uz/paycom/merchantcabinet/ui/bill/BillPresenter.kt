@@ -21,7 +21,7 @@ class BillPresenter @Inject constructor(
         disposables.add(
             receiptRepository.createReceipt(create)
                 .subscribeIoObserveMain()
-                .doOnSubscribe { view.hideLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .subscribe(
                     { response ->
                         if(response.error != null) view.showError(response.error?.message)
@@ -41,7 +41,7 @@ class BillPresenter @Inject constructor(
         disposables.add(
             businessRepository.getMerchants(useCache = true)
                 .subscribeIoObserveMain()
-                .doOnSubscribe { view.hideLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .subscribe(
                     {
                         // Picks the merchant whose id equals the stored cashbox id; null if the

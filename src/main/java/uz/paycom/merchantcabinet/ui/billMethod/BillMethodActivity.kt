@@ -52,12 +52,12 @@ class BillMethodActivity: BaseActivity<BillMethodView, BillMethodPresenter>(), B
             return@setOnNavigationItemSelectedListener (it.order in 0..2)
         }
 
-        // Stored method codes differ from item orders: 1 is paymeGo, 2 is invoice, anything else
-        // is QR pay.
+        // The stored method is the item order saved by the listener: 0 is paymeGo, 2 is invoice,
+        // anything else is QR pay.
         when(presenter.selectPaymentMethod()) {
             // Setting selectedItemId fires the listener set above, which opens the matching
             // screen, so the listener must be set first.
-            1 -> { findViewById<BottomNavigationView>(ViewIds.billMethod_bottomNav)
+            0 -> { findViewById<BottomNavigationView>(ViewIds.billMethod_bottomNav)
                 .selectedItemId = R.id.bill_bottom_action_paymeGo }
 
             2 -> { findViewById<BottomNavigationView>(ViewIds.billMethod_bottomNav)
@@ -177,6 +177,7 @@ class BillMethodActivity: BaseActivity<BillMethodView, BillMethodPresenter>(), B
     override fun showSuccess(status: Boolean) {
         startActivityFaded(Intent(this, BillResultActivity::class.java).apply {
             putExtra("ARG_SUCCESS", status)
+            putExtra("RECEIPT_ID", presenter.createdReceipt.id)
         })
     }
 

@@ -19,8 +19,7 @@ class ErrorActivity : BaseDialogWithPresenter<BaseView, ErrorViewModel>(), BaseV
 
     override fun onBackPressed() {
         // The button's listener sets RESULT_OK and finishes, so leaving by Back also reports
-        // RESULT_OK.
-        super.onBackPressed()
+        // RESULT_OK: the result is set before anything finishes the screen.
         // Back behaves like pressing the error screen's button
         findViewById<Button>(ViewIds.errorButton).performClick()
     }

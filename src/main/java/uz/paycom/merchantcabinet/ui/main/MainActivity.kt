@@ -485,7 +485,7 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
         accountHeader?.saveInstanceState(outState)
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         Log.i("AppLog", "showError $s")
         startActivityForResult(Intent(this, ErrorActivity::class.java), REQUEST_ERROR)
     }

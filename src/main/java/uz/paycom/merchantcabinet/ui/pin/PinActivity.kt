@@ -84,9 +84,11 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // Check mode goes to AuthActivity flagged as a forgotten PIN. Create mode skips ahead
-            // and enables biometrics only if a PIN is already stored.
+            // Check mode resets the session, keeping the phone, and goes to AuthActivity flagged as
+            // a forgotten PIN. Create mode skips ahead and stops offering the PIN only if one is
+            // already stored.
             R.id.pin_menu_action -> if (isChangingPin) {
+                presenter.loginWithSavedPin()
                 val intent = Intent(this, AuthActivity::class.java)
                 intent.putExtra("ARG_PIN_FORGOT", true)
                 startScreenWithIntent(intent)

@@ -287,5 +287,5 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
         }
     }
 
-    fun hasPin(): Boolean = preferenceService.isPinForgot
+    fun hasPin(): Boolean = preferenceService.isPinUsed
 }

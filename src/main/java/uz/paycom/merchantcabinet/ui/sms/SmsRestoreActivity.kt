@@ -101,11 +101,9 @@ class SmsRestoreActivity : BaseDialogWithPresenter<SmsView, SmsPresenter>(), Sms
 
         })
 
-        // The confirm button activates the session with the typed code, rather than resetting the
-        // password as auto-submit does.
         sms_btnConfirm.setOnClickListener {
             hideKeyboard()
-            presenter.activateSession(mapOf(Pair("code", sms_etCode.text.toString())))
+            presenter.confirmCode(sms_etCode.text.toString())
         }
     }
 

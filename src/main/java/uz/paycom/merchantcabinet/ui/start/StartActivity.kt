@@ -93,7 +93,7 @@ class StartActivity : BaseDialogWithPresenter<StartView, StartPresenter>(), Star
             // otherwise the prefix would overwrite the passed number.
             findViewById<TextInputEditText>(ViewIds.startEtPhone).postDelayed({
                 findViewById<TextInputEditText>(ViewIds.startEtPhone).apply {
-                    setText(phone)
+                    append(phone.removePrefix(getString(R.string.phone_prefix)))
                     val text = text
                     if (text != null)
                         findViewById<TextInputEditText>(ViewIds.startEtPhone).setSelection(text.length)

@@ -25,9 +25,10 @@ class ReportFilterPresenter @Inject constructor(
     }
 
     fun saveFilter(filter: ReportsFilter) {
-        // Runs on the calling thread and returns only after saveFilterFields returns.
+        // Runs on the calling thread and returns only after the filter is written, so the list
+        // that reloads next reads it.
         runBlocking {
-            reportsRepository.saveFilterFields(filter)
+            reportsRepository.saveFilterFields(filter).join()
         }
     }
 

@@ -1,0 +1,70 @@
+package uz.paycom.merchantcabinet
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.lang.reflect.Proxy
+import java.time.Duration
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
+import uz.paycom.merchantcabinet.core.entity.BusinessFilter
+import uz.paycom.merchantcabinet.core.entity.BusinessFind
+import uz.paycom.merchantcabinet.core.entity.BusinessResult
+import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
+import uz.paycom.merchantcabinet.ui.main.MainActivity
+import uz.paycom.merchantcabinet.ui.main.MainView
+
+/** A job behind sign-in: the session and the chosen business are made the way the app makes them. */
+abstract class SignedInJobTest : JobTest() {
+
+    /** UserRepository.login with the SMS activation, then MainPresenter loads the businesses and selects one. */
+    fun signIn(phone: String = "998901234567", password: String = "owner123", businessId: String = "b1") {
+        val component = app.applicationComponent.activityComponent()
+        val users = LaunchActivity().also { component.injectLaunch(it) }.presenter.usersRepository
+        val login = users.login(mutableMapOf<Any, Any>("phone" to phone, "password" to password)).blockingFirst()
+        assertNull(login.error)
+        if (login.result!!.activationRequired) {
+            users.requestSmsCode(null).blockingFirst()
+            assertNull(users.sessionsActivate(mutableMapOf<Any, Any>("code" to server.lastSmsCode(phone))).blockingFirst().error)
+        }
+        val main = MainActivity().also { component.injectMain(it) }.presenter
+        var shown: List<BusinessResult>? = null
+        main.attachView(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainView::class.java)) { _, method, args ->
+            @Suppress("UNCHECKED_CAST")
+            if (method.name == "showBusinesses") shown = args[0] as List<BusinessResult>
+            null
+        } as MainView)
+        main.loadBusinesses(BusinessFind(BusinessFilter("", false)))
+        waitUntil("the businesses") { shown != null }
+        main.selectBusiness(shown!!.indexOfFirst { it.id == businessId }, businessId)
+    }
+
+    /** Like waitUntil, with the main clock running, so layouts and animations go on. */
+    fun until(what: String, done: () -> Boolean) = waitUntil(what) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
+    }
+
+    /** A shown text view holding [text]. */
+    fun Activity.textView(text: String): TextView? = find(window.decorView) { it is TextView && it.isShown && it.text.contains(text) } as TextView?
+
+    /** The list row (a child of a RecyclerView) that shows [text]. */
+    fun Activity.row(text: String): View = generateSequence(textView(text) as View?) { it.parent as? View }
+        .first { it.parent is RecyclerView }
+
+    fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** Taps a row of the spinner's drop-down, as its adapter hands it out. */
+    fun pick(spinner: Spinner, position: Int) {
+        spinner.adapter.getDropDownView(position, null, FrameLayout(spinner.context)).performClick()
+    }
+}

@@ -1,0 +1,239 @@
+package uz.paycom.merchantcabinet.bill
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.print.IPrintManager
+import android.print.PrintManager
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.google.zxing.client.android.Intents
+import io.paperdb.Paper
+import io.reactivex.schedulers.Schedulers
+import java.lang.reflect.Proxy
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.util.ReflectionHelpers
+import uz.paycom.merchantcabinet.JobTest
+import uz.paycom.merchantcabinet.R
+import uz.paycom.merchantcabinet.core.entity.BusinessFind
+import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
+import uz.paycom.merchantcabinet.core.entity.ReceiptsState
+import uz.paycom.merchantcabinet.data.repository.BusinessRepository
+import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
+import uz.paycom.merchantcabinet.print.ReceiptPrintAdapter
+import uz.paycom.merchantcabinet.ui.auth.AuthActivity
+import uz.paycom.merchantcabinet.ui.bill.BillActivity
+import uz.paycom.merchantcabinet.ui.billMethod.BillMethodActivity
+import uz.paycom.merchantcabinet.ui.billResult.BillResultActivity
+import uz.paycom.merchantcabinet.ui.main.MainActivity
+
+/** J12-J14: a bill of the owner's cashbox, its payment method and its result. */
+class BillJobTest : JobTest() {
+
+    /**
+     * Spinners select as on a device, telling their listener of a changed selection only: by default
+     * Robolectric tells it of every setSelection, which BillActivity's listener, selecting again, repeats endlessly.
+     */
+    @Before
+    fun realSpinners() { System.setProperty("robolectric.useRealSpinnerSelection", "true") }
+
+    @After
+    fun defaultSpinners() { System.clearProperty("robolectric.useRealSpinnerSelection") }
+
+    /** Signs the owner in (with the SMS activation) and picks the business and cashbox, as the app does. */
+    private fun signIn(business: String, cashbox: String) {
+        val component = app.applicationComponent.activityComponent()
+        val users = AuthActivity().also { component.injectAuth(it) }.presenter.usersRepository
+        if (users.login(mapOf<Any, Any>("phone" to "998901234567", "password" to "owner123")).blockingFirst().result!!.activationRequired) {
+            users.requestSmsCode(null).blockingFirst()
+            users.sessionsActivate(mapOf<Any, Any>("code" to server.lastSmsCode("998901234567"))).blockingFirst()
+        }
+        val main = MainActivity().also { component.injectMain(it) }
+        main.presenter.businessRepository.getBusinesses(BusinessFind()).subscribeOn(Schedulers.io()).blockingLast()
+        main.presenter.selectBusiness(0, business)
+        main.presenter.selectMerchant(0, cashbox)
+        waitUntil("the businesses cached") { Paper.book().contains(BusinessRepository.BusinessFindMethod) }
+    }
+
+    private fun openBill(): BillActivity {
+        val bill = open(BillActivity::class.java)
+        waitUntil("the cashbox's fields") { bill.findViewById<View>(R.id.loading_layout).visibility == View.GONE }
+        return bill
+    }
+
+    private fun BillActivity.fields(): List<View> =
+        findViewById<LinearLayout>(R.id.bill_acLayout).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+
+    private fun savedReceipt(done: (ReceiptsResult) -> Boolean = { true }): ReceiptsResult {
+        var receipt: ReceiptsResult? = null
+        waitUntil("the receipt saved") {
+            receipt = runBlocking { ReceiptsRepository().getSavedReceipt().await() }
+            receipt?.let(done) == true
+        }
+        return receipt!!
+    }
+
+    /** A bill of a cashbox without account fields, created on its screen. */
+    private fun billOf(amount: String): ReceiptsResult {
+        val bill = openBill()
+        bill.bill_tilAmount.editText!!.setText(amount)
+        bill.bill_btnContinue.performClick()
+        assertEquals(BillMethodActivity::class.java.name, nextScreen().component?.className)
+        return savedReceipt()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    @Test
+    fun billIsCreatedFromTheAmountAndTheChosenOption() {
+        signIn("b1", "m2")
+        val bill = openBill()
+        bill.fields().filterIsInstance<AppCompatSpinner>().single().setSelection(1)
+        bill.bill_tilAmount.editText!!.setText("1500")
+        bill.bill_tilDesc.editText!!.setText("plov")
+        assertTrue(bill.bill_btnContinue.isEnabled)
+        bill.bill_btnContinue.performClick()
+
+        assertEquals(BillMethodActivity::class.java.name, nextScreen().component?.className)
+        val receipt = savedReceipt()
+        assertEquals("m2", receipt.merchant_id)
+        assertEquals(150000.0, receipt.amount, 0.0)
+        assertEquals("plov", receipt.description)
+        assertEquals("pickup", receipt.account!!.single { it.name == "service" }.value)
+    }
+
+    @Test
+    fun amountIsFormattedAndKeptWithinTheCashboxLimits() {
+        signIn("b1", "m1")
+        val bill = openBill()
+        (bill.fields()[0] as TextInputLayout).editText!!.setText("42")
+        val amount = bill.bill_tilAmount
+        amount.editText!!.setText("1234567.891")
+        assertEquals("1 234 567.89 UZS", amount.editText!!.text.toString())
+        assertEquals(bill.getString(R.string.account_amount_error), amount.error)
+        assertFalse(bill.bill_btnContinue.isEnabled)
+        amount.editText!!.setText("9.99")
+        assertFalse(bill.bill_btnContinue.isEnabled)
+        amount.editText!!.setText("10")
+        assertNull(amount.error)
+        assertTrue(bill.bill_btnContinue.isEnabled)
+        amount.editText!!.setText("100000")
+        assertTrue(bill.bill_btnContinue.isEnabled)
+    }
+
+    @Test
+    fun accountFieldsAreCheckedAgainstTheirPattern() {
+        signIn("b1", "m1")
+        val bill = openBill()
+        val order = bill.fields()[0] as TextInputLayout
+        bill.bill_tilAmount.editText!!.setText("1500")
+        assertFalse(bill.bill_btnContinue.isEnabled)
+        order.editText!!.setText("12a")
+        assertEquals("Введите номер заказа", order.error)
+        assertFalse(bill.bill_btnContinue.isEnabled)
+        order.editText!!.setText("123456789")
+        assertFalse(bill.bill_btnContinue.isEnabled)
+        order.editText!!.setText("42")
+        assertNull(order.error)
+        assertTrue(bill.bill_btnContinue.isEnabled)
+    }
+
+    @Test
+    fun qrIsShownSharedAndAScannedCardPaysTheReceipt() {
+        signIn("b2", "m3")
+        val receipt = billOf("2500")
+        val method = open(BillMethodActivity::class.java)
+        waitUntil("the QR code") { method.findViewById<ImageView>(R.id.billQr_frag_qr_image)?.drawable != null }
+        assertEquals(256, (method.findViewById<ImageView>(R.id.billQr_frag_qr_image).drawable as BitmapDrawable).bitmap.width)
+        assertEquals("2 500 UZS", method.findViewById<TextView>(R.id.billQr_frag_amount_sum).text.toString())
+
+        shadowOf(method).clickMenuItem(R.id.bill_method_share_action)
+        val shared = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/${receipt.id}"))
+
+        method.findViewById<BottomNavigationView>(R.id.billMethod_bottomNav).selectedItemId = R.id.bill_bottom_action_qrPay
+        idle()
+        shadowOf(method).receiveResult(nextScreen(), Activity.RESULT_OK,
+            Intent().putExtra(Intents.Scan.RESULT, "8600 1234 5678 9012"))
+        val result = nextScreen()
+        assertEquals(BillResultActivity::class.java.name, result.component?.className)
+        assertTrue(result.getBooleanExtra("ARG_SUCCESS", false))
+        assertEquals(receipt.id, result.getStringExtra("RECEIPT_ID"))
+        val paid = savedReceipt { it.state == ReceiptsState.PAYMENT_SUCCESSFUL }
+        assertTrue(paid.cardNumber!!.endsWith("9012"))
+    }
+
+    @Test
+    fun invoiceGoesOnlyToACompletePhoneOrAValidEmail() {
+        signIn("b2", "m3")
+        val receipt = billOf("1000")
+        val method = open(BillMethodActivity::class.java)
+        method.findViewById<BottomNavigationView>(R.id.billMethod_bottomNav).selectedItemId = R.id.bill_bottom_action_invoice
+        idle()
+        waitUntil("the invoice's amount") { method.findViewById<TextView>(R.id.billInvoice_frag_amount)?.text?.isNotEmpty() == true }
+        val contact = method.findViewById<EditText>(R.id.billInvoice_frag_etContact)
+        val next = method.findViewById<View>(R.id.billInvoice_frag_fbNext)
+        assertEquals("+998 ", contact.text.toString())
+        "9012345".forEach { contact.append(it.toString()) }
+        assertFalse(next.isEnabled)
+        "67".forEach { contact.append(it.toString()) }
+        assertEquals("+998 90 123 45 67", contact.text.toString())
+        assertTrue(next.isEnabled)
+
+        method.findViewById<View>(R.id.billInvoice_frag_email).performClick()
+        contact.setText("payer@")
+        assertFalse(next.isEnabled)
+        contact.setText("payer@example.uz")
+        assertTrue(next.isEnabled)
+        next.performClick()
+
+        val result = nextScreen()
+        assertEquals(BillResultActivity::class.java.name, result.component?.className)
+        assertEquals("payer@example.uz", result.getStringExtra("ARG_CONTACT"))
+        val sent = method.presenter.receiptRepository.getReceiptById(receipt.id).subscribeOn(Schedulers.io()).blockingFirst()
+        assertEquals("payer@example.uz", sent.result!!.meta!!.invoice_link_recipients!!.single().contact)
+    }
+
+    @Test
+    fun resultScreenShowsThePaymentAndPrintsTheReceipt() {
+        signIn("b2", "m3")
+        val receipt = billOf("3000")
+        val screen = open(BillResultActivity::class.java, Intent(app, BillResultActivity::class.java)
+            .putExtra("ARG_SUCCESS", true).putExtra("RECEIPT_ID", receipt.id))
+        assertEquals(app.getString(R.string.payment_success_label_1), screen.findViewById<TextView>(R.id.billResult_payment_title).text)
+
+        var job: Array<Any?>? = null
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IPrintManager::class.java)) { _, m, args ->
+            if (m.name == "print") job = args
+            null
+        }
+        var base: Context = screen
+        while (base is ContextWrapper) base = base.baseContext
+        Shadow.extract<ShadowContextImpl>(base).setSystemService(Context.PRINT_SERVICE,
+            PrintManager(screen, service as IPrintManager, 0, 0))
+        screen.findViewById<View>(R.id.download_receipt).performClick()
+        waitUntil("the print job") { job != null }
+        assertEquals(receipt.id, job!![0])
+        assertTrue(ReflectionHelpers.getField<Any>(job!![1], "mDocumentAdapter") is ReceiptPrintAdapter)
+    }
+}

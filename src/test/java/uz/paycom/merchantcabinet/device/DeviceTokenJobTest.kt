@@ -1,0 +1,25 @@
+package uz.paycom.merchantcabinet.device
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import uz.paycom.merchantcabinet.services.InstanceIdService
+import uz.paycom.merchantcabinet.settings.SignedInTest
+import uz.paycom.merchantcabinet.ui.main.MainActivity
+
+/** J23: a new push token is stored, then the main screen sends it with users.receive_device_token. */
+class DeviceTokenJobTest : SignedInTest() {
+
+    @Test
+    fun newTokenIsStoredAndSentByTheMainScreen() {
+        signIn(OWNER, "owner123")
+        prefs.isSendToken = true
+        Robolectric.buildService(InstanceIdService::class.java).create().get().onNewToken("push-token-1")
+        assertEquals("push-token-1", prefs.getDeviceToken())
+        assertFalse(prefs.isSendToken)
+        open(MainActivity::class.java)
+        waitUntil("the token sent") { prefs.isSendToken }
+        assertEquals("push-token-1", server.deviceToken(OWNER))
+    }
+}

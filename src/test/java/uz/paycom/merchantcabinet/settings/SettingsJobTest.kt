@@ -1,0 +1,108 @@
+package uz.paycom.merchantcabinet.settings
+
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import uz.paycom.merchantcabinet.R
+import uz.paycom.merchantcabinet.ui.settings.SettingsActivity
+
+/** J20: the settings screens against the stand-in, behind sign-in. */
+class SettingsJobTest : SignedInTest() {
+
+    private fun SettingsActivity.open(row: Int, shown: Int): SettingsActivity = apply {
+        waitUntil("the settings list") { findViewById<View>(row) != null }
+        findViewById<View>(row).performClick()
+        waitUntil("the screen") { findViewById<View>(shown) != null }
+    }
+
+    private fun SettingsActivity.text(id: Int) = findViewById<EditText>(id)
+
+    @Test
+    fun languageIsChangedOnTheServerAndApplied() {
+        signIn(OWNER, "owner123")
+        val s = open(SettingsActivity::class.java)
+        val menu = s.findViewById<Toolbar>(R.id.settings_toolbar).menu
+        waitUntil("the language menu") { menu.findItem(R.id.menu_action_lang) != null }
+        val spinner = menu.findItem(R.id.menu_action_lang).actionView as Spinner
+        assertEquals(0, spinner.selectedItemPosition)
+        pick(spinner, 2)
+        assertEquals(SettingsActivity::class.java.name, nextScreen().component?.className)
+        waitUntil("the language saved after the server's answer") { prefs.getUserLanguage() == "en" }
+        assertEquals("en", Locale.getDefault().language)
+    }
+
+    @Test
+    fun personalDataIsLoadedAndSaved() {
+        signIn(OWNER, "owner123")
+        val s = open(SettingsActivity::class.java).open(R.id.fragment_main_account, R.id.fragment_common_etName)
+        waitUntil("the profile") { s.text(R.id.fragment_common_etName).text.toString() == "Aziz" }
+        assertEquals("owner@example.com", s.text(R.id.fragment_common_etEmail).text.toString())
+        s.text(R.id.fragment_common_etName).setText("Anvar")
+        s.findViewById<View>(R.id.btn_login).performClick()
+        waitUntil("back to the settings list") { s.findViewById<View>(R.id.fragment_main_account) != null }
+        assertEquals("Anvar", users().getProfile().blockingLast().result?.personal?.firstName)
+    }
+
+    @Test
+    fun passwordIsChangedOnceConfirmed() {
+        signIn(CASHIER, "cashier123")
+        val s = open(SettingsActivity::class.java).open(R.id.fragment_main_security, R.id.fragment_password_etCurPassword)
+        val save = s.findViewById<View>(R.id.fragment_password_signup_btn)
+        s.text(R.id.fragment_password_etCurPassword).setText("cashier123")
+        s.text(R.id.fragment_password_etNewPassword).setText("abc")
+        assertEquals(s.getString(R.string.password_length_error_message), s.text(R.id.fragment_password_etNewPassword).error)
+        s.text(R.id.fragment_password_etNewPassword).setText("secret77")
+        s.text(R.id.fragment_password_etCfmPassword).setText("secret78")
+        assertEquals(s.getString(R.string.errors_passwords_not_equal), s.findViewById<TextInputLayout>(R.id.fragment_password_tilCfmPassword).error)
+        assertFalse(save.isEnabled)
+        s.text(R.id.fragment_password_etCfmPassword).setText("secret77")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        waitUntil("back to the settings list") { s.findViewById<View>(R.id.fragment_main_account) != null }
+        assertNull(users().login(mutableMapOf<Any, Any>("phone" to CASHIER, "password" to "secret77")).blockingFirst().error)
+    }
+
+    @Test
+    fun trustedDevicesAreListedRemovedAndRegistered() {
+        signIn(OWNER, "owner123")
+        val trusted = trusted()
+        for (title in listOf("Other phone", "This phone")) {
+            val id = trusted.registerTrustedDevice(mapOf("app_type" to 1, "title" to title, "vendor_id" to title)).blockingFirst().result!!.id
+            waitUntil("the device stored") { runBlocking { trusted.getTrustedDevice().await()?.id } == id }
+        }
+        fun titles() = trusted.findTrustedDevices().blockingFirst().result!!.mapNotNull { it.title }.sorted()
+        val android = "Android " + Build.VERSION.RELEASE
+        val s = open(SettingsActivity::class.java).open(R.id.fragment_main_about, R.id.fragment_trusted_recycle)
+        val list = s.findViewById<RecyclerView>(R.id.fragment_trusted_recycle)
+        // The switch, set from the stored flag, registers this device once more.
+        waitUntil("the other device listed") { list.childCount == 1 && titles().size == 3 }
+        assertEquals("Other phone", list.getChildAt(0).findViewById<TextView>(R.id.trusted_item_title).text)
+        list.getChildAt(0).findViewById<View>(R.id.trusted_item_remove).performClick()
+        waitUntil("the other device removed") { titles() == listOf(android, "This phone") }
+        waitUntil("this device stored") { runBlocking { trusted.getTrustedDevice().await()?.title } == android }
+        // The registration's answer reaches the presenter on the main thread after it is stored.
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        val switch = s.findViewById<SwitchCompat>(R.id.fragment_trusted_switch)
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        waitUntil("this device removed") { titles() == listOf("This phone") }
+        switch.performClick()
+        waitUntil("this device registered") { titles() == listOf(android, "This phone") }
+    }
+}

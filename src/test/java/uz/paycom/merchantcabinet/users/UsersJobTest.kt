@@ -1,0 +1,102 @@
+package uz.paycom.merchantcabinet.users
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import uz.paycom.merchantcabinet.R
+import uz.paycom.merchantcabinet.SignedInJobTest
+import uz.paycom.merchantcabinet.core.entity.BusinessUsers
+import uz.paycom.merchantcabinet.core.entity.BusinessUsersFilter
+import uz.paycom.merchantcabinet.ui.users.UsersActivity
+import uz.paycom.merchantcabinet.ui.users.userdetail.UserDetailActivity
+import uz.paycom.merchantcabinet.ui.users.userdetail.cashbox.UserCashBoxActivity
+
+/** J19: the business's users, locked, added, given another role and other cashboxes, removed. */
+class UsersJobTest : SignedInJobTest() {
+
+    private fun openUsers(name: String): UsersActivity = open(UsersActivity::class.java).also { screen ->
+        until("$name in the list") { screen.textView(name) != null }
+    }
+
+    /** The business's users as the server holds them, through the app's BusinessRepository. */
+    private fun serverUsers(screen: UsersActivity, businessId: String = "b1"): List<BusinessUsers> =
+        screen.presenter.businessRepository.findBusinessUsers(BusinessUsersFilter(businessId, null, null)).blockingLast().result!!.businessUsers.toList()
+
+    @Test
+    fun cashierIsLockedAndUnlockedFromTheList() {
+        signIn()
+        val screen = openUsers("Dilnoza Yusupova")
+        screen.row("Dilnoza Yusupova").findViewById<View>(R.id.users_item_lock).performClick()
+        until("the cashier locked") { serverUsers(screen).first { it.id == "bu3" }.isLocked }
+        screen.row("Dilnoza Yusupova").findViewById<View>(R.id.users_item_lock).performClick()
+        until("the cashier unlocked") { !serverUsers(screen).first { it.id == "bu3" }.isLocked }
+    }
+
+    @Test
+    fun userIsAddedWithTheChosenRole() {
+        signIn(businessId = "b2")
+        val screen = openUsers("Aziz Karimov")
+        screen.findViewById<View>(R.id.users_fab).performClick()
+        val roles = { ShadowDialog.getLatestDialog()?.window?.decorView?.findViewById<Spinner>(R.id.fragment_user_add_spinner) }
+        until("the roles") { roles()?.adapter != null }
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        "907654321".forEach { dialog.findViewById<EditText>(R.id.fragment_user_add_etPhone).append(it.toString()) }
+        pick(roles()!!, 1) // manager
+        dialog.findViewById<View>(R.id.userAddSubmit).performClick()
+        until("the new user in the list") { screen.textView("Dilnoza Yusupova") != null }
+        assertEquals("r2", serverUsers(screen, "b2").first { it.userId == "u2" }.role_id)
+    }
+
+    /** The signed-in user can't lock or remove themselves; another user is removed after the confirmation. */
+    @Test
+    fun onlyOthersMayBeLockedOrRemoved() {
+        signIn()
+        val screen = openUsers("Aziz Karimov")
+        assertEquals(View.GONE, screen.row("Aziz Karimov").findViewById<View>(R.id.users_item_lock).visibility)
+        assertEquals(View.GONE, screen.row("Aziz Karimov").findViewById<View>(R.id.users_item_remove).visibility)
+        val pending = screen.row(screen.getString(R.string.user_not_active))
+        assertEquals(View.VISIBLE, pending.findViewById<View>(R.id.users_item_lock).visibility)
+        pending.findViewById<View>(R.id.users_item_remove).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until("the row gone") { screen.textView(screen.getString(R.string.user_not_active)) == null }
+        assertNull(serverUsers(screen).firstOrNull { it.id == "bu4" })
+    }
+
+    /** A role change is sent at once; the cashboxes the user had stay beside the one added. */
+    @Test
+    fun roleAndCashboxesChangeFromTheDetail() {
+        signIn()
+        val users = openUsers("Dilnoza Yusupova")
+        users.row("Dilnoza Yusupova").performClick()
+        val detail = open(UserDetailActivity::class.java, nextScreen())
+        until("the detail") { detail.textView("998907654321") != null }
+        pick(detail.findViewById(R.id.userDetail_spinner), 1) // manager
+        until("the new role on the server") { serverUsers(users).first { it.id == "bu3" }.role_id == "r2" }
+
+        detail.findViewById<View>(R.id.userDetail_cashBoxes).performClick()
+        val intent = nextScreen()
+        val cashboxes = open(UserCashBoxActivity::class.java, intent)
+        until("the cashboxes") { cashboxes.textView("Касса 2") != null }
+        assertTrue(cashboxes.row("Касса 1").findViewById<SwitchCompat>(R.id.userDetail_cashbox_sw).isChecked)
+        assertFalse(cashboxes.findViewById<SwitchCompat>(R.id.userDetail_cashBox_swAll).isChecked)
+        cashboxes.row("Касса 2").findViewById<SwitchCompat>(R.id.userDetail_cashbox_sw).performClick()
+        cashboxes.findViewById<View>(R.id.userDetail_cashBox_btnSave).performClick()
+        until("the cashboxes saved") { cashboxes.isFinishing }
+        val saved = serverUsers(users).first { it.id == "bu3" }
+        assertEquals(listOf("m1", "m2"), saved.merchants.toList())
+        assertFalse(saved.isAllMerchants)
+        shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null)
+        until("the detail reloaded") { detail.textView("2 " + detail.getString(R.string.merchants_amount)) != null }
+    }
+}
