@@ -14,11 +14,14 @@ class LangJobTest : JobTest() {
 
     @Test
     fun pickedLanguageIsStoredAppliedAndPhoneEntryFollows() {
+        val prefs = PreferencesModule().provideSharedPreferences(app)
         val screen = open(LangActivity::class.java)
+        // The screen first wipes the stored data, keeping the language, as a person waits for it.
+        waitUntil("the stored data wiped") { prefs.contains("USER_LANGUAGE") }
         screen.lang_btnUz.performClick()
 
         assertEquals(StartActivity::class.java.name, nextScreen().component?.className)
-        assertEquals("uz", PreferenceStorage(PreferencesModule().provideSharedPreferences(app)).getUserLanguage())
+        assertEquals("uz", PreferenceStorage(prefs).getUserLanguage())
         assertEquals("uz", app.resources.configuration.locales[0].language)
     }
 }
