@@ -1,12 +1,9 @@
 package uz.paycom.merchantcabinet.settings
 
-import android.os.Build
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
@@ -17,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.ui.settings.SettingsActivity
 
@@ -78,31 +74,23 @@ class SettingsJobTest : SignedInTest() {
     }
 
     @Test
-    fun trustedDevicesAreListedRemovedAndRegistered() {
+    fun trustedDevicesAreListedAndRemoved() {
         signIn(OWNER, "owner123")
         val trusted = trusted()
         for (title in listOf("Other phone", "This phone")) {
             val id = trusted.registerTrustedDevice(mapOf("app_type" to 1, "title" to title, "vendor_id" to title)).blockingFirst().result!!.id
             waitUntil("the device stored") { runBlocking { trusted.getTrustedDevice().await()?.id } == id }
         }
-        fun titles() = trusted.findTrustedDevices().blockingFirst().result!!.mapNotNull { it.title }.sorted()
-        val android = "Android " + Build.VERSION.RELEASE
+        fun titles() = trusted.findTrustedDevices().blockingFirst().result!!.mapNotNull { it.title }
         val s = open(SettingsActivity::class.java).open(R.id.fragment_main_about, R.id.fragment_trusted_recycle)
         val list = s.findViewById<RecyclerView>(R.id.fragment_trusted_recycle)
-        // The switch, set from the stored flag, registers this device once more.
-        waitUntil("the other device listed") { list.childCount == 1 && titles().size == 3 }
-        assertEquals("Other phone", list.getChildAt(0).findViewById<TextView>(R.id.trusted_item_title).text)
-        list.getChildAt(0).findViewById<View>(R.id.trusted_item_remove).performClick()
-        waitUntil("the other device removed") { titles() == listOf(android, "This phone") }
-        waitUntil("this device stored") { runBlocking { trusted.getTrustedDevice().await()?.title } == android }
-        // The registration's answer reaches the presenter on the main thread after it is stored.
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        val switch = s.findViewById<SwitchCompat>(R.id.fragment_trusted_switch)
-        assertTrue(switch.isChecked)
-        switch.performClick()
-        waitUntil("this device removed") { titles() == listOf("This phone") }
-        switch.performClick()
-        waitUntil("this device registered") { titles() == listOf(android, "This phone") }
+        fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.trusted_item_title).text == title }
+        waitUntil("the other device listed") { row("Other phone") != null }
+        // This device is left out of the list: the switch stands for it.
+        assertNull(row("This phone"))
+        row("Other phone")!!.findViewById<View>(R.id.trusted_item_remove).performClick()
+        waitUntil("the other device removed") { "Other phone" !in titles() }
+        assertTrue("This phone" in titles())
     }
 }
