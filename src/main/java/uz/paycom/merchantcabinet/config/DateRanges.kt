@@ -30,7 +30,8 @@ object DateRanges {
     val currentYear: Array<Calendar>
         get() = arrayOf(startOfDay(0).apply { set(Calendar.DAY_OF_YEAR, 1) }, endOfDay(0))
 
-    private fun startOfDay(dayOffset: Int): Calendar = Calendar.getInstance().apply {
+    /** 00:00:00.000 of the day [dayOffset] days from today. */
+    fun startOfDay(dayOffset: Int): Calendar = Calendar.getInstance().apply {
         add(Calendar.DAY_OF_MONTH, dayOffset)
         set(Calendar.HOUR_OF_DAY, 0)
         set(Calendar.MINUTE, 0)
@@ -38,7 +39,8 @@ object DateRanges {
         set(Calendar.MILLISECOND, 0)
     }
 
-    private fun endOfDay(dayOffset: Int): Calendar = Calendar.getInstance().apply {
+    /** 23:59:59.999 of the day [dayOffset] days from today. */
+    fun endOfDay(dayOffset: Int): Calendar = Calendar.getInstance().apply {
         add(Calendar.DAY_OF_MONTH, dayOffset)
         set(Calendar.HOUR_OF_DAY, 23)
         set(Calendar.MINUTE, 59)

@@ -1,6 +1,7 @@
 package uz.paycom.merchantcabinet.utils.calendar
 
 import java.util.Calendar
+import uz.paycom.merchantcabinet.config.DateRanges
 
 /**
  * The receipts filter's default range when no date is saved: from the start of the same day one
@@ -10,19 +11,8 @@ import java.util.Calendar
 object FilterCalendar {
 
     val dateFrom: Calendar
-        get() = Calendar.getInstance().apply {
-            add(Calendar.MONTH, -1)
-            set(Calendar.HOUR_OF_DAY, 0)
-            set(Calendar.MINUTE, 0)
-            set(Calendar.SECOND, 0)
-            set(Calendar.MILLISECOND, 0)
-        }
+        get() = DateRanges.startOfDay(0).apply { add(Calendar.MONTH, -1) }
 
     val dateTo: Calendar
-        get() = Calendar.getInstance().apply {
-            set(Calendar.HOUR_OF_DAY, 23)
-            set(Calendar.MINUTE, 59)
-            set(Calendar.SECOND, 59)
-            set(Calendar.MILLISECOND, 999)
-        }
+        get() = DateRanges.endOfDay(0)
 }
