@@ -30,9 +30,14 @@ class LaunchJobTest : JobTest() {
 
     @Test
     fun storedSessionOpensTheScreenItsFlagsPick() {
-        val prefs = PreferenceStorage(PreferencesModule().provideSharedPreferences(app))
+        val shared = PreferencesModule().provideSharedPreferences(app)
+        val prefs = PreferenceStorage(shared)
         fun store(activationRequired: Boolean) = Paper.book().write("sessionUser",
             Session("token", 3600, null, activationRequired, System.currentTimeMillis()))
+        // The password screen's wipe runs in the background and ends by writing the kept flags back; the next flags follow it.
+        fun wiped() = waitUntil("the stored data wiped") {
+            !Paper.book().contains("sessionUser") && shared.contains("PIN_FORGOT") && shared.contains("IS_TRUSTED_DEVICE")
+        }
 
         store(activationRequired = true)
         assertEquals(MainActivity::class.java.name, launched().component?.className)
@@ -49,10 +54,12 @@ class LaunchJobTest : JobTest() {
         val auth = launched()
         assertEquals(AuthActivity::class.java.name, auth.component?.className)
         assertTrue(auth.getBooleanExtra("ARG_PIN_FORGOT", false))
+        wiped()
 
         store(activationRequired = false)
         prefs.isNeverShowPin = false
         prefs.isTrustedDevice = false
         assertEquals(AuthActivity::class.java.name, launched().component?.className)
+        wiped()
     }
 }

@@ -1,11 +1,16 @@
 package uz.paycom.merchantcabinet.settings
 
+import android.os.Build
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.ui.settings.SettingsActivity
+import uz.paycom.merchantcabinet.ui.settings.payment.TrustedFragment
 
 /** J20: the settings screens against the stand-in, behind sign-in. */
 class SettingsJobTest : SignedInTest() {
@@ -68,5 +74,33 @@ class SettingsJobTest : SignedInTest() {
         save.performClick()
         waitUntil("back to the settings list") { s.findViewById<View>(R.id.fragment_main_account) != null }
         assertNull(users().login(mutableMapOf<Any, Any>("phone" to CASHIER, "password" to "secret77")).blockingFirst().error)
+    }
+
+    @Test
+    fun trustedDevicesAreListedRegisteredAndRemoved() {
+        signIn(OWNER, "owner123")
+        val trusted = trusted()
+        for (title in listOf("Other phone", "This phone")) {
+            val id = trusted.registerTrustedDevice(mapOf("app_type" to 1, "title" to title, "vendor_id" to title)).blockingFirst().result!!.id
+            waitUntil("the device stored") { runBlocking { trusted.getTrustedDevice().await()?.id } == id }
+        }
+        fun devices() = trusted.findTrustedDevices().blockingFirst().result!!
+        fun titles() = devices().mapNotNull { it.title }
+        val s = open(SettingsActivity::class.java).open(R.id.fragment_main_about, R.id.fragment_trusted_recycle)
+        val list = s.findViewById<RecyclerView>(R.id.fragment_trusted_recycle)
+        fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.trusted_item_title).text == title }
+        waitUntil("the other device listed") { row("Other phone") != null }
+        // This device is left out of the list: the switch stands for it.
+        assertNull(row("This phone"))
+        // The switch, set from the stored flag, registers this device anew and the screen takes its id.
+        val presenter = (s.supportFragmentManager.findFragmentById(R.id.settings_container) as TrustedFragment).presenter
+        val android = "Android " + Build.VERSION.RELEASE
+        waitUntil("this device registered") { presenter.selectedDevice?.id == devices().firstOrNull { it.title == android }?.id }
+        row("Other phone")!!.findViewById<View>(R.id.trusted_item_remove).performClick()
+        waitUntil("the other device removed") { "Other phone" !in titles() }
+        s.findViewById<SwitchCompat>(R.id.fragment_trusted_switch).performClick()
+        waitUntil("this device removed") { titles() == listOf("This phone") }
+        assertFalse(prefs.isTrustedDevice)
     }
 }

@@ -44,7 +44,7 @@ class TrustedPresenter @Inject constructor(
             // compare ids.
             selectedDevice = trustedRepository.getTrustedDevice()
                 .await()
-            GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.Main) {
                 disposables.add(
                     FormatUtils.subscribeIoObserveMain(trustedRepository.findTrustedDevices())
                         .doOnSubscribe { view.hideLoading() }
