@@ -1,6 +1,7 @@
 package uz.paycom.merchantcabinet
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,11 +11,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.reflect.Proxy
 import java.time.Duration
+import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertNull
 import org.robolectric.Shadows.shadowOf
 import uz.paycom.merchantcabinet.core.entity.BusinessFilter
 import uz.paycom.merchantcabinet.core.entity.BusinessFind
 import uz.paycom.merchantcabinet.core.entity.BusinessResult
+import uz.paycom.merchantcabinet.data.repository.UserRepository
+import uz.paycom.merchantcabinet.prefs.PreferenceStorage
 import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.main.MainView
@@ -22,17 +26,22 @@ import uz.paycom.merchantcabinet.ui.main.MainView
 /** A job behind sign-in: the session and the chosen business are made the way the app makes them. */
 abstract class SignedInJobTest : JobTest() {
 
-    /** UserRepository.login with the SMS activation, then MainPresenter loads the businesses and selects one. */
-    fun signIn(phone: String = "998901234567", password: String = "owner123", businessId: String = "b1") {
-        val component = app.applicationComponent.activityComponent()
-        val users = LaunchActivity().also { component.injectLaunch(it) }.presenter.usersRepository
-        val login = users.login(mutableMapOf<Any, Any>("phone" to phone, "password" to password)).blockingFirst()
+    val prefs get() = PreferenceStorage(app.getSharedPreferences("merchant_preferences", Context.MODE_PRIVATE))
+
+    /** The app's own UserRepository, as the component builds it for a screen. */
+    fun users(): UserRepository =
+        LaunchActivity().also { app.applicationComponent.activityComponent().injectLaunch(it) }.presenter.usersRepository
+
+    /**
+     * UserRepository.login with the SMS activation, then MainPresenter loads the businesses and selects one;
+     * with no [businessId], none is chosen.
+     */
+    fun signIn(phone: String = "998901234567", password: String = "owner123", businessId: String? = "b1") {
+        val login = users().login(mutableMapOf<Any, Any>("phone" to phone, "password" to password)).blockingFirst()
         assertNull(login.error)
-        if (login.result!!.activationRequired) {
-            users.requestSmsCode(null).blockingFirst()
-            assertNull(users.sessionsActivate(mutableMapOf<Any, Any>("code" to server.lastSmsCode(phone))).blockingFirst().error)
-        }
-        val main = MainActivity().also { component.injectMain(it) }.presenter
+        if (login.result!!.activationRequired) activate(phone)
+        if (businessId == null) return
+        val main = MainActivity().also { app.applicationComponent.activityComponent().injectMain(it) }.presenter
         var shown: List<BusinessResult>? = null
         main.attachView(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MainView::class.java)) { _, method, args ->
             @Suppress("UNCHECKED_CAST")
@@ -42,6 +51,16 @@ abstract class SignedInJobTest : JobTest() {
         main.loadBusinesses(BusinessFind(BusinessFilter("", false)))
         waitUntil("the businesses") { shown != null }
         main.selectBusiness(shown!!.indexOfFirst { it.id == businessId }, businessId)
+    }
+
+    /** Confirms the new session with the SMS code, as SmsPresenter does. */
+    fun activate(phone: String) {
+        users().requestSmsCode(null).blockingFirst()
+        assertNull(users().sessionsActivate(mutableMapOf<Any, Any>("code" to server.lastSmsCode(phone))).blockingFirst().error)
+    }
+
+    fun openMain(): MainActivity = open(MainActivity::class.java).also { main ->
+        until("the businesses") { main.main_spr_toolBar.adapter != null && main.main_viewPager.adapter != null }
     }
 
     /** Like waitUntil, with the main clock running, so layouts and animations go on. */

@@ -12,13 +12,13 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import uz.paycom.merchantcabinet.R
-import uz.paycom.merchantcabinet.main.SignedInTest
+import uz.paycom.merchantcabinet.SignedInJobTest
 import uz.paycom.merchantcabinet.ui.error.ErrorActivity
 import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
 /** J22: a failed request shows the error screen, whose button leads back to a reload. */
-class ErrorJobTest : SignedInTest() {
+class ErrorJobTest : SignedInJobTest() {
 
     @Test
     fun errorScreenLeadsBackToTheReloadedMainScreen() {
@@ -28,21 +28,21 @@ class ErrorJobTest : SignedInTest() {
         val shown = nextScreen()
         assertEquals(ErrorActivity::class.java.name, shown.component?.className)
         server = MerchantStubServer.start(port)
-        signIn()
+        signIn(businessId = null)
         val error = open(ErrorActivity::class.java, shown)
         error.findViewById<Button>(R.id.errorButton).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(error).resultCode)
         assertTrue(error.isFinishing)
         shadowOf(main).receiveResult(shown, shadowOf(error).resultCode, null)
-        await("the businesses") { main.loading_layout.visibility == View.GONE && main.accountHeader?.profiles?.size == 2 }
+        until("the businesses") { main.loading_layout.visibility == View.GONE && main.accountHeader?.profiles?.size == 2 }
     }
 
     @Test
     fun exitDropsTheSessionAndStartsOver() {
-        signIn()
+        signIn(businessId = null)
         val error = open(ErrorActivity::class.java)
         error.onOptionsItemSelected(RoboMenuItem(R.id.error_item_exit))
         assertEquals(LaunchActivity::class.java.name, nextScreen().component?.className)
-        assertNull(users.getSession()!!.token)
+        assertNull(users().getSession()!!.token)
     }
 }

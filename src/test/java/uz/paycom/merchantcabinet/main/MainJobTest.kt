@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import uz.paycom.merchantcabinet.R
+import uz.paycom.merchantcabinet.SignedInJobTest
 import uz.paycom.merchantcabinet.core.entity.MerchantsResult
 import uz.paycom.merchantcabinet.ui.cashbox.CashBoxActivity
 import uz.paycom.merchantcabinet.ui.empty.EmptyBusinessActivity
@@ -17,7 +18,7 @@ import uz.paycom.merchantcabinet.ui.lang.LangActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
 /** J9: the main screen of a signed-in user, its businesses, cashboxes, drawer and logout. */
-class MainJobTest : SignedInTest() {
+class MainJobTest : SignedInJobTest() {
 
     fun MainActivity.cashboxes() =
         (0 until main_spr_toolBar.adapter.count).map { (main_spr_toolBar.adapter.getItem(it) as MerchantsResult).id }
@@ -25,7 +26,7 @@ class MainJobTest : SignedInTest() {
     @Test
     fun ownerSeesBusinessesCashboxesAndDrawer() {
         prefs.setDeviceToken("push-1")
-        signIn()
+        signIn(businessId = null)
         val main = openMain()
         // active first, then by name: "ИП Karimov" (b2) before "ООО «Choyxona»" (b1)
         assertEquals(listOf("ИП Karimov", "ООО «Choyxona»"), main.accountHeader!!.profiles.map { it.name.text.toString() })
@@ -33,10 +34,10 @@ class MainJobTest : SignedInTest() {
         assertEquals("Karimov Market", main.main_btnContinue.text.toString())
         assertTrue(main.main_viewPager.adapter is ReceiptsPagerAdapter)
         assertEquals(main.main_viewPager.adapter!!.count, main.main_tabs.tabCount)
-        await("the device token") { server.deviceToken("998901234567") == "push-1" && prefs.isSendToken }
+        until("the device token") { server.deviceToken("998901234567") == "push-1" && prefs.isSendToken }
 
         main.accountHeader!!.setActiveProfile(1L, true)
-        await("b1's cashboxes") { main.cashboxes() == listOf("m1", "m2") }
+        until("b1's cashboxes") { main.cashboxes() == listOf("m1", "m2") }
         assertEquals(Pair(1, "b1"), prefs.getBusiness())
         assertEquals(Pair(0, "m1"), prefs.getCashbox())
 
@@ -47,16 +48,16 @@ class MainJobTest : SignedInTest() {
 
     @Test
     fun logoutFromTheDrawerDropsTheSessionToken() {
-        signIn()
+        signIn(businessId = null)
         val main = openMain()
         main.drawer!!.setStickyFooterSelection(8L, true)
         assertEquals(LangActivity::class.java.name, nextScreen().component?.className)
-        assertNull(users.getSession()!!.token)
+        assertNull(users().getSession()!!.token)
     }
 
     @Test
     fun userWithoutBusinessGetsTheEmptyScreen() {
-        users.createUser(mutableMapOf("phone" to "998931112233", "password" to "newpass1")).blockingFirst()
+        users().createUser(mutableMapOf("phone" to "998931112233", "password" to "newpass1")).blockingFirst()
         activate("998931112233")
         open(MainActivity::class.java)
         val empty = nextScreen()

@@ -1,20 +1,11 @@
 package uz.paycom.merchantcabinet.settings
 
-import android.content.Context
 import uz.paycom.merchantcabinet.SignedInJobTest
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository
-import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.prefs.PreferenceStorage
-import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
 import uz.paycom.merchantcabinet.ui.settings.payment.TrustedFragment
 
 /** The settings, personal data and device token jobs, behind sign-in; the app's settings and repositories at hand. */
 abstract class SignedInTest : SignedInJobTest() {
-
-    val prefs get() = PreferenceStorage(app.getSharedPreferences("merchant_preferences", Context.MODE_PRIVATE))
-
-    fun users(): UserRepository =
-        LaunchActivity().also { app.applicationComponent.activityComponent().injectLaunch(it) }.presenter.usersRepository
 
     fun trusted(): TrustedRepository =
         TrustedFragment().also { app.applicationComponent.fragmentComponent().injectSettingsPageFragment(it) }.presenter.trustedRepository
