@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.util.ReflectionHelpers
-import uz.paycom.merchantcabinet.JobTest
+import uz.paycom.merchantcabinet.SignedInJobTest
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.core.entity.BusinessFind
 import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
@@ -41,14 +41,13 @@ import uz.paycom.merchantcabinet.core.entity.ReceiptsState
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
 import uz.paycom.merchantcabinet.print.ReceiptPrintAdapter
-import uz.paycom.merchantcabinet.ui.auth.AuthActivity
 import uz.paycom.merchantcabinet.ui.bill.BillActivity
 import uz.paycom.merchantcabinet.ui.billMethod.BillMethodActivity
 import uz.paycom.merchantcabinet.ui.billResult.BillResultActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
 /** J12-J14: a bill of the owner's cashbox, its payment method and its result. */
-class BillJobTest : JobTest() {
+class BillJobTest : SignedInJobTest() {
 
     /**
      * Spinners select as on a device, telling their listener of a changed selection only: by default
@@ -62,13 +61,8 @@ class BillJobTest : JobTest() {
 
     /** Signs the owner in (with the SMS activation) and picks the business and cashbox, as the app does. */
     private fun signIn(business: String, cashbox: String) {
-        val component = app.applicationComponent.activityComponent()
-        val users = AuthActivity().also { component.injectAuth(it) }.presenter.usersRepository
-        if (users.login(mapOf<Any, Any>("phone" to "998901234567", "password" to "owner123")).blockingFirst().result!!.activationRequired) {
-            users.requestSmsCode(null).blockingFirst()
-            users.sessionsActivate(mapOf<Any, Any>("code" to server.lastSmsCode("998901234567"))).blockingFirst()
-        }
-        val main = MainActivity().also { component.injectMain(it) }
+        signIn(businessId = null)
+        val main = MainActivity().also { app.applicationComponent.activityComponent().injectMain(it) }
         main.presenter.businessRepository.getBusinesses(BusinessFind()).subscribeOn(Schedulers.io()).blockingLast()
         main.presenter.selectBusiness(0, business)
         main.presenter.selectMerchant(0, cashbox)
