@@ -19,6 +19,7 @@ import uz.paycom.merchantcabinet.core.entity.BusinessFind
 import uz.paycom.merchantcabinet.core.entity.BusinessResult
 import uz.paycom.merchantcabinet.data.repository.UserRepository
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage
+import uz.paycom.merchantcabinet.ui.history.ReceiptsHistoryFragment
 import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.main.MainView
@@ -61,6 +62,17 @@ abstract class SignedInJobTest : JobTest() {
 
     fun openMain(): MainActivity = open(MainActivity::class.java).also { main ->
         until("the businesses") { main.main_spr_toolBar.adapter != null && main.main_viewPager.adapter != null }
+    }
+
+    /** The first tab (all states) of the pager, once its first page has loaded. */
+    fun MainActivity.allTab(): ReceiptsHistoryFragment {
+        var tab: ReceiptsHistoryFragment? = null
+        until("the history's first page") {
+            tab = supportFragmentManager.fragments.filterIsInstance<ReceiptsHistoryFragment>()
+                .firstOrNull { it.arguments?.getIntArray(ReceiptsHistoryFragment.stateKey) == null && it.view != null }
+            tab?.receipts?.isNotEmpty() == true
+        }
+        return tab!!
     }
 
     /** Like waitUntil, with the main clock running, so layouts and animations go on. */

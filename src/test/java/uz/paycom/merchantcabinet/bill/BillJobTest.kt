@@ -103,7 +103,7 @@ class BillJobTest : SignedInJobTest() {
         signIn("b1", "m2")
         val bill = openBill()
         bill.fields().filterIsInstance<AppCompatSpinner>().single().setSelection(1)
-        bill.bill_tilAmount.editText!!.setText("1500")
+        bill.bill_tilAmount.editText!!.setText("19.99")
         bill.bill_tilDesc.editText!!.setText("plov")
         assertTrue(bill.bill_btnContinue.isEnabled)
         bill.bill_btnContinue.performClick()
@@ -111,7 +111,8 @@ class BillJobTest : SignedInJobTest() {
         assertEquals(BillMethodActivity::class.java.name, nextScreen().component?.className)
         val receipt = savedReceipt()
         assertEquals("m2", receipt.merchant_id)
-        assertEquals(150000.0, receipt.amount, 0.0)
+        // whole tiyin
+        assertEquals(1999.0, receipt.amount, 0.0)
         assertEquals("plov", receipt.description)
         assertEquals("pickup", receipt.account!!.single { it.name == "service" }.value)
     }
@@ -229,5 +230,14 @@ class BillJobTest : SignedInJobTest() {
         waitUntil("the print job") { job != null }
         assertEquals(receipt.id, job!![0])
         assertTrue(ReflectionHelpers.getField<Any>(job!![1], "mDocumentAdapter") is ReceiptPrintAdapter)
+    }
+
+    @Test
+    fun printingAReceiptTheServerCantGiveShowsItsError() {
+        signIn("b2", "m3")
+        val screen = open(BillResultActivity::class.java, Intent(app, BillResultActivity::class.java).putExtra("RECEIPT_ID", "rc-none"))
+        screen.findViewById<View>(R.id.download_receipt).performClick()
+        waitUntil("the error") { screen.findViewById<TextView>(R.id.tvText) != null }
+        assertEquals("Не найдено", screen.findViewById<TextView>(R.id.tvText).text.toString())
     }
 }

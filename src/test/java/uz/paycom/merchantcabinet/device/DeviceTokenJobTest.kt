@@ -1,5 +1,6 @@
 package uz.paycom.merchantcabinet.device
 
+import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -15,6 +16,9 @@ class DeviceTokenJobTest : SignedInTest() {
     fun newTokenIsStoredAndSentByTheMainScreen() {
         signIn(OWNER, "owner123")
         prefs.isSendToken = true
+        // the manifest hands new tokens to the service through the messaging action
+        val found = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        assertEquals(InstanceIdService::class.java.name, found.single().serviceInfo.name)
         Robolectric.buildService(InstanceIdService::class.java).create().get().onNewToken("push-token-1")
         assertEquals("push-token-1", prefs.getDeviceToken())
         assertFalse(prefs.isSendToken)

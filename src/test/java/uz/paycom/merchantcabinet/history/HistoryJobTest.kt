@@ -2,6 +2,7 @@ package uz.paycom.merchantcabinet.history
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -17,23 +18,11 @@ import uz.paycom.merchantcabinet.core.entity.ReceiptsFilter
 import uz.paycom.merchantcabinet.core.entity.ReceiptsFind
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage
 import uz.paycom.merchantcabinet.ui.filter.FilterActivity
-import uz.paycom.merchantcabinet.ui.history.ReceiptsHistoryFragment
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.receipt.ReceiptActivity
 
 /** J10 and J11: the receipts history of the chosen cashbox in the main screen's pager, and its filter. */
 class HistoryJobTest : SignedInJobTest() {
-
-    /** The first tab (all states) of the pager, once its first page has loaded. */
-    fun MainActivity.allTab(): ReceiptsHistoryFragment {
-        var tab: ReceiptsHistoryFragment? = null
-        until("the history's first page") {
-            tab = supportFragmentManager.fragments.filterIsInstance<ReceiptsHistoryFragment>()
-                .firstOrNull { it.arguments?.getIntArray(ReceiptsHistoryFragment.stateKey) == null && it.view != null }
-            tab?.receipts?.isNotEmpty() == true
-        }
-        return tab!!
-    }
 
     @Test
     fun historyShowsTheCashboxReceipts() {
@@ -78,6 +67,12 @@ class HistoryJobTest : SignedInJobTest() {
         until("the second page") { tab.receipts.size == 31 }
         assertEquals("rc3", tab.receipts.last().id)
         until("the first page marked viewed") { receipts.getReceiptById(created[0]).blockingFirst().result!!.viewed }
+        // the first page's rows (created since the time sent) lose their badge; the older next page's row keeps it
+        list.scrollToPosition(30)
+        val badges = { (0 until list.childCount).map { list.getChildAt(it) }.filter { list.getChildAdapterPosition(it) in 0..30 }
+            .groupBy({ list.getChildAdapterPosition(it) < 30 }, { it.findViewById<View>(R.id.history_view_new).visibility }) }
+        until("the first page's badges gone") { badges()[true]?.all { it == View.GONE } == true }
+        assertEquals(listOf(View.VISIBLE), badges()[false])
     }
 
     @Test

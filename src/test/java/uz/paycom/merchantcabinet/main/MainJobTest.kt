@@ -1,6 +1,8 @@
 package uz.paycom.merchantcabinet.main
 
 import android.app.Activity
+import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
 import android.view.View
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
@@ -8,6 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.SignedInJobTest
 import uz.paycom.merchantcabinet.core.entity.MerchantsResult
@@ -34,6 +37,9 @@ class MainJobTest : SignedInJobTest() {
         assertEquals("Karimov Market", main.main_btnContinue.text.toString())
         assertTrue(main.main_viewPager.adapter is ReceiptsPagerAdapter)
         assertEquals(main.main_viewPager.adapter!!.count, main.main_tabs.tabCount)
+        // the toolbar fades in the theme's colorPrimary
+        val primary = TypedValue().also { main.theme.resolveAttribute(R.attr.colorPrimary, it, true) }.data
+        assertEquals(primary and 0xFFFFFF, ReflectionHelpers.getField<ColorDrawable>(main.main_toolBar.animator, "background").color and 0xFFFFFF)
         until("the device token") { server.deviceToken("998901234567") == "push-1" && prefs.isSendToken }
 
         main.accountHeader!!.setActiveProfile(1L, true)

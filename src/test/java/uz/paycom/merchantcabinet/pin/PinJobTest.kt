@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowFingerprintManager
 import uz.paycom.merchantcabinet.JobTest
 import uz.paycom.merchantcabinet.R
+import uz.paycom.merchantcabinet.di.component.AppComponent2
+import uz.paycom.merchantcabinet.di.module.AppModule
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage
 import uz.paycom.merchantcabinet.ui.auth.AuthActivity
 import uz.paycom.merchantcabinet.ui.common.PinInputView
@@ -149,6 +151,23 @@ class PinJobTest : JobTest() {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         assertOpened(MainActivity::class.java)
         assertTrue(prefs.isBiometricEnabled)
+        open(PinActivity::class.java, checkPin())
+        waitUntil("the fingerprint prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        assertOpened(MainActivity::class.java)
+    }
+
+    @Test
+    fun fingerprintUnlocksAfterTheFirstStartsWipeAndANewStart() {
+        Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java)).setDefaultFingerprints(1)
+        // the first start: launch routing (its crypter made) opens the language screen, which wipes the stored data
+        open(LaunchActivity::class.java)
+        open(LangActivity::class.java, nextScreen())
+        waitUntil("the stored data wiped") { app.getSharedPreferences("merchant_preferences", Context.MODE_PRIVATE).contains("USER_LANGUAGE") }
+        signedIn()
+        prefs.isBiometricEnabled = true
+        // a new process: App builds a new component
+        app.applicationComponent = AppComponent2.builder().appModule(AppModule(app)).build()
         open(PinActivity::class.java, checkPin())
         waitUntil("the fingerprint prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()

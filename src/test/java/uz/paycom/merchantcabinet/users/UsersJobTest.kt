@@ -98,5 +98,6 @@ class UsersJobTest : SignedInJobTest() {
         assertFalse(saved.isAllMerchants)
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null)
         until("the detail reloaded") { detail.textView("2 " + detail.getString(R.string.merchants_amount)) != null }
+        assertEquals(1, detail.findViewById<Spinner>(R.id.userDetail_spinner).selectedItemPosition)
     }
 }

@@ -324,7 +324,7 @@ class BillActivity : BaseDialogWithPresenter<BillView, BillPresenter>(), BillVie
                             else -> null
                         }
                     }.toTypedArray(),
-                    amount = finalSum.toDouble() * 100,
+                    amount = Math.round(finalSum.toDouble() * 100).toDouble(),
                     description = bill_tilDesc.editText?.text.toString(),
                     merchantId = merchantsResult?.id ?: ""
                 )

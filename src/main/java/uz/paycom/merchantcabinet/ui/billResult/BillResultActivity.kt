@@ -15,6 +15,7 @@ import uz.paycom.merchantcabinet.print.ReceiptBitmapRenderer
 import uz.paycom.merchantcabinet.print.ReceiptPrintAdapter
 import uz.paycom.merchantcabinet.ui.base.BaseActivity
 import uz.paycom.merchantcabinet.ui.bill.BillActivity
+import uz.paycom.merchantcabinet.ui.common.TopBar
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
 class BillResultActivity : BaseActivity<BillResultView, BillResultPresenter>(), BillResultView {
@@ -69,7 +70,7 @@ class BillResultActivity : BaseActivity<BillResultView, BillResultPresenter>(), 
     }
 
     override fun showError(message: String?) {
-
+        TopBar.create(findViewById(android.R.id.content), message ?: getString(R.string.network_error_message)).show()
     }
 
     override fun hideLoading() {

@@ -22,7 +22,13 @@ import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.main.MainStateHolder
 import uz.paycom.merchantcabinet.ui.receipt.ReceiptActivity
 
-class ReceiptsHistoryFragment(val scrollingListener: MainStateHolder) : BaseDialogWithViewCache<HistoryView, HistoryPresenter>(), HistoryView, HeaderFooterAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+class ReceiptsHistoryFragment() : BaseDialogWithViewCache<HistoryView, HistoryPresenter>(), HistoryView, HeaderFooterAdapter.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+
+    lateinit var scrollingListener: MainStateHolder
+
+    constructor(scrollingListener: MainStateHolder) : this() {
+        this.scrollingListener = scrollingListener
+    }
 
     lateinit var mainActivity: MainActivity
 
@@ -68,6 +74,8 @@ class ReceiptsHistoryFragment(val scrollingListener: MainStateHolder) : BaseDial
         super.onAttach(context)
 
         mainActivity = activity as MainActivity
+        // A page the system restores (recreate, rotation) is made without a listener: it takes the main screen.
+        if (!::scrollingListener.isInitialized) scrollingListener = mainActivity
     }
 
 
@@ -137,7 +145,10 @@ class ReceiptsHistoryFragment(val scrollingListener: MainStateHolder) : BaseDial
     }
 
     override fun markViewed(id: Long) {
-
+        // The shown receipts created since that time (the list's rows down to the one sent) are
+        // viewed, as receipts.set_viewed marks them: their rows redraw without the badge.
+        receipts.filter { it.createTime >= id }.forEach { it.viewed = true }
+        adapter.notifyDataSetChanged()
     }
 
     override fun onNoMoreData() {
