@@ -14,9 +14,11 @@ import com.mikepenz.materialdrawer.util.DrawerImageLoader
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.YandexMetricaConfig
 import io.paperdb.Paper
+import uz.paycom.merchantcabinet.config.LocaleHelper
 import uz.paycom.merchantcabinet.di.component.AppComponent
 import uz.paycom.merchantcabinet.di.component.AppComponent2 as DaggerAppComponent
 import uz.paycom.merchantcabinet.di.module.AppModule
+import uz.paycom.merchantcabinet.di.module.PreferencesModule
 
 open class App : Application() {
     lateinit var applicationComponent: AppComponent
@@ -34,6 +36,9 @@ open class App : Application() {
         // already use Paper.
         initPaper()
         applicationComponent = createApplicationComponent()
+        // The language last chosen (language screen, settings) applies from each start of the app.
+        PreferencesModule().run { providePreferencesService(provideSharedPreferences(this@App)) }
+            .getUserLanguage()?.let { LocaleHelper.setLanguage(this, it) }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 

@@ -3,6 +3,9 @@ package uz.paycom.merchantcabinet
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import io.paperdb.Paper
 import merchantstub.MerchantStubServer
 import org.junit.AfterClass
@@ -66,6 +69,15 @@ abstract class JobTest {
             intent != null
         }
         return intent!!
+    }
+
+    /** A shown text view holding [text]. */
+    fun Activity.textView(text: String): TextView? = find(window.decorView) { it is TextView && it.isShown && it.text.contains(text) } as TextView?
+
+    fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
     }
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =

@@ -4,10 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Spinner
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -81,18 +79,9 @@ abstract class SignedInJobTest : JobTest() {
         done()
     }
 
-    /** A shown text view holding [text]. */
-    fun Activity.textView(text: String): TextView? = find(window.decorView) { it is TextView && it.isShown && it.text.contains(text) } as TextView?
-
     /** The list row (a child of a RecyclerView) that shows [text]. */
     fun Activity.row(text: String): View = generateSequence(textView(text) as View?) { it.parent as? View }
         .first { it.parent is RecyclerView }
-
-    fun find(view: View, match: (View) -> Boolean): View? {
-        if (match(view)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
-        return null
-    }
 
     /** Taps a row of the spinner's drop-down, as its adapter hands it out. */
     fun pick(spinner: Spinner, position: Int) {

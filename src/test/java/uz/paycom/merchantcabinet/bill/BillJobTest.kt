@@ -124,7 +124,7 @@ class BillJobTest : SignedInJobTest() {
         (bill.fields()[0] as TextInputLayout).editText!!.setText("42")
         val amount = bill.bill_tilAmount
         amount.editText!!.setText("1234567.891")
-        assertEquals("1 234 567.89 UZS", amount.editText!!.text.toString())
+        assertEquals("1 234 567.89 сум", amount.editText!!.text.toString())
         assertEquals(bill.getString(R.string.account_amount_error), amount.error)
         assertFalse(bill.bill_btnContinue.isEnabled)
         amount.editText!!.setText("9.99")
@@ -160,7 +160,7 @@ class BillJobTest : SignedInJobTest() {
         val method = open(BillMethodActivity::class.java)
         waitUntil("the QR code") { method.findViewById<ImageView>(R.id.billQr_frag_qr_image)?.drawable != null }
         assertEquals(256, (method.findViewById<ImageView>(R.id.billQr_frag_qr_image).drawable as BitmapDrawable).bitmap.width)
-        assertEquals("2 500 UZS", method.findViewById<TextView>(R.id.billQr_frag_amount_sum).text.toString())
+        assertEquals("2 500 сум", method.findViewById<TextView>(R.id.billQr_frag_amount_sum).text.toString())
 
         shadowOf(method).clickMenuItem(R.id.bill_method_share_action)
         val shared = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!

@@ -13,10 +13,14 @@ import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import uz.paycom.merchantcabinet.R
+import uz.paycom.merchantcabinet.ui.auth.AuthActivity
+import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
 import uz.paycom.merchantcabinet.ui.settings.SettingsActivity
 import uz.paycom.merchantcabinet.ui.settings.payment.TrustedFragment
 
@@ -32,17 +36,23 @@ class SettingsJobTest : SignedInTest() {
     private fun SettingsActivity.text(id: Int) = findViewById<EditText>(id)
 
     @Test
-    fun languageIsChangedOnTheServerAndApplied() {
+    fun languageIsChangedOnTheServerAndAppliedAtEachStart() {
         signIn(OWNER, "owner123")
         val s = open(SettingsActivity::class.java)
         val menu = s.findViewById<Toolbar>(R.id.settings_toolbar).menu
         waitUntil("the language menu") { menu.findItem(R.id.menu_action_lang) != null }
         val spinner = menu.findItem(R.id.menu_action_lang).actionView as Spinner
         assertEquals(0, spinner.selectedItemPosition)
-        pick(spinner, 2)
-        assertEquals(SettingsActivity::class.java.name, nextScreen().component?.className)
-        waitUntil("the language saved after the server's answer") { prefs.getUserLanguage() == "en" }
-        assertEquals("en", Locale.getDefault().language)
+        pick(spinner, 1)
+        assertNotNull(open(SettingsActivity::class.java, nextScreen()).textView("Sozlamalar"))
+        waitUntil("the language saved after the server's answer") { prefs.getUserLanguage() == "uz" }
+
+        // a new process, on a device in English: App and launch routing start again
+        RuntimeEnvironment.setQualifiers("en")
+        Locale.setDefault(Locale.ENGLISH)
+        app.onCreate()
+        open(LaunchActivity::class.java)
+        assertNotNull(open(AuthActivity::class.java, nextScreen()).textView("Kirish"))
     }
 
     @Test
