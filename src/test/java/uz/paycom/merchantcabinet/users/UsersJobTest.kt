@@ -5,6 +5,8 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import org.junit.Assert.assertEquals
@@ -93,11 +95,18 @@ class UsersJobTest : SignedInJobTest() {
         cashboxes.row("Касса 2").findViewById<SwitchCompat>(R.id.userDetail_cashbox_sw).performClick()
         cashboxes.findViewById<View>(R.id.userDetail_cashBox_btnSave).performClick()
         until("the cashboxes saved") { cashboxes.isFinishing }
-        val saved = serverUsers(users).first { it.id == "bu3" }
-        assertEquals(listOf("m1", "m2"), saved.merchants.toList())
-        assertFalse(saved.isAllMerchants)
+        // Every showing of the reloaded detail, the cached answer's included, has the saved cashboxes.
+        val shown = mutableListOf<String>()
+        detail.findViewById<TextView>(R.id.userDetail_cashBoxes).doAfterTextChanged { shown += it.toString() }
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null)
-        until("the detail reloaded") { detail.textView("2 " + detail.getString(R.string.merchants_amount)) != null }
+        val saved = "2 " + detail.getString(R.string.merchants_amount)
+        until("the detail reloaded") { detail.textView(saved) != null }
+        val reloaded = System.currentTimeMillis()
+        until("every reload answered") { System.currentTimeMillis() > reloaded + 1000 }
+        assertTrue(shown.toString(), shown.isNotEmpty() && shown.all { saved in it })
         assertEquals(1, detail.findViewById<Spinner>(R.id.userDetail_spinner).selectedItemPosition)
+        val onServer = serverUsers(users).first { it.id == "bu3" }
+        assertEquals(listOf("m1", "m2"), onServer.merchants.toList())
+        assertFalse(onServer.isAllMerchants)
     }
 }

@@ -71,13 +71,13 @@ class UserDetailPresenter @Inject constructor(
             // Only the business id narrows the query; the other two filter fields stay null.
             val businessUsers = BusinessUsersFilter(businessId, null, null)
             GlobalScope.launch(Dispatchers.Main) {
-                disposables.add(businessRepository.findBusinessUsers(businessUsers).subscribeIoObserveMain().doOnSubscribe { view.showLoading() }.subscribe({response->
+                disposables.add(businessRepository.findBusinessUsers(businessUsers).takeLast(1).subscribeIoObserveMain().doOnSubscribe { view.showLoading() }.subscribe({response->
                     if(response.error!=null){
                         view.showError(response.error?.message)
                     }
                     else{
-                        // After a successful refresh, the full detail load runs again, fetching
-                        // users and roles anew.
+                        // After the server's answer (the last emission; the cached one is already
+                        // shown), the full detail load runs again, fetching users and roles anew.
                         loadUserDetail()
                     }
                 },{view.showError(null)}))
