@@ -38,6 +38,14 @@ class ErrorJobTest : SignedInJobTest() {
     }
 
     @Test
+    fun backReportsLikeTheButton() {
+        val error = open(ErrorActivity::class.java)
+        error.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(error).resultCode)
+        assertTrue(error.isFinishing)
+    }
+
+    @Test
     fun exitDropsTheSessionAndStartsOver() {
         signIn(businessId = null)
         val error = open(ErrorActivity::class.java)

@@ -188,12 +188,12 @@ class BusinessRepository @Inject constructor() : AbstractRpcService() {
     }
 
     /**
-     * Empty set when no cached business matches the stored id. If several match, the last one
-     * wins.
+     * Empty set when no business with its cashboxes is stored yet, or none matches the stored id.
+     * If several match, the last one wins.
      */
     suspend fun getMerchantsAsync(): Deferred<Set<MerchantsResult>> {
         var cashBoxes: Set<MerchantsResult> = emptySet()
-        val businesses = fetchBusinessWithMerchants().await()
+        val businesses = fetchBusinessWithMerchants().await().orEmpty()
         val businessId: String? = preferenceService.getBusiness().second
         businesses.forEach {
             if (it.id == businessId)

@@ -1,5 +1,6 @@
 package uz.paycom.merchantcabinet.ui.mvp
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -21,10 +22,11 @@ abstract class BasePresenter<A : BaseView> : uz.paycom.merchantcabinet.ui.base.B
     @Inject
     fun injectRxBus(rxBus: EventBus) {
         this.rxBus = rxBus
-        // Every presenter subscribes as soon as injection supplies the bus. By default, delay
-        // emits on RxJava's computation scheduler, so this handler runs off the main thread.
+        // Every presenter subscribes as soon as injection supplies the bus. The handler runs on
+        // the main thread, one event at a time, after the delay.
         busSubscription = rxBus.observe()
             .delay(50, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if (it is DefaultEvent) {
                     // The first DefaultEvent is kept in the holder; repeats are skipped
