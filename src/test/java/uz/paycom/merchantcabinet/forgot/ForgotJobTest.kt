@@ -60,4 +60,13 @@ class ForgotJobTest : JobTest() {
         assertNull(shadowOf(app).nextStartedActivity)
         assertNull(sms.presenter.usersRepository.loginError("998901234567", "owner123"))
     }
+
+    @Test
+    fun restoreWithoutStoredCredentialsShowsTheErrorAndStays() {
+        val sms = open(SmsRestoreActivity::class.java)
+        waitUntil("the error") { sms.findViewById<TextView>(R.id.tvText) != null }
+        assertEquals(sms.getString(R.string.network_error_message), sms.findViewById<TextView>(R.id.tvText).text.toString())
+        sms.findViewById<EditText>(R.id.sms_etCode).setText("123456")
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
 }

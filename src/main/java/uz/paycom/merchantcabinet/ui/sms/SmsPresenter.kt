@@ -3,6 +3,7 @@ package uz.paycom.merchantcabinet.ui.sms
 import android.os.Build
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import uz.paycom.merchantcabinet.config.extensions.subscribeIoObserveMain
@@ -68,28 +69,32 @@ constructor(
     fun isTrusted() = preferenceService.isNeverShowPin
 
 
-    // This needs credentials already loaded by userForgot. A null pair or null password makes the
-    // cast throw.
+    // This needs credentials already loaded by userForgot. Without a pair the cast throws and the
+    // usual error is shown.
     fun confirmCode(code: String) {
         view.hideLoading()
 
-        disposables.add(
-                usersRepository.resetPassword(mapOf(
-                        "code" to code,
-                        "password" to credentials?.second as String
-                ))
-                        .subscribeIoObserveMain()
-                        .subscribe(
-                                Consumer {
-                                    when {
-                                        it.error != null -> view.showError(it.error?.message)
-                                        preferenceService.isTrustedDevice -> register()
-                                        else -> view.openMain()
-                                    }
-                                },
-                                Consumer { view.showError(null) }
-                        )
-        )
+        try {
+            disposables.add(
+                    usersRepository.resetPassword(mapOf(
+                            "code" to code,
+                            "password" to credentials?.second as String
+                    ))
+                            .subscribeIoObserveMain()
+                            .subscribe(
+                                    Consumer {
+                                        when {
+                                            it.error != null -> view.showError(it.error?.message)
+                                            preferenceService.isTrustedDevice -> register()
+                                            else -> view.openMain()
+                                        }
+                                    },
+                                    Consumer { view.showError(null) }
+                            )
+            )
+        } catch (e: Exception) {
+            view.showError(null)
+        }
     }
 
     fun requestCode() {
@@ -119,24 +124,29 @@ constructor(
             var n = securedRepository.loadCredentials()
             credentials = n?.await()
             GlobalScope.launch {
-                disposables.add(
-                        usersRepository.forgotPassword(
-                                mapOf(
-                                        "phone" to credentials?.first as String
-                                )
-                        )
-                                .subscribeIoObserveMain()
-                                .subscribe(
-                                        Consumer {
-                                            val error = it.error
-                                            when {
-                                                error != null -> view.showError(error.message)
-                                                else -> view.showCode(Code(credentials?.first as String, 0))
-                                            }
-                                        },
-                                        Consumer { view.showError(null) }
-                                )
-                )
+                try {
+                    disposables.add(
+                            usersRepository.forgotPassword(
+                                    mapOf(
+                                            "phone" to credentials?.first as String
+                                    )
+                            )
+                                    .subscribeIoObserveMain()
+                                    .subscribe(
+                                            Consumer {
+                                                val error = it.error
+                                                when {
+                                                    error != null -> view.showError(error.message)
+                                                    else -> view.showCode(Code(credentials?.first as String, 0))
+                                                }
+                                            },
+                                            Consumer { view.showError(null) }
+                                    )
+                    )
+                } catch (e: Exception) {
+                    // No stored pair: the usual error is shown on the main thread.
+                    GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+                }
             }
         }
     }
