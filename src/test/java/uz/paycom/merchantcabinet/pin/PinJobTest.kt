@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowFingerprintManager
 import uz.paycom.merchantcabinet.JobTest
 import uz.paycom.merchantcabinet.R
@@ -109,6 +110,7 @@ class PinJobTest : JobTest() {
                 input.editable.isEmpty()
             }
             assertNull(shadowOf(app).nextStartedActivity)
+            assertNull(ShadowDialog.getLatestDialog())
         }
         type(screen, "5555")
         assertOpened(LangActivity::class.java)

@@ -193,8 +193,10 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
      * If PIN Code is incorrect
      */
     override fun showPinError() {
-        // Offers the fingerprint prompt again, then clears loading and restores touch.
-        showFingerprintPrompt()
+        // Offers the fingerprint prompt again where supported, then clears loading and restores
+        // touch.
+        if (isFingerprintSupported(this))
+            showFingerprintPrompt()
         key_progress.visibility = View.GONE
         window.clearFlags(FLAG_NOT_TOUCHABLE)
         pinInput.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING)
