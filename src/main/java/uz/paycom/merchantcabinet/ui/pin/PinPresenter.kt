@@ -54,11 +54,11 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
     }
 
     fun setBiometricEnabled(biometricEnabled: Boolean) {
-        preferenceService.isPinForgot = biometricEnabled
+        preferenceService.isBiometricEnabled = biometricEnabled
     }
 
     fun setPinRegistered(pinRegistered: Boolean) {
-        preferenceService.isBiometricEnabled = pinRegistered
+        preferenceService.isPinUsed = pinRegistered
     }
 
     fun setCanUseBiometric(canUseBiometric: Boolean) {
