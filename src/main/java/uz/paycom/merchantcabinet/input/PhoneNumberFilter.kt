@@ -47,7 +47,7 @@ class PhoneNumberFilter : InputFilter {
         if (!matcher!!.matches() && !matcher!!.hitEnd()) {
             // now try to see if there is a valid path forward by prepending a space
             val newContents2 = applyEdit(" " + source, start, end + 1, spanned,
-                    dstart, dend + 1)
+                    dstart, dend)
             matcher!!.reset(newContents2)
             return if (!matcher!!.matches() && !matcher!!.hitEnd()) {
                 spanned.subSequence(dstart, dend)

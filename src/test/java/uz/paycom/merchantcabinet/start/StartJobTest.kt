@@ -34,6 +34,13 @@ class StartJobTest : JobTest() {
     }
 
     @Test
+    fun digitTypedOverAMiddleGroupKeepsTheNumbersForm() {
+        val field = type(open(StartActivity::class.java), "901234567")
+        field.text.replace(7, 11, "1")
+        assertEquals("+998 90 123 45 67", field.text.toString())
+    }
+
+    @Test
     fun unknownPhoneBackFromLogInOffersRegistration() {
         val screen = open(StartActivity::class.java,
             Intent(app, StartActivity::class.java).putExtra(StartActivity.ARG_PHONE, "+998 97 777 00 09"))
