@@ -192,11 +192,12 @@ public class ReceiptPrintAdapter extends PrintDocumentAdapter {
         new AsyncTask<Void, Void, PrintedPdfDocument>() {
             @Override
             protected PrintedPdfDocument doInBackground(Void... arg0) {
-                // The page is started before the cancellation check. On cancel, the document is
-                // closed without finishing that page.
+                // The page is started before the cancellation check. On cancel, that page is finished
+                // blank, as close requires, and the document is closed.
                 PdfDocument.Page page = pdfDocument.startPage(0);
                 if (cancellationSignal.isCanceled()) {
                     callback.onWriteCancelled();
+                    pdfDocument.finishPage(page);
                     pdfDocument.close();
                     return null;
                 }
