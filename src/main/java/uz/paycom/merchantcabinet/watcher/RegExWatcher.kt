@@ -22,9 +22,9 @@ class RegExWatcher(private val regEx: String?,
 
     init {
         try {
-            // If the pattern fails to compile, pattern stays null, and afterTextChanged then never
-            // calls the callback.
-            pattern = Pattern.compile(regEx)
+            // If there is no pattern or it fails to compile, pattern stays null, and
+            // afterTextChanged then never calls the callback.
+            if (regEx != null) pattern = Pattern.compile(regEx)
         } catch (e: IllegalArgumentException) {
             Log.d(RegExWatcher::class.java.simpleName, "Pattern error")
         }
