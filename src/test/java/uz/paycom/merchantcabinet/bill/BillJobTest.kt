@@ -19,9 +19,11 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.zxing.client.android.Intents
 import io.paperdb.Paper
 import io.reactivex.schedulers.Schedulers
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import merchantstub.MerchantStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +31,7 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContextImpl
@@ -43,7 +46,9 @@ import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
 import uz.paycom.merchantcabinet.print.ReceiptPrintAdapter
 import uz.paycom.merchantcabinet.ui.bill.BillActivity
 import uz.paycom.merchantcabinet.ui.billMethod.BillMethodActivity
+import uz.paycom.merchantcabinet.ui.billMethod.QrInfoFragment
 import uz.paycom.merchantcabinet.ui.billResult.BillResultActivity
+import uz.paycom.merchantcabinet.ui.error.ErrorActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
 /** J12-J14: a bill of the owner's cashbox, its payment method and its result. */
@@ -151,6 +156,18 @@ class BillJobTest : SignedInJobTest() {
         order.editText!!.setText("42")
         assertNull(order.error)
         assertTrue(bill.bill_btnContinue.isEnabled)
+    }
+
+    @Test
+    fun billScreenIsTurnedAfterAFailedLoad() {
+        val port = server.port()
+        server.stop()
+        val bill = Robolectric.buildActivity(BillActivity::class.java).setup()
+        assertEquals(ErrorActivity::class.java.name, nextScreen().component?.className)
+        server = MerchantStubServer.start(port)
+        signIn("b1", "m1")
+        bill.recreate()
+        waitUntil("the cashbox's fields") { bill.get().fields().isNotEmpty() }
     }
 
     @Test

@@ -434,14 +434,16 @@ class BillActivity : BaseDialogWithPresenter<BillView, BillPresenter>(), BillVie
         super.onRestoreInstanceState(savedInstanceState)
         // Runs after the views are created but before showMerchant reads these values to refill
         // the fields.
-        amount = savedInstanceState.get("AMOUNT") as String
-        description = savedInstanceState.get("DESCRIPTION") as String
+        amount = savedInstanceState.get("AMOUNT") as String?
+        description = savedInstanceState.get("DESCRIPTION") as String?
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        // Both texts are saved before super so the restore step finds them.
-        savedInstanceState.putString("AMOUNT", bill_tilAmount.editText?.text.toString())
-        savedInstanceState.putString("DESCRIPTION", bill_tilDesc.editText?.text.toString())
+        // Both texts are saved before super so the restore step finds them. Until showMerchant
+        // builds the fields, the texts restored earlier (or none) are saved again.
+        val built = ::bill_tilAmount.isInitialized
+        savedInstanceState.putString("AMOUNT", if (built) bill_tilAmount.editText?.text.toString() else amount)
+        savedInstanceState.putString("DESCRIPTION", if (built) bill_tilDesc.editText?.text.toString() else description)
         super.onSaveInstanceState(savedInstanceState)
     }
 
