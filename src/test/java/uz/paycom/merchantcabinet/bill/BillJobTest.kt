@@ -227,6 +227,25 @@ class BillJobTest : SignedInJobTest() {
     }
 
     @Test
+    fun anEmailIsSentAsTypedAfterPhoneIsTappedAgain() {
+        signIn("b2", "m3")
+        val receipt = billOf("1000")
+        prefs.paymentMethod = 2
+        val method = open(BillMethodActivity::class.java)
+        waitUntil("the invoice's amount") { method.findViewById<TextView>(R.id.billInvoice_frag_amount)?.text?.isNotEmpty() == true }
+        val contact = method.findViewById<EditText>(R.id.billInvoice_frag_etContact)
+        method.findViewById<View>(R.id.billInvoice_frag_phone).performClick()
+        method.findViewById<View>(R.id.billInvoice_frag_email).performClick()
+        "payer+bill@example.uz".forEach { contact.append(it.toString()) }
+        assertEquals("payer+bill@example.uz", contact.text.toString())
+        method.findViewById<View>(R.id.billInvoice_frag_fbNext).performClick()
+
+        assertEquals(BillResultActivity::class.java.name, nextScreen().component?.className)
+        val sent = method.presenter.receiptRepository.getReceiptById(receipt.id).subscribeOn(Schedulers.io()).blockingFirst()
+        assertEquals("payer+bill@example.uz", sent.result!!.meta!!.invoice_link_recipients!!.single().contact)
+    }
+
+    @Test
     fun resultScreenShowsThePaymentAndPrintsTheReceipt() {
         signIn("b2", "m3")
         val receipt = billOf("3000")

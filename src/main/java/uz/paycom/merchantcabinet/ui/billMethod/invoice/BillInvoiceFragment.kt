@@ -96,6 +96,8 @@ class BillInvoiceFragment : BaseDialogWithViewCache<InvoiceView, BillInvoicePres
             billInvoice_frag_etContact?.apply {
                 filters = arrayOf<InputFilter>(PhoneNumberFilter())
                 inputType = InputType.TYPE_CLASS_PHONE
+                // Removed first, so a repeated tap leaves one phone watcher, which email removes.
+                removeTextChangedListener(phoneTextWatcher)
                 addTextChangedListener(phoneTextWatcher)
             }
             // The prefix is set after the watcher is attached, so the watcher sees it as the
@@ -138,9 +140,10 @@ class BillInvoiceFragment : BaseDialogWithViewCache<InvoiceView, BillInvoicePres
 
         billInvoice_frag_fbNext.setOnClickListener {
             billMethodActivity.hideKeyboard()
-            // Strips '+' and spaces, so "+1 23 45" is sent as "12345"; an email without those
-            // characters is sent unchanged.
-            presenter.sendReceipt(billInvoice_frag_etContact?.text.toString().replace("+", "").replace(" ", ""))
+            // Strips '+' and spaces from a phone number, so "+1 23 45" is sent as "12345"; an email
+            // is sent as typed.
+            val contact = billInvoice_frag_etContact?.text.toString()
+            presenter.sendReceipt(if (billInvoice_frag_etContact?.inputType == InputType.TYPE_CLASS_PHONE) contact.replace("+", "").replace(" ", "") else contact)
         }
     }
 
