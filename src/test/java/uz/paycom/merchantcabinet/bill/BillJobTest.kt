@@ -196,6 +196,17 @@ class BillJobTest : SignedInJobTest() {
     }
 
     @Test
+    fun aPaymentOpensItsResultOnceAfterAReturnFromTheScanner() {
+        signIn("b2", "m3")
+        val receipt = billOf("1500")
+        Robolectric.buildActivity(BillMethodActivity::class.java).setup().pause().stop().restart().start().resume()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("receiptPayAction")
+            .putExtra("receiptId", receipt.id).putExtra("receiptSuccessful", true))
+        assertEquals(BillResultActivity::class.java.name, nextScreen().component?.className)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun invoiceGoesOnlyToACompletePhoneOrAValidEmail() {
         signIn("b2", "m3")
         val receipt = billOf("1000")

@@ -160,6 +160,8 @@ class BillMethodActivity: BaseActivity<BillMethodView, BillMethodPresenter>(), B
         val intentFilter = IntentFilter().apply {
             addAction("receiptPayAction")
         }
+        // onStart runs again on each return (from the scanner too): the receiver is registered once.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter)
     }
 
