@@ -207,6 +207,25 @@ class BillJobTest : SignedInJobTest() {
     }
 
     @Test
+    fun methodsShowTheErrorWithoutASavedReceipt() {
+        prefs.paymentMethod = 2
+        val method = open(BillMethodActivity::class.java)
+        waitUntil("the invoice's error") { method.textView(app.getString(R.string.network_error_message)) != null }
+        val contact = method.findViewById<EditText>(R.id.billInvoice_frag_etContact)
+        "901234567".forEach { contact.append(it.toString()) }
+        method.findViewById<View>(R.id.billInvoice_frag_fbNext).performClick()
+
+        val nav = method.findViewById<BottomNavigationView>(R.id.billMethod_bottomNav)
+        nav.selectedItemId = R.id.bill_bottom_action_paymeGo
+        idle()
+        waitUntil("the QR's error") { method.findViewById<View>(R.id.loading_layout).visibility == View.GONE }
+        nav.selectedItemId = R.id.bill_bottom_action_qrPay
+        idle()
+        shadowOf(method).receiveResult(nextScreen(), Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "8600 1234 5678 9012"))
+        waitUntil("the scan's error") { method.supportFragmentManager.findFragmentById(R.id.billMethod_container) is QrInfoFragment }
+    }
+
+    @Test
     fun invoiceGoesOnlyToACompletePhoneOrAValidEmail() {
         signIn("b2", "m3")
         val receipt = billOf("1000")
@@ -286,5 +305,15 @@ class BillJobTest : SignedInJobTest() {
         screen.findViewById<View>(R.id.download_receipt).performClick()
         waitUntil("the error") { screen.findViewById<TextView>(R.id.tvText) != null }
         assertEquals("Не найдено", screen.findViewById<TextView>(R.id.tvText).text.toString())
+    }
+
+    @Test
+    fun printingWithoutTheCachedBusinessShowsTheError() {
+        signIn("b2", "m3")
+        val receipt = billOf("3000")
+        Paper.book().delete(BusinessRepository.BusinessFindMethod)
+        val screen = open(BillResultActivity::class.java, Intent(app, BillResultActivity::class.java).putExtra("RECEIPT_ID", receipt.id))
+        screen.findViewById<View>(R.id.download_receipt).performClick()
+        waitUntil("the error") { screen.textView(app.getString(R.string.network_error_message)) != null }
     }
 }

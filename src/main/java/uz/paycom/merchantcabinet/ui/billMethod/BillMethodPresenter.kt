@@ -37,7 +37,12 @@ class BillMethodPresenter @Inject constructor(val receiptRepository: ReceiptsRep
         // Reads the saved receipt off the main thread, then switches to Main to start the payment
         // call whose results update the view.
         GlobalScope.launch {
-            val createReceipt = receiptRepository.getSavedReceipt().await()
+            // A saved receipt that is missing or can't be read shows the usual error.
+            val createReceipt: ReceiptsResult? = try { receiptRepository.getSavedReceipt().await() } catch (e: Exception) { null }
+            if (createReceipt == null) {
+                GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+                return@launch
+            }
             GlobalScope.launch(Dispatchers.Main) {
                 //api call
                 val disposable = receiptRepository.payReceipt(mapOf("id" to createReceipt.id, "token" to token))

@@ -50,7 +50,13 @@ class BillResultPresenter @Inject constructor(
             GlobalScope.launch {
                 // The business is awaited off the main thread. printReceipt then runs on Main
                 // because it drives the Activity.
-                val business = businessRepository.getBusinessAsync().await()
+                val business = try {
+                    businessRepository.getBusinessAsync().await()
+                } catch (e: Exception) {
+                    // With no cached business for the stored id, the usual error is shown.
+                    GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+                    return@launch
+                }
                 GlobalScope.launch(Dispatchers.Main) {
                     view.printReceipt(it, business)
                 }

@@ -174,6 +174,8 @@ class BillInvoiceFragment : BaseDialogWithViewCache<InvoiceView, BillInvoicePres
         billMethodActivity.openActivity(intent)
     }
 
+    override fun isViewAttached(): Boolean = this.isAdded
+
     override fun hideLoading() {
         billInvoice_frag_progress.visibility = View.VISIBLE
     }

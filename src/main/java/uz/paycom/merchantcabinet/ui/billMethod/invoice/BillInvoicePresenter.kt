@@ -14,12 +14,15 @@ class BillInvoicePresenter @Inject constructor(
     val receiptRepository: ReceiptsRepository
 ) : BasePresenter<InvoiceView>() {
     /**
-     * Set only by showSum. sendReceipt reads its id, so it throws if called before showSum's load
-     * has completed.
+     * Set only by showSum. Until then sendReceipt shows the usual error instead of sending.
      */
     lateinit var receipt: ReceiptsResult
 
     fun sendReceipt(contact: String) {
+        if (!::receipt.isInitialized) {
+            view.showError(null)
+            return
+        }
         view.hideLoading()
         // The request body carries the receipt id and the contact exactly as entered. The
         // subscription is kept in disposables.
@@ -47,11 +50,17 @@ class BillInvoicePresenter @Inject constructor(
 
     fun showSum() {
         GlobalScope.launch {
-            receipt = receiptRepository.getSavedReceipt().await()
+            try {
+                receipt = receiptRepository.getSavedReceipt().await()
+            } catch (e: Exception) {
+                // A saved receipt that is missing or can't be read shows the usual error.
+                GlobalScope.launch(Dispatchers.Main) { if (view.isViewAttached()) view.showError(null) }
+                return@launch
+            }
             GlobalScope.launch(Dispatchers.Main) {
                 // The amount is divided by 100 before reaching the view, e.g. 150000 becomes
-                // 1500.0.
-                view.showSum(receipt.amount / 100)
+                // 1500.0. The dialog may be closed by now.
+                if (view.isViewAttached()) view.showSum(receipt.amount / 100)
             }
         }
     }

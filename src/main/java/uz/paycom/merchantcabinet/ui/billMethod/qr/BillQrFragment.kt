@@ -12,6 +12,7 @@ import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.config.FormatUtils.formatAmount
 import uz.paycom.merchantcabinet.di.component.FragmentComponent
 import uz.paycom.merchantcabinet.ui.billMethod.BillMethodActivity
+import uz.paycom.merchantcabinet.ui.common.TopBar
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithViewCache
 
 class BillQrFragment : BaseDialogWithViewCache<QrView, BillQrPresenter>(), QrView {
@@ -35,6 +36,11 @@ class BillQrFragment : BaseDialogWithViewCache<QrView, BillQrPresenter>(), QrVie
 
     override fun hideLoading() {
         requireView().findViewById<RelativeLayout>(R.id.loading_layout).visibility = View.VISIBLE
+    }
+
+    override fun showError(message: String?) {
+        requireView().findViewById<RelativeLayout>(R.id.loading_layout).visibility = View.GONE
+        TopBar.create(billMethodActivity.findViewById(android.R.id.content), message ?: getString(R.string.network_error_message)).show()
     }
 
     override fun showSum(sum: Double) {

@@ -10,6 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
 import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
@@ -24,7 +25,12 @@ class BillQrPresenter @Inject constructor(val receiptRepository: ReceiptsReposit
         view.hideLoading()
 
         GlobalScope.launch {
-            val receipt = receiptRepository.getSavedReceipt().await()
+            // A saved receipt that is missing or can't be read shows the usual error.
+            val receipt: ReceiptsResult? = try { receiptRepository.getSavedReceipt().await() } catch (e: Exception) { null }
+            if (receipt == null) {
+                GlobalScope.launch(Dispatchers.Main) { if (view.isViewAttached()) view.showError(null) }
+                return@launch
+            }
             val text = "https://checkout.shop.example/${receipt.id}"
             val hintMap: MutableMap<EncodeHintType, Any?> = EnumMap(EncodeHintType::class.java)
             hintMap[EncodeHintType.CHARACTER_SET] = "UTF-8"
