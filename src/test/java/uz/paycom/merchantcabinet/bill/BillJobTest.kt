@@ -19,9 +19,11 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.zxing.client.android.Intents
 import io.paperdb.Paper
 import io.reactivex.schedulers.Schedulers
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import merchantstub.MerchantStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +31,7 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowContextImpl
@@ -43,7 +46,9 @@ import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
 import uz.paycom.merchantcabinet.print.ReceiptPrintAdapter
 import uz.paycom.merchantcabinet.ui.bill.BillActivity
 import uz.paycom.merchantcabinet.ui.billMethod.BillMethodActivity
+import uz.paycom.merchantcabinet.ui.billMethod.QrInfoFragment
 import uz.paycom.merchantcabinet.ui.billResult.BillResultActivity
+import uz.paycom.merchantcabinet.ui.error.ErrorActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
 /** J12-J14: a bill of the owner's cashbox, its payment method and its result. */
@@ -154,6 +159,18 @@ class BillJobTest : SignedInJobTest() {
     }
 
     @Test
+    fun billScreenIsTurnedAfterAFailedLoad() {
+        val port = server.port()
+        server.stop()
+        val bill = Robolectric.buildActivity(BillActivity::class.java).setup()
+        assertEquals(ErrorActivity::class.java.name, nextScreen().component?.className)
+        server = MerchantStubServer.start(port)
+        signIn("b1", "m1")
+        bill.recreate()
+        waitUntil("the cashbox's fields") { bill.get().fields().isNotEmpty() }
+    }
+
+    @Test
     fun qrIsShownSharedAndAScannedCardPaysTheReceipt() {
         signIn("b2", "m3")
         val receipt = billOf("2500")
@@ -176,6 +193,36 @@ class BillJobTest : SignedInJobTest() {
         assertEquals(receipt.id, result.getStringExtra("RECEIPT_ID"))
         val paid = savedReceipt { it.state == ReceiptsState.PAYMENT_SUCCESSFUL }
         assertTrue(paid.cardNumber!!.endsWith("9012"))
+    }
+
+    @Test
+    fun aPaymentOpensItsResultOnceAfterAReturnFromTheScanner() {
+        signIn("b2", "m3")
+        val receipt = billOf("1500")
+        Robolectric.buildActivity(BillMethodActivity::class.java).setup().pause().stop().restart().start().resume()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("receiptPayAction")
+            .putExtra("receiptId", receipt.id).putExtra("receiptSuccessful", true))
+        assertEquals(BillResultActivity::class.java.name, nextScreen().component?.className)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun methodsShowTheErrorWithoutASavedReceipt() {
+        prefs.paymentMethod = 2
+        val method = open(BillMethodActivity::class.java)
+        waitUntil("the invoice's error") { method.textView(app.getString(R.string.network_error_message)) != null }
+        val contact = method.findViewById<EditText>(R.id.billInvoice_frag_etContact)
+        "901234567".forEach { contact.append(it.toString()) }
+        method.findViewById<View>(R.id.billInvoice_frag_fbNext).performClick()
+
+        val nav = method.findViewById<BottomNavigationView>(R.id.billMethod_bottomNav)
+        nav.selectedItemId = R.id.bill_bottom_action_paymeGo
+        idle()
+        waitUntil("the QR's error") { method.findViewById<View>(R.id.loading_layout).visibility == View.GONE }
+        nav.selectedItemId = R.id.bill_bottom_action_qrPay
+        idle()
+        shadowOf(method).receiveResult(nextScreen(), Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "8600 1234 5678 9012"))
+        waitUntil("the scan's error") { method.supportFragmentManager.findFragmentById(R.id.billMethod_container) is QrInfoFragment }
     }
 
     @Test
@@ -210,6 +257,25 @@ class BillJobTest : SignedInJobTest() {
     }
 
     @Test
+    fun anEmailIsSentAsTypedAfterPhoneIsTappedAgain() {
+        signIn("b2", "m3")
+        val receipt = billOf("1000")
+        prefs.paymentMethod = 2
+        val method = open(BillMethodActivity::class.java)
+        waitUntil("the invoice's amount") { method.findViewById<TextView>(R.id.billInvoice_frag_amount)?.text?.isNotEmpty() == true }
+        val contact = method.findViewById<EditText>(R.id.billInvoice_frag_etContact)
+        method.findViewById<View>(R.id.billInvoice_frag_phone).performClick()
+        method.findViewById<View>(R.id.billInvoice_frag_email).performClick()
+        "payer+bill@example.uz".forEach { contact.append(it.toString()) }
+        assertEquals("payer+bill@example.uz", contact.text.toString())
+        method.findViewById<View>(R.id.billInvoice_frag_fbNext).performClick()
+
+        assertEquals(BillResultActivity::class.java.name, nextScreen().component?.className)
+        val sent = method.presenter.receiptRepository.getReceiptById(receipt.id).subscribeOn(Schedulers.io()).blockingFirst()
+        assertEquals("payer+bill@example.uz", sent.result!!.meta!!.invoice_link_recipients!!.single().contact)
+    }
+
+    @Test
     fun resultScreenShowsThePaymentAndPrintsTheReceipt() {
         signIn("b2", "m3")
         val receipt = billOf("3000")
@@ -239,5 +305,15 @@ class BillJobTest : SignedInJobTest() {
         screen.findViewById<View>(R.id.download_receipt).performClick()
         waitUntil("the error") { screen.findViewById<TextView>(R.id.tvText) != null }
         assertEquals("Не найдено", screen.findViewById<TextView>(R.id.tvText).text.toString())
+    }
+
+    @Test
+    fun printingWithoutTheCachedBusinessShowsTheError() {
+        signIn("b2", "m3")
+        val receipt = billOf("3000")
+        Paper.book().delete(BusinessRepository.BusinessFindMethod)
+        val screen = open(BillResultActivity::class.java, Intent(app, BillResultActivity::class.java).putExtra("RECEIPT_ID", receipt.id))
+        screen.findViewById<View>(R.id.download_receipt).performClick()
+        waitUntil("the error") { screen.textView(app.getString(R.string.network_error_message)) != null }
     }
 }
