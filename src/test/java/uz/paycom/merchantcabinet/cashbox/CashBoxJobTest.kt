@@ -47,4 +47,12 @@ class CashBoxJobTest : SignedInJobTest() {
         assertEquals(listOf("rc3"), tab.receipts.map { it.id })
         assertSame(recreated, tab.scrollingListener)
     }
+
+    /** Before the main screen has loaded the businesses (its load failed), the cashbox screen shows the error. */
+    @Test
+    fun cashboxesOfBusinessesNotLoadedShowTheError() {
+        signIn(businessId = null)
+        val screen = open(CashBoxActivity::class.java)
+        waitUntil("the error bar") { screen.textView(screen.getString(R.string.network_error_message)) != null }
+    }
 }

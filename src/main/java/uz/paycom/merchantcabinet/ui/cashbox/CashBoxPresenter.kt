@@ -27,9 +27,15 @@ class CashBoxPresenter @Inject constructor(val businessRepository: BusinessRepos
     fun loadCashBoxes(name: String) {
         view.hideLoading()
         GlobalScope.launch {
-            val result = businessRepository.getMerchantsAsync().await().toList().filter {
-                if (it.cashboxName != null) it.cashboxName.contains(name, true)
-                else it.name.contains(name, true)
+            // Cashboxes that can't be read (the businesses were never loaded) show the usual error.
+            val result = try {
+                businessRepository.getMerchantsAsync().await().toList().filter {
+                    if (it.cashboxName != null) it.cashboxName.contains(name, true)
+                    else it.name.contains(name, true)
+                }
+            } catch (e: Exception) {
+                GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+                return@launch
             }
             // loadStatistic reads cashboxes, so it must run only after this assignment, or the
             // lateinit access throws.
