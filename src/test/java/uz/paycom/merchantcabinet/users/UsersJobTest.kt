@@ -2,6 +2,7 @@ package uz.paycom.merchantcabinet.users
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -60,6 +61,14 @@ class UsersJobTest : SignedInJobTest() {
         assertEquals("r2", serverUsers(screen, "b2").first { it.userId == "u2" }.role_id)
     }
 
+    /** Before a business is loaded (the main screen's load failed), the list shows the error, not a loading screen. */
+    @Test
+    fun usersOfNoLoadedBusinessShowTheError() {
+        signIn(businessId = null)
+        val screen = open(UsersActivity::class.java)
+        waitUntil("the error bar") { screen.textView(screen.getString(R.string.network_error_message)) != null }
+    }
+
     /** The signed-in user can't lock or remove themselves; another user is removed after the confirmation. */
     @Test
     fun onlyOthersMayBeLockedOrRemoved() {
@@ -108,5 +117,14 @@ class UsersJobTest : SignedInJobTest() {
         val onServer = serverUsers(users).first { it.id == "bu3" }
         assertEquals(listOf("m1", "m2"), onServer.merchants.toList())
         assertFalse(onServer.isAllMerchants)
+    }
+
+    /** The detail with no users loaded shows the error and drops its loading overlay. */
+    @Test
+    fun detailWithoutLoadedUsersShowsTheError() {
+        signIn()
+        val detail = open(UserDetailActivity::class.java, Intent(app, UserDetailActivity::class.java).putExtra("ARG_USER", "u3"))
+        waitUntil("the error bar") { detail.textView(detail.getString(R.string.network_error_message)) != null }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.loading_layout).visibility)
     }
 }

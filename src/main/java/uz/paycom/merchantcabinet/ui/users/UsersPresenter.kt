@@ -39,7 +39,13 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
         GlobalScope.launch {
 
         // The business id is awaited first because the filter needs it.
-        val businessResult = businessRepository.getBusinessAsync().await()
+        // A business that can't be read shows the usual error instead of ending this coroutine.
+        val businessResult = try {
+            businessRepository.getBusinessAsync().await()
+        } catch (e: Exception) {
+            GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+            return@launch
+        }
         val businessId = businessResult.id
         currentUserId = usersRepository.getSession()?.userId
         // An empty query drops the user filter. The trim happens only after the emptiness check.
@@ -89,8 +95,7 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
     }
 
     /**
-     * Requires the responded user to be in the cached list. A miss gives index -1 and the
-     * assignment throws.
+     * A responded user missing from the cached list (index -1) leaves the cache as it was.
      */
     protected fun markUserLockStatus(response: ApiResponse<BusinessUsers>, isLock: Boolean) {
         GlobalScope.launch {
@@ -98,7 +103,7 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
             if (apiResponse?.result != null){
                 val usersResult = apiResponse.result!!
                 val position = usersResult.businessUsers.indexOfFirst { businessUser -> businessUser.userId == response.result?.userId }
-                usersResult.businessUsers[position].isLocked = isLock
+                usersResult.businessUsers.getOrNull(position)?.isLocked = isLock
                 apiResponse.result = usersResult
                 // Saves the change so a later loadLastQuery shows the new lock state.
                 businessRepository.saveLastUsers(apiResponse)

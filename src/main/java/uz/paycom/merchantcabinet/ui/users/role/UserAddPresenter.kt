@@ -39,11 +39,16 @@ class UserAddPresenter @Inject constructor(
 	fun addUser(phone: String, role: String) {
 		GlobalScope.launch {
 			// With an active session business_id is sent as 0. Otherwise this coroutine waits for
-			// the fetched business first.
-			val businessId = if (MerchantDefaults.sessionActive)
-				0
-			else
-				businessRepository.getBusinessAsync().await().id
+			// the fetched business first; one that can't be read shows the usual error.
+			val businessId = try {
+				if (MerchantDefaults.sessionActive)
+					0
+				else
+					businessRepository.getBusinessAsync().await().id
+			} catch (e: Exception) {
+				GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+				return@launch
+			}
 			GlobalScope.launch(Dispatchers.Main) {
 				disposables.add(
 					businessRepository

@@ -32,9 +32,14 @@ class UserDetailPresenter @Inject constructor(
 
     fun loadUserDetail() {
         GlobalScope.launch {
-            // The result must be a BusinessUsersResult. The cast throws otherwise, and this
-            // coroutine then ends before roles are requested.
-            val businessUserResult = businessRepository.getLastUsers().await()?.result as BusinessUsersResult
+            // The result must be a BusinessUsersResult. Otherwise the cast throws and the usual
+            // error is shown instead of requesting roles.
+            val businessUserResult = try {
+                businessRepository.getLastUsers().await()?.result as BusinessUsersResult
+            } catch (e: Exception) {
+                GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+                return@launch
+            }
             val session = usersRepository.getSession()
             // With no session, userId stays null and is passed to the view as is.
             val userId = session?.userId
@@ -67,7 +72,12 @@ class UserDetailPresenter @Inject constructor(
 
     fun reloadUserDetail() {
         GlobalScope.launch {
-            val businessId = businessRepository.getBusinessAsync().await().id
+            val businessId = try {
+                businessRepository.getBusinessAsync().await().id
+            } catch (e: Exception) {
+                GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+                return@launch
+            }
             // Only the business id narrows the query; the other two filter fields stay null.
             val businessUsers = BusinessUsersFilter(businessId, null, null)
             GlobalScope.launch(Dispatchers.Main) {
