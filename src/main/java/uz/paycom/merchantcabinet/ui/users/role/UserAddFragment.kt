@@ -116,12 +116,14 @@ class UserAddFragment : BaseDialog<UserAddView, UserAddPresenter>(), UserAddView
 		})
 		// Before roles arrive submit has no listener, so tapping it does nothing.
 		userAddSubmit.setOnClickListener {
-			// Plus signs and spaces are stripped, e.g. "+12 345 67" becomes "1234567".
+			// Plus signs and spaces are stripped, e.g. "+12 345 67" becomes "1234567". With no
+			// role to pick (an empty list), nothing is sent.
+			val role = roles.getOrNull(fragment_user_add_spinner.selectedItemPosition) ?: return@setOnClickListener
 			presenter.addUser(
 					fragment_user_add_etPhone.text.toString()
 							.replace("+", "")
 							.replace(" ", ""),
-					roles[fragment_user_add_spinner.selectedItemPosition].id
+					role.id
 			)
 		}
 	}
