@@ -1,6 +1,7 @@
 package uz.paycom.merchantcabinet.personal
 
 import android.widget.EditText
+import merchantstub.MerchantStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import uz.paycom.merchantcabinet.R
@@ -25,5 +26,20 @@ class PersonalJobTest : SignedInTest() {
         assertEquals("Akmalovna", saved.personal.middleName)
         assertEquals("Yusupova", saved.personal.lastName)
         assertEquals("dilnoza@example.com", saved.email)
+    }
+
+    @Test
+    fun failedSaveIsShown() {
+        signIn(CASHIER, "cashier123")
+        val p = open(PersonalActivity::class.java)
+        waitUntil("the profile") { p.findViewById<EditText>(R.id.personal_etName).text.toString() == "Dilnoza" }
+        val port = server.port()
+        server.stop()
+        try {
+            p.findViewById<android.view.View>(R.id.personalSave).performClick()
+            waitUntil("the error bar") { p.textView(p.getString(R.string.network_error_message)) != null }
+        } finally {
+            server = MerchantStubServer.start(port)
+        }
     }
 }

@@ -13,6 +13,7 @@ import uz.paycom.merchantcabinet.core.entity.PersonalInfo
 import uz.paycom.merchantcabinet.di.component.ActivityComponent
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 import uz.paycom.merchantcabinet.ui.main.MainActivity
+import uz.paycom.merchantcabinet.ui.common.TopBar
 
 class PersonalActivity : BaseDialogWithPresenter<PersonalView, PersonalPresenter>(), PersonalView {
 
@@ -51,6 +52,7 @@ class PersonalActivity : BaseDialogWithPresenter<PersonalView, PersonalPresenter
 
     override fun showError(message: String?) {
         personal_progress.visibility = View.GONE
+        TopBar.create(findViewById(android.R.id.content), message ?: getString(R.string.network_error_message)).show()
     }
 
     /**
