@@ -81,6 +81,10 @@ class SettingsJobTest : SignedInTest() {
         assertFalse(save.isEnabled)
         s.text(R.id.fragment_password_etCfmPassword).setText("secret77")
         assertTrue(save.isEnabled)
+        s.text(R.id.fragment_password_etNewPassword).setText("secret79")
+        assertFalse(save.isEnabled)
+        s.text(R.id.fragment_password_etNewPassword).setText("secret77")
+        assertTrue(save.isEnabled)
         save.performClick()
         waitUntil("back to the settings list") { s.findViewById<View>(R.id.fragment_main_account) != null }
         assertNull(users().login(mutableMapOf<Any, Any>("phone" to CASHIER, "password" to "secret77")).blockingFirst().error)

@@ -77,7 +77,7 @@ class PasswordChangeFragment :
         }
 
         // Minimum new-password length is 6 (length > 5). A mismatched value of 6 or more
-        // characters changes nothing here; the confirm field's listener reports mismatches.
+        // characters disables submit; the confirm field's listener reports mismatches.
         fragment_password_etNewPassword.onAfterTextChanged { s ->
             if (s.toString() == fragment_password_etCfmPassword.text.toString() &&
                 s.length > 5
@@ -88,6 +88,9 @@ class PasswordChangeFragment :
                 fragment_password_signup_btn.alpha = 1f
             } else if (s.length < 6) {
                 fragment_password_etNewPassword.error = getString(R.string.password_length_error_message)
+                fragment_password_signup_btn.isEnabled = false
+                fragment_password_signup_btn.alpha = 0.3f
+            } else {
                 fragment_password_signup_btn.isEnabled = false
                 fragment_password_signup_btn.alpha = 0.3f
             }
