@@ -1,6 +1,5 @@
 package uz.paycom.merchantcabinet.settings
 
-import android.os.Build
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -107,14 +106,28 @@ class SettingsJobTest : SignedInTest() {
         waitUntil("the other device listed") { row("Other phone") != null }
         // This device is left out of the list: the switch stands for it.
         assertNull(row("This phone"))
-        // The switch, set from the stored flag, registers this device anew and the screen takes its id.
-        val presenter = (s.supportFragmentManager.findFragmentById(R.id.settings_container) as TrustedFragment).presenter
-        val android = "Android " + Build.VERSION.RELEASE
-        waitUntil("this device registered") { presenter.selectedDevice?.id == devices().firstOrNull { it.title == android }?.id }
+        // The switch is set from the stored flag; that registers this device no second time.
+        val switch = s.findViewById<SwitchCompat>(R.id.fragment_trusted_switch)
+        assertTrue(switch.isChecked)
         row("Other phone")!!.findViewById<View>(R.id.trusted_item_remove).performClick()
         waitUntil("the other device removed") { "Other phone" !in titles() }
-        s.findViewById<SwitchCompat>(R.id.fragment_trusted_switch).performClick()
-        waitUntil("this device removed") { titles() == listOf("This phone") }
+        switch.performClick()
+        waitUntil("this device removed") { titles().isEmpty() }
         assertFalse(prefs.isTrustedDevice)
+    }
+
+    /** A device with no registration is trusted by the switch, and switching off removes that registration. */
+    @Test
+    fun deviceTrustedByTheSwitchIsRemovedWhenSwitchedOff() {
+        signIn(OWNER, "owner123")
+        prefs.isTrustedDevice = false
+        val s = open(SettingsActivity::class.java).open(R.id.fragment_main_about, R.id.fragment_trusted_recycle)
+        waitUntil("the list") { s.findViewById<RecyclerView>(R.id.fragment_trusted_recycle).adapter != null }
+        val presenter = (s.supportFragmentManager.findFragmentById(R.id.settings_container) as TrustedFragment).presenter
+        val switch = s.findViewById<SwitchCompat>(R.id.fragment_trusted_switch)
+        switch.performClick()
+        waitUntil("this device registered") { presenter.selectedDevice != null }
+        switch.performClick()
+        waitUntil("this device removed") { trusted().findTrustedDevices().blockingFirst().result!!.isEmpty() }
     }
 }

@@ -64,7 +64,7 @@ class TrustedFragment : BaseDialogWithViewCache<TrustedView, TrustedPresenter>()
         recyclerView.addItemDecoration(GridDividerDecoration(settingsActivity))
         recyclerView.setHasFixedSize(true)
         // This listener is set before loadDevices. A later setSwitchChecked that changes the state
-        // fires it too, which calls setTrusted.
+        // fires it too, and setTrusted ignores that stored value.
         requireView().findViewById<SwitchCompat>(R.id.fragment_trusted_switch).setOnCheckedChangeListener{_, isChecked ->
             presenter!!.setTrusted(isChecked)
         }

@@ -27,9 +27,10 @@ class TrustedPresenter @Inject constructor(
     /**
      * Switching on registers this device. Switching off removes it only if selectedDevice was
      * loaded. The preference is saved at once, before the request finishes. A failed registration
-     * sets it back to false.
+     * sets it back to false. The stored value itself (the switch set from it) changes nothing.
      */
     fun setTrusted(trusted: Boolean) {
+        if (trusted == super.preferenceService.isTrustedDevice) return
         if (trusted) {
             registerDevice()
         } else {
@@ -91,12 +92,17 @@ class TrustedPresenter @Inject constructor(
                 params
             ))
                 .doOnNext { response: ApiResponse<Register> ->
-                    if (response.result?.id != null && selectedDevice != null) {
-                        selectedDevice!!.id = response.result!!.id
+                    if (response.result?.id != null) {
+                        selectedDevice = response.result
                     }
                 }
                 .subscribe(
-                    {},
+                    { response: ApiResponse<Register> ->
+                        if (response.error != null) {
+                            view.showError(response.error!!.message)
+                            preferenceService.isTrustedDevice = false
+                        }
+                    },
                     { throwable: Throwable ->
                         view.showError(null)
                         preferenceService.isTrustedDevice = false
