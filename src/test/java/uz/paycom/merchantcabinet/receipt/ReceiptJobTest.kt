@@ -1,7 +1,9 @@
 package uz.paycom.merchantcabinet.receipt
 
 import android.content.Context
+import android.view.ContextThemeWrapper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -9,10 +11,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.SignedInJobTest
+import uz.paycom.merchantcabinet.core.entity.InvoiceLink
 import uz.paycom.merchantcabinet.core.entity.ReceiptsState
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage
 import uz.paycom.merchantcabinet.ui.billMethod.BillMethodActivity
@@ -21,6 +27,7 @@ import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.receipt.ReceiptActivity
 import uz.paycom.merchantcabinet.ui.receipt.ReceiptFragment
 import uz.paycom.merchantcabinet.ui.receipt.adaptive.ReceiptAdaptiveActivity
+import uz.paycom.merchantcabinet.ui.receipt.invoices.InvoiceAdapter
 
 /** J15: a receipt opened from the history: a paid one cancelled, an unpaid one renewed, an adaptive one with its details and chunks. */
 class ReceiptJobTest : SignedInJobTest() {
@@ -36,8 +43,10 @@ class ReceiptJobTest : SignedInJobTest() {
         val repository = (main.supportFragmentManager.fragments.first { it is ReceiptsHistoryFragment } as ReceiptsHistoryFragment)
             .presenter.receiptsRepository
         waitUntil("the receipts saved") { runBlocking { repository.getSavedReceipt().await()?.id == id && repository.getSavedReceipts().await() != null } }
-        return open(ReceiptActivity::class.java, intent)
+        return Robolectric.buildActivity(ReceiptActivity::class.java, intent).setup().also { screen = it }.get()
     }
+
+    private lateinit var screen: ActivityController<ReceiptActivity>
 
     /** The pager's page of the receipt [id], once the pager shows. */
     private fun ReceiptActivity.page(id: String): View {
@@ -51,6 +60,7 @@ class ReceiptJobTest : SignedInJobTest() {
         page.findViewById<View>(R.id.receipt_action1).performClick()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.receipt_layoutConfirm).visibility)
         page.findViewById<View>(R.id.receipt_btnConfirm).performClick()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.loading_layout).visibility)
         val status = page.findViewById<TextView>(R.id.receipt_tvStatus)
         until("the cancelled state") { status.text == app.getString(R.string.receipts_cancelled) }
         // a cancelled receipt offers no cancel any more
@@ -72,6 +82,23 @@ class ReceiptJobTest : SignedInJobTest() {
         val adaptive = open(ReceiptAdaptiveActivity::class.java, nextScreen())
         val list = adaptive.findViewById<RecyclerView>(R.id.receipt_adaptive_recycle)
         until("the chunks") { list.adapter?.itemCount == 2 && adaptive.textView("№ 000000105680") != null }
+    }
+
+    @Test
+    fun detailsSheetOutlivesTheScreenRecreated() {
+        openFromHistory("1002", "rc2").page("rc2").findViewById<View>(R.id.tvDetails).performClick()
+        var sheet: BottomSheetDialog? = null
+        until("the details sheet") { sheet = ShadowDialog.getLatestDialog() as? BottomSheetDialog; sheet?.findViewById<TextView>(R.id.tvValue)?.text == "1002" }
+        screen.recreate()
+        until("the sheet again") { ShadowDialog.getLatestDialog().let { it !== sheet && (it as? BottomSheetDialog)?.findViewById<TextView>(R.id.tvValue)?.text == "1002" } }
+    }
+
+    @Test
+    fun invoiceRowShowsTheSendingTimeOnA24HourClock() {
+        val adapter = InvoiceAdapter(arrayOf(InvoiceLink("i1", "998901234567", "sms", "2026-01-20T15:30:00.000Z")))
+        val row = adapter.onCreateViewHolder(FrameLayout(ContextThemeWrapper(app, R.style.AppTheme)), 0)
+        adapter.onBindViewHolder(row, 0)
+        assertTrue(row.itemView.findViewById<TextView>(R.id.receiptInvoiceInfo).text.startsWith("20.01.2026 15:30 "))
     }
 
     @Test

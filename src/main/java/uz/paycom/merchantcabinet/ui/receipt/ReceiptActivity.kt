@@ -20,9 +20,8 @@ class ReceiptActivity : BaseDialogWithPresenter<ReceiptActivityView, ReceiptPres
     }
 
     override fun onBackPressed() {
+        // super pops one fragment entry; after it, the activity closes once none is left.
         super.onBackPressed()
-        supportFragmentManager.popBackStackImmediate()
-        // After the pop, the activity closes once no fragment entries are left on the back stack.
         if (supportFragmentManager.backStackEntryCount < 1)
             finish()
     }

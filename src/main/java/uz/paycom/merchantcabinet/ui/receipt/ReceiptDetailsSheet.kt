@@ -14,9 +14,16 @@ import uz.paycom.merchantcabinet.ViewIds
 import uz.paycom.merchantcabinet.core.entity.Account
 
 /**
- * One row is added for each account, so an empty array shows no rows.
+ * One row is added for each account, so an empty array shows no rows. The accounts travel in the
+ * arguments, so the sheet the system re-creates without them still lists them.
  */
-class ReceiptDetailsSheet(private val accounts: Array<Account>) : BottomSheetDialogFragment() {
+class ReceiptDetailsSheet() : BottomSheetDialogFragment() {
+    constructor(accounts: Array<Account>) : this() {
+        arguments = Bundle().apply { putParcelableArray("accounts", accounts) }
+    }
+
+    private val accounts get() = requireArguments().getParcelableArray("accounts")!!.map { it as Account }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // This opens the sheet fully expanded instead of collapsed.

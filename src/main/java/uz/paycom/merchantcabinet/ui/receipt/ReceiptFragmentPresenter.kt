@@ -26,7 +26,7 @@ class ReceiptFragmentPresenter @Inject constructor(
         private set
 
     fun reloadReceipt() {
-        view.hideLoading()
+        view.showLoading()
         disposables.add(
             subscribeIoObserveMain(
                 receiptsRepository.cancelReceipt(

@@ -29,7 +29,7 @@ class InvoiceAdapter(private val invoices: Array<InvoiceLink>): RecyclerView.Ada
 
     override fun onBindViewHolder(holder: InvoiceViewHolder, pos: Int) {
         val invoice = invoices[pos]
-        val formattedDate = FormatUtils.reformatDate(invoice.sent_at, "dd.MM.yyyy hh:mm")
+        val formattedDate = FormatUtils.reformatDate(invoice.sent_at, "dd.MM.yyyy HH:mm")
         // Each row reads as sent time, the localized invoice word, then the contact.
         holder.itemView.findViewById<TextView>(ViewIds.receiptInvoiceInfo).text = "$formattedDate ${holder.itemView.context.getString(R.string.payment_invoice_title_lower)} ${invoice.contact}"
     }
