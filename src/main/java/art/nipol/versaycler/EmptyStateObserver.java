@@ -26,11 +26,11 @@ public class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
 
   /**
    * True for header and footer positions. With 2 headers and 5 data items, that is positions 0-1
-   * and 7 onward.
+   * and 7 onward. removed counts items just removed, which the data count no longer holds.
    */
-  private boolean isOutOfDataRange(int positionStart) {
+  private boolean isOutOfDataRange(int positionStart, int removed) {
     return adapter != null &&
-        (positionStart < adapter.getHeaderCount() || positionStart >= adapter.getHeaderCount() + adapter.getDataItemCount());
+        (positionStart < adapter.getHeaderCount() || positionStart >= adapter.getHeaderCount() + adapter.getDataItemCount() + removed);
   }
 
   private void updateEmptyState() {
@@ -58,7 +58,7 @@ public class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
   @Override
   public void onItemRangeChanged(int positionStart, int itemCount) {
     super.onItemRangeChanged(positionStart, itemCount);
-    if (!isOutOfDataRange(positionStart)) {
+    if (!isOutOfDataRange(positionStart, 0)) {
       updateEmptyState();
     }
   }
@@ -66,7 +66,7 @@ public class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
   @Override
   public void onItemRangeInserted(int positionStart, int itemCount) {
     super.onItemRangeInserted(positionStart, itemCount);
-    if (!isOutOfDataRange(positionStart)) {
+    if (!isOutOfDataRange(positionStart, 0)) {
       updateEmptyState();
     }
   }
@@ -80,7 +80,7 @@ public class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
   @Override
   public void onItemRangeRemoved(int positionStart, int itemCount) {
     super.onItemRangeRemoved(positionStart, itemCount);
-    if (!isOutOfDataRange(positionStart)) {
+    if (!isOutOfDataRange(positionStart, itemCount)) {
       updateEmptyState();
     }
   }

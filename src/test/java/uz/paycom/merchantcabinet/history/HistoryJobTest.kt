@@ -2,10 +2,13 @@ package uz.paycom.merchantcabinet.history
 
 import android.app.Activity
 import android.content.Context
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -16,8 +19,10 @@ import uz.paycom.merchantcabinet.core.entity.Options
 import uz.paycom.merchantcabinet.core.entity.ReceiptsCreate
 import uz.paycom.merchantcabinet.core.entity.ReceiptsFilter
 import uz.paycom.merchantcabinet.core.entity.ReceiptsFind
+import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage
 import uz.paycom.merchantcabinet.ui.filter.FilterActivity
+import uz.paycom.merchantcabinet.ui.history.ReceiptViewHolder
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.receipt.ReceiptActivity
 
@@ -47,6 +52,26 @@ class HistoryJobTest : SignedInJobTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
         until("the filtered history") { tab.receipts.map { it.id } == listOf("rc2") }
+    }
+
+    @Test
+    fun amountOfALonePointIsSavedAsNoAmount() {
+        signIn()
+        val filter = open(FilterActivity::class.java)
+        // what is left after the digit before the point is replaced by a space
+        filter.findViewById<EditText>(R.id.frag_filter_sum).setText(" .")
+        filter.findViewById<Button>(R.id.frag_filterDate_btnAccept).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
+    }
+
+    @Test
+    fun rowOfABatchReceiptShowsNoCountLeftByAChunkReceipt() {
+        signIn()
+        val chunk = Gson().fromJson("""{"id":"c1","state":"4","adaptive":{"type":"chunk","chunks":[{},{}]}}""", ReceiptsResult::class.java)
+        val row = ReceiptViewHolder(FrameLayout(ContextThemeWrapper(app, R.style.AppTheme)))
+        row.c(chunk)
+        row.c(receipts.getReceiptById("rc2").blockingFirst().result!!) // a batch
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.history_view_adaptive_count).visibility)
     }
 
     private val receipts get() = ReceiptActivity().also { app.applicationComponent.activityComponent().injectReceipt(it) }.presenter.receiptsRepository

@@ -64,7 +64,10 @@ class CommonRepository @Inject constructor() : AbstractRpcService() {
         }
     }
 
-    fun getFilterFields(): Deferred<Filter> {
+    /**
+     * Null while no filter is saved.
+     */
+    fun getFilterFields(): Deferred<Filter?> {
         return GlobalScope.async {
             Paper.book().read<Filter>(FILTER_BOOK)
         }

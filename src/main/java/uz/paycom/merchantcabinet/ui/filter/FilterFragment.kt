@@ -195,7 +195,7 @@ class FilterFragment : BaseFragment<FilterView, FilterPresenter>(), FilterView {
                 val account = requireView().findViewById<EditText>(ViewIds.frag_filter_etName).text.toString()
                 var amount = requireView().findViewById<EditText>(ViewIds.frag_filter_sum).text.toString()
                 // Everything except digits and '.' is removed, including the currency suffix and
-                // spaces, e.g. "1 500.50 UZS" becomes "1500.50".
+                // spaces, e.g. "1 500.50 UZS" becomes "1500.50"; a lone point gives no amount.
                 amount = amount.replace("[^0-9.]".toRegex(),"")
                 // The card number is stored as bare digits. applyFilter puts the spaces back.
                 val cardNumber = requireView().findViewById<EditText>(ViewIds.frag_filter_cardNumber).text.toString().replace(" ", "")
@@ -204,7 +204,7 @@ class FilterFragment : BaseFragment<FilterView, FilterPresenter>(), FilterView {
                 presenter.saveFilter(
                         Filter(
                                 if (account.isEmpty()) null else account,
-                                if (amount.isEmpty()) null else amount.toDouble() * 100,
+                                if (amount.isEmpty()) null else amount.toDoubleOrNull()?.times(100),
                                 isoDateFormat.format(calendarFrom.timeInMillis),
                                 isoDateFormat.format(calendarTo.timeInMillis),
                                 if (cardNumber.isEmpty()) null else cardNumber,

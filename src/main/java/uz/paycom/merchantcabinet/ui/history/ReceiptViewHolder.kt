@@ -138,7 +138,11 @@ class ReceiptViewHolder(private val parent: ViewGroup)  : art.nipol.versaycler.a
                     adaptiveView.background = accentBackground
                 }
 
-                AdaptiveState.BATCH -> adaptiveView.background = burgundyBackground
+                AdaptiveState.BATCH -> {
+                    // A recycled row may still show a chunk receipt's count.
+                    adaptiveCountView.visibility = View.GONE
+                    adaptiveView.background = burgundyBackground
+                }
             }
         } else {
             // Hiding both views keeps a recycled row from showing an earlier receipt's badge or
