@@ -1,7 +1,8 @@
 package uz.paycom.merchantcabinet.cache
 
 /**
- * Paper stores this record: the value plus its absolute expiry on the elapsedRealtime clock.
+ * Paper stores this record: the value plus its absolute expiry on the wall clock
+ * (System.currentTimeMillis), as the elapsedRealtime clock starts again at each reboot.
  */
 class CacheEntry<T> {
 

@@ -21,10 +21,11 @@ class PersistentTimedCache<K, V>(maxSize: Int, ttl: Long) : TimedCache<K, V>(max
             val entry = Paper.book().read<CacheEntry<V>>(key.toString())
             if (entry != null) {
                 // A record from disk is loaded back into memory only while it is still live; an
-                // expired one is deleted.
-                if (now() < entry.expiresAt) {
+                // expired one is deleted. Its expiry is on the wall clock, which a reboot keeps.
+                val left = entry.expiresAt - System.currentTimeMillis()
+                if (left > 0) {
                     getLruCache().put(key, entry.value)
-                    getExpiries()[key] = entry.expiresAt
+                    getExpiries()[key] = now() + left
                     value = entry.value
                 } else {
                     Paper.book().delete(key.toString())
@@ -38,7 +39,7 @@ class PersistentTimedCache<K, V>(maxSize: Int, ttl: Long) : TimedCache<K, V>(max
     fun put(key: K, value: V): V? {
         val result = getLruCache().put(key, value)
         val expires = now() + ttl
-        Paper.book().write(key.toString(), CacheEntry(value, expires))
+        Paper.book().write(key.toString(), CacheEntry(value, System.currentTimeMillis() + ttl))
         // Set after the LRU put, because replacing a key fires entryRemoved, which would wipe an
         // expiry recorded earlier.
         getExpiries()[key] = expires

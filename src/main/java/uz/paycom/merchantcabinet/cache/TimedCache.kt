@@ -20,7 +20,7 @@ open class TimedCache<K, V>(
     private val expiries: MutableMap<K, Long> = HashMap(maxSize)
 
     /**
-     * All expiry times use this clock, which is monotonic and ignores wall-clock changes.
+     * All in-memory expiry times use this clock, which is monotonic and ignores wall-clock changes.
      */
     fun now(): Long {
         return SystemClock.elapsedRealtime()

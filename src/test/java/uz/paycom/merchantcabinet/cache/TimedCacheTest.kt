@@ -1,7 +1,6 @@
 package uz.paycom.merchantcabinet.cache
 
 import android.app.Application
-import android.os.SystemClock
 import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPausedSystemClock
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -44,13 +44,23 @@ class TimedCacheTest {
         PersistentTimedCache<String, String>(10, 1000).apply {
             put("live", "kept")
         }
-        Paper.book().write("old", CacheEntry("stale", SystemClock.elapsedRealtime() - 1))
+        Paper.book().write("old", CacheEntry("stale", System.currentTimeMillis() - 1))
 
         val restarted = PersistentTimedCache<String, String>(10, 1000)
         assertEquals("kept", restarted["live"])
         assertTrue(restarted.getExpiry("live") > restarted.now())
         assertNull(restarted["old"])
         assertFalse(Paper.book().contains("old"))
+    }
+
+    @Test
+    fun recordFromBeforeARebootExpiresWithItsTtl() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        PersistentTimedCache<String, String>(10, 1).put("receipts", "page 1")
+        val written = System.currentTimeMillis()
+        ShadowPausedSystemClock.reset() // the reboot starts elapsedRealtime again
+        while (System.currentTimeMillis() <= written + 1) Thread.yield()
+        assertNull(PersistentTimedCache<String, String>(10, 1)["receipts"])
     }
 
     @Test
