@@ -9,6 +9,11 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import io.paperdb.Paper
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +30,7 @@ import uz.paycom.merchantcabinet.ui.filter.FilterActivity
 import uz.paycom.merchantcabinet.ui.history.ReceiptViewHolder
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.receipt.ReceiptActivity
+import uz.paycom.merchantcabinet.utils.calendar.FilterCalendar
 
 /** J10 and J11: the receipts history of the chosen cashbox in the main screen's pager, and its filter. */
 class HistoryJobTest : SignedInJobTest() {
@@ -52,6 +58,27 @@ class HistoryJobTest : SignedInJobTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
         until("the filtered history") { tab.receipts.map { it.id } == listOf("rc2") }
+    }
+
+    @Test
+    fun filterBoundsAreSentAndSavedInUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tashkent"))
+        try {
+            signIn()
+            val main = open(MainActivity::class.java)
+            val tab = main.allTab()
+            val from = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+                .format(FilterCalendar.dateFrom.time)
+            // with no saved filter the page is asked for (and cached under) the month's start in UTC
+            until("the month's page") { Paper.book().allKeys.any { it.startsWith("receipts.find") && from in it } }
+            shadowOf(main).clickMenuItem(R.id.history_menu_filter)
+            val filter = open(FilterActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
+            filter.findViewById<Button>(R.id.frag_filterDate_btnAccept).performClick()
+            assertEquals(from, runBlocking { tab.presenter.commonRepository.getFilterFields().await() }!!.dateFrom)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

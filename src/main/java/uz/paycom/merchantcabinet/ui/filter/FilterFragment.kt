@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.ViewIds
 import uz.paycom.merchantcabinet.core.common.Filter
@@ -33,7 +34,9 @@ class FilterFragment : BaseFragment<FilterView, FilterPresenter>(), FilterView {
 
     lateinit var filterActivity: FilterActivity
 
-    protected val isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    protected val isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     lateinit var dateFormat: SimpleDateFormat
 

@@ -4,6 +4,7 @@ import android.util.Log
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -28,10 +29,12 @@ open class HistoryPresenter @Inject constructor(
 ) : BasePresenter<HistoryView>() {
 
     /**
-     * Filter bounds fall back to this pattern when no saved value exists; the trailing Z is quoted
-     * literal text, not a zone offset.
+     * Filter bounds fall back to this pattern when no saved value exists; the Z marks UTC, which
+     * the format writes in.
      */
-    protected val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    protected val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
     /**
      * Set only in subscribeToRxBus, so that must run before dispose() reads this lateinit
      * property.

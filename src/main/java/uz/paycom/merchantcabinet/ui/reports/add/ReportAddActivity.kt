@@ -6,6 +6,7 @@ import art.nipol.materialdaterangepicker.date.b
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_report_add.*
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.config.DateRanges
@@ -40,10 +41,12 @@ class ReportAddActivity :
     protected var currentCalendar: Calendar = Calendar.getInstance()
     protected val displayFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
     /**
-     * 'Z' is a quoted literal, so the default-zone time is written unconverted. A midnight start
-     * formats as ...T00:00:00.000Z.
+     * Times are written in UTC, which the Z marks, as the report list reads them. A local midnight
+     * start at UTC+5 formats as ...T19:00:00.000Z of the day before.
      */
-    protected val apiFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    protected val apiFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
     /**
      * Index 0 holds the range start and index 1 its end. Preset periods refill it.
      */

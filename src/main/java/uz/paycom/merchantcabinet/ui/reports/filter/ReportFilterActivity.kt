@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.ViewIds
 import uz.paycom.merchantcabinet.config.DateRanges
@@ -39,10 +40,12 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
     protected var dates: Array<Calendar>? = null
     protected var dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
     /**
-     * The 'Z' is a literal character, not a zone offset. Formatting and parsing share this
-     * pattern, so a range saved by Apply parses back to the same local times in the CUSTOM branch.
+     * The 'Z' marks UTC, which this format writes and reads. Formatting and parsing share it, so a
+     * range saved by Apply parses back to the same local times in the CUSTOM branch.
      */
-    protected var isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    protected var isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
     lateinit var datePickerTo: DatePickerDialog
     lateinit var datePickerFrom: DatePickerDialog
     lateinit var datePickerToListener: DatePickerDialog.OnDateSetListener
