@@ -6,18 +6,24 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
+import io.paperdb.Paper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.SignedInJobTest
+import uz.paycom.merchantcabinet.config.DateRanges
 import uz.paycom.merchantcabinet.core.entity.Options
 import uz.paycom.merchantcabinet.core.entity.Report
 import uz.paycom.merchantcabinet.core.entity.ReportState
@@ -97,6 +103,48 @@ class ReportJobTest : SignedInJobTest() {
         val period = serverReports().first { it.title == "Январь" }.period
         assertEquals("2026-01-20T00:00:00.000Z", period.start)
         assertEquals("2026-02-03T23:59:59.999Z", period.end)
+    }
+
+    @Test
+    fun customPeriodLeftUnpickedSendsTheShownDayInUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tashkent"))
+        try {
+            signIn()
+            val list = openList()
+            val (add, intent) = openAdd(list)
+            pick(add.findViewById(R.id.report_add_period_spinner), 5) // custom, its picker left unanswered
+            submit(list, add, intent, "Без выбора")
+            val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            assertEquals(utc.format(DateRanges.today[0].time), serverReports().first { it.title == "Без выбора" }.period.start)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun reportWithoutTheStoredBusinessShowsAnError() {
+        signIn()
+        val (add, _) = openAdd(openList())
+        Paper.book().delete("business.find") // the business list is not stored
+        add.findViewById<EditText>(R.id.report_add_etName).setText("Без бизнеса")
+        add.findViewById<View>(R.id.report_add_button).performClick()
+        until("the error") { add.shows(add.getString(R.string.network_error_message)) }
+    }
+
+    @Test
+    fun filterKeepsOnlyTheDatesOfTheLastPeriodPicked() {
+        signIn()
+        val list = openList()
+        shadowOf(list).clickMenuItem(R.id.report_menu_filter)
+        val filter = open(ReportFilterActivity::class.java, nextScreen())
+        val period = filter.findViewById<Spinner>(R.id.report_filter_period_spinner)
+        pick(period, 6) // custom
+        pick(period, 1) // today: its dates open no picker
+        assertFalse(filter.findViewById<View>(R.id.report_filter_tvFromDate).performClick())
+        pick(period, 0) // all: no dates
+        filter.findViewById<View>(R.id.report_filter_btnApply).performClick()
+        assertNull(runBlocking { repository().getFilterFields().await() }!!.created_at)
     }
 
     /** The row's menu offers cancel only while the report waits; the server then holds it cancelled. */

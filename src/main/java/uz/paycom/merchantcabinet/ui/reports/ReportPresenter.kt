@@ -53,7 +53,7 @@ class ReportPresenter @Inject constructor(private val reportsRepository: Reports
                     // an error.
                     reportApiResponse
                 })
-                FormatUtils.subscribeIoObserveMain(flowable)
+                disposables.add(FormatUtils.subscribeIoObserveMain(flowable)
                         .subscribe(Consumer { result ->
                             result.error?.let {
                                 Log.i("AppLog", "loadReports:error" + it.message)
@@ -78,7 +78,7 @@ class ReportPresenter @Inject constructor(private val reportsRepository: Reports
                             // Stream failures carry no message for the view.
                             view.showError(null)
                             Log.i("AppLog", "loadReports:error:null")
-                        })
+                        }))
             }
         }
     }

@@ -33,8 +33,8 @@ class ReportAddActivity :
 
     override val layoutId = R.layout.activity_report_add
     /**
-     * calendarFrom and calendarTo are set only in n and read on submit only when the CUSTOM period
-     * is selected.
+     * calendarFrom and calendarTo start from the shown range when CUSTOM is chosen, are set by n,
+     * and are read on submit only when the CUSTOM period is selected.
      */
     protected lateinit var calendarFrom: Calendar
     protected lateinit var calendarTo: Calendar
@@ -100,6 +100,9 @@ class ReportAddActivity :
                   report_add_viewDate.setOnClickListener(null)
               }
               ReportPeriod.CUSTOM -> {
+                  // Until a range is picked, the shown range is the one sent.
+                  calendarFrom = startDates[0]
+                  calendarTo = startDates[1]
                   report_add_imgDate.visibility = View.VISIBLE
                   report_add_viewDate.setOnClickListener(object : View.OnClickListener {
                       override fun onClick(v: View) {

@@ -29,7 +29,13 @@ class ReportAddPresenter @Inject constructor(
 
     fun addReport(period: PeriodRange, title: String, type: ReportType) {
         GlobalScope.launch {
-            val business = businessRepository.getBusinessAsync().await()
+            val business = try {
+                businessRepository.getBusinessAsync().await()
+            } catch (e: Exception) {
+                // No business to report on: the screen shows its usual error.
+                GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+                return@launch
+            }
 
             // Runs only after the business is loaded, because the request needs business.id; the
             // subscription is built on the main dispatcher.

@@ -93,6 +93,9 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
         fromUser: Boolean
     ) {
         if (periodFilter != null) {
+            // Only CUSTOM sets the pickers on the date texts again.
+            findViewById<TextView>(ViewIds.report_filter_tvFromDate).setOnClickListener(null)
+            findViewById<TextView>(ViewIds.report_filter_tvToDate).setOnClickListener(null)
             when (periodFilter) {
                 ReportPeriodFilter.TODAY -> {
                     dates = DateRanges.today
@@ -227,6 +230,8 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
                 }
                 ReportPeriodFilter.ALL -> {
                     dates = null
+                    calendarFrom = null
+                    calendarTo = null
                     findViewById<RelativeLayout>(ViewIds.report_filter_date_layout).visibility = View.GONE
                     findViewById<View>(ViewIds.report_filter_view1).visibility = View.GONE
                 }
