@@ -6,6 +6,7 @@ import art.nipol.materialdaterangepicker.date.b
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_report_add.*
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.config.DateRanges
@@ -32,18 +33,20 @@ class ReportAddActivity :
 
     override val layoutId = R.layout.activity_report_add
     /**
-     * calendarFrom and calendarTo are set only in n and read on submit only when the CUSTOM period
-     * is selected.
+     * calendarFrom and calendarTo start from the shown range when CUSTOM is chosen, are set by n,
+     * and are read on submit only when the CUSTOM period is selected.
      */
     protected lateinit var calendarFrom: Calendar
     protected lateinit var calendarTo: Calendar
     protected var currentCalendar: Calendar = Calendar.getInstance()
     protected val displayFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
     /**
-     * 'Z' is a quoted literal, so the default-zone time is written unconverted. A midnight start
-     * formats as ...T00:00:00.000Z.
+     * Times are written in UTC, which the Z marks, as the report list reads them. A local midnight
+     * start at UTC+5 formats as ...T19:00:00.000Z of the day before.
      */
-    protected val apiFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    protected val apiFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
     /**
      * Index 0 holds the range start and index 1 its end. Preset periods refill it.
      */
@@ -97,6 +100,9 @@ class ReportAddActivity :
                   report_add_viewDate.setOnClickListener(null)
               }
               ReportPeriod.CUSTOM -> {
+                  // Until a range is picked, the shown range is the one sent.
+                  calendarFrom = startDates[0]
+                  calendarTo = startDates[1]
                   report_add_imgDate.visibility = View.VISIBLE
                   report_add_viewDate.setOnClickListener(object : View.OnClickListener {
                       override fun onClick(v: View) {

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.ViewIds
 import uz.paycom.merchantcabinet.config.DateRanges
@@ -39,10 +40,12 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
     protected var dates: Array<Calendar>? = null
     protected var dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
     /**
-     * The 'Z' is a literal character, not a zone offset. Formatting and parsing share this
-     * pattern, so a range saved by Apply parses back to the same local times in the CUSTOM branch.
+     * The 'Z' marks UTC, which this format writes and reads. Formatting and parsing share it, so a
+     * range saved by Apply parses back to the same local times in the CUSTOM branch.
      */
-    protected var isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    protected var isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
     lateinit var datePickerTo: DatePickerDialog
     lateinit var datePickerFrom: DatePickerDialog
     lateinit var datePickerToListener: DatePickerDialog.OnDateSetListener
@@ -90,6 +93,9 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
         fromUser: Boolean
     ) {
         if (periodFilter != null) {
+            // Only CUSTOM sets the pickers on the date texts again.
+            findViewById<TextView>(ViewIds.report_filter_tvFromDate).setOnClickListener(null)
+            findViewById<TextView>(ViewIds.report_filter_tvToDate).setOnClickListener(null)
             when (periodFilter) {
                 ReportPeriodFilter.TODAY -> {
                     dates = DateRanges.today
@@ -224,6 +230,8 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
                 }
                 ReportPeriodFilter.ALL -> {
                     dates = null
+                    calendarFrom = null
+                    calendarTo = null
                     findViewById<RelativeLayout>(ViewIds.report_filter_date_layout).visibility = View.GONE
                     findViewById<View>(ViewIds.report_filter_view1).visibility = View.GONE
                 }
