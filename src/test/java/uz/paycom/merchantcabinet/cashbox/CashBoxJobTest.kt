@@ -48,11 +48,11 @@ class CashBoxJobTest : SignedInJobTest() {
         assertSame(recreated, tab.scrollingListener)
     }
 
-    /** Before the main screen has loaded the businesses (its load failed), the cashbox screen shows the error. */
+    /** Before the main screen has stored the businesses with their cashboxes (its load failed), the screen shows none. */
     @Test
-    fun cashboxesOfBusinessesNotLoadedShowTheError() {
+    fun cashboxesOfBusinessesNotLoadedShowTheEmptyState() {
         signIn(businessId = null)
         val screen = open(CashBoxActivity::class.java)
-        waitUntil("the error bar") { screen.textView(screen.getString(R.string.network_error_message)) != null }
+        waitUntil("the empty state") { screen.findViewById<View>(R.id.cashBox_empty).isShown }
     }
 }

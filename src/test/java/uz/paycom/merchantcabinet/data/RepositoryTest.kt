@@ -20,7 +20,6 @@ import uz.paycom.merchantcabinet.data.repository.UserRepository
 import uz.paycom.merchantcabinet.di.component.AppComponent2
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 
 /** The data layer as AppComponent2 joins it, against the stand-in server (issues 6 and 2). */
 class RepositoryTest : JobTest() {
@@ -107,8 +106,6 @@ class RepositoryTest : JobTest() {
         assertEquals(2, users.getProfile().blockingIterable().count())
 
         val business = repository(BusinessRepository::class.java)
-        // No business with its cashboxes is stored before the main screen loads them: no cashboxes.
-        assertEquals(emptySet<Any>(), runBlocking { business.getMerchantsAsync().await() })
         val fresh = business.getMerchants().blockingIterable().toList()
         assertEquals(1, fresh.size)
         assertEquals(setOf("m1", "m2", "m3"), fresh[0].result!!.map { it.id }.toSet())

@@ -69,32 +69,28 @@ constructor(
     fun isTrusted() = preferenceService.isNeverShowPin
 
 
-    // This needs credentials already loaded by userForgot. Without a pair the cast throws and the
-    // usual error is shown.
+    // This needs credentials already loaded by userForgot. Without a pair the usual error is shown.
     fun confirmCode(code: String) {
+        if (credentials == null) return view.showError(null)
         view.hideLoading()
 
-        try {
-            disposables.add(
-                    usersRepository.resetPassword(mapOf(
-                            "code" to code,
-                            "password" to credentials?.second as String
-                    ))
-                            .subscribeIoObserveMain()
-                            .subscribe(
-                                    Consumer {
-                                        when {
-                                            it.error != null -> view.showError(it.error?.message)
-                                            preferenceService.isTrustedDevice -> register()
-                                            else -> view.openMain()
-                                        }
-                                    },
-                                    Consumer { view.showError(null) }
-                            )
-            )
-        } catch (e: Exception) {
-            view.showError(null)
-        }
+        disposables.add(
+                usersRepository.resetPassword(mapOf(
+                        "code" to code,
+                        "password" to credentials?.second as String
+                ))
+                        .subscribeIoObserveMain()
+                        .subscribe(
+                                Consumer {
+                                    when {
+                                        it.error != null -> view.showError(it.error?.message)
+                                        preferenceService.isTrustedDevice -> register()
+                                        else -> view.openMain()
+                                    }
+                                },
+                                Consumer { view.showError(null) }
+                        )
+        )
     }
 
     fun requestCode() {
@@ -123,30 +119,30 @@ constructor(
         GlobalScope.launch {
             var n = securedRepository.loadCredentials()
             credentials = n?.await()
+            // No stored pair: the usual error is shown on the main thread.
+            if (credentials == null) {
+                GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
+                return@launch
+            }
             GlobalScope.launch {
-                try {
-                    disposables.add(
-                            usersRepository.forgotPassword(
-                                    mapOf(
-                                            "phone" to credentials?.first as String
-                                    )
-                            )
-                                    .subscribeIoObserveMain()
-                                    .subscribe(
-                                            Consumer {
-                                                val error = it.error
-                                                when {
-                                                    error != null -> view.showError(error.message)
-                                                    else -> view.showCode(Code(credentials?.first as String, 0))
-                                                }
-                                            },
-                                            Consumer { view.showError(null) }
-                                    )
-                    )
-                } catch (e: Exception) {
-                    // No stored pair: the usual error is shown on the main thread.
-                    GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
-                }
+                disposables.add(
+                        usersRepository.forgotPassword(
+                                mapOf(
+                                        "phone" to credentials?.first as String
+                                )
+                        )
+                                .subscribeIoObserveMain()
+                                .subscribe(
+                                        Consumer {
+                                            val error = it.error
+                                            when {
+                                                error != null -> view.showError(error.message)
+                                                else -> view.showCode(Code(credentials?.first as String, 0))
+                                            }
+                                        },
+                                        Consumer { view.showError(null) }
+                                )
+                )
             }
         }
     }
