@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import io.paperdb.Paper
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 import merchantstub.MerchantStubServer
 import org.junit.AfterClass
 import org.junit.Assert.fail
@@ -78,6 +81,17 @@ abstract class JobTest {
         if (match(view)) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
         return null
+    }
+
+    /** Runs [block] at UTC+5, where local times and UTC differ, with the server's UTC date format. */
+    fun inTashkent(block: (utc: SimpleDateFormat) -> Unit) {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tashkent"))
+        try {
+            block(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =

@@ -10,9 +10,6 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import io.paperdb.Paper
-import java.text.SimpleDateFormat
-import java.util.Locale
-import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -62,22 +59,17 @@ class HistoryJobTest : SignedInJobTest() {
 
     @Test
     fun filterBoundsAreSentAndSavedInUtc() {
-        val zone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tashkent"))
-        try {
+        inTashkent { utc ->
             signIn()
             val main = open(MainActivity::class.java)
             val tab = main.allTab()
-            val from = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-                .format(FilterCalendar.dateFrom.time)
+            val from = utc.format(FilterCalendar.dateFrom.time)
             // with no saved filter the page is asked for (and cached under) the month's start in UTC
             until("the month's page") { Paper.book().allKeys.any { it.startsWith("receipts.find") && from in it } }
             shadowOf(main).clickMenuItem(R.id.history_menu_filter)
             val filter = open(FilterActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
             filter.findViewById<Button>(R.id.frag_filterDate_btnAccept).performClick()
             assertEquals(from, runBlocking { tab.presenter.commonRepository.getFilterFields().await() }!!.dateFrom)
-        } finally {
-            TimeZone.setDefault(zone)
         }
     }
 

@@ -12,7 +12,6 @@ import io.paperdb.Paper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,18 +106,13 @@ class ReportJobTest : SignedInJobTest() {
 
     @Test
     fun customPeriodLeftUnpickedSendsTheShownDayInUtc() {
-        val zone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tashkent"))
-        try {
+        inTashkent { utc ->
             signIn()
             val list = openList()
             val (add, intent) = openAdd(list)
             pick(add.findViewById(R.id.report_add_period_spinner), 5) // custom, its picker left unanswered
             submit(list, add, intent, "Без выбора")
-            val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
             assertEquals(utc.format(DateRanges.today[0].time), serverReports().first { it.title == "Без выбора" }.period.start)
-        } finally {
-            TimeZone.setDefault(zone)
         }
     }
 
