@@ -14,7 +14,7 @@ class LaunchActivity : BaseActivity<LaunchView, LaunchPresenter>(), LaunchView {
 
     override fun initViews() {
         // Runs before checkState, which starts the background session lookup.
-        presenter.clearSecureData()
+        presenter.migrateCredentials()
         presenter.checkState(this)
     }
 

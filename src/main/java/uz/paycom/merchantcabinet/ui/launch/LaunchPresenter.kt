@@ -17,7 +17,7 @@ import uz.paycom.merchantcabinet.ui.pin.PinActivity
 
 class LaunchPresenter @Inject constructor(val usersRepository: UserRepository,
                                           private val securedRepository: SecuredRepository,
-                                          val componentRepository: CommonRepository) : BasePresenter<LaunchView>() {
+                                          val commonRepository: CommonRepository) : BasePresenter<LaunchView>() {
 
     /**
      * Always assigned inside checkState before openScreen reads it.
@@ -40,7 +40,7 @@ class LaunchPresenter @Inject constructor(val usersRepository: UserRepository,
                     preferenceService.isNeverShowPin || !preferenceService.isTrustedDevice -> {
                         intent = Intent(context, AuthActivity::class.java)
                         intent.putExtra("ARG_PIN_FORGOT", preferenceService.isTrustedDevice)
-                        componentRepository.clearDataExceptPinAndPhone()
+                        commonRepository.clearDataExceptPinAndPhone()
                     }
                     preferenceService.isTrustedDevice && preferenceService.isPinUsed -> {
                         intent = Intent(context, PinActivity::class.java)
@@ -50,7 +50,7 @@ class LaunchPresenter @Inject constructor(val usersRepository: UserRepository,
                     preferenceService.isTrustedDevice && !preferenceService.isPinUsed -> {
                         intent = Intent(context, AuthActivity::class.java)
                         intent.putExtra("ARG_PIN_FORGOT", preferenceService.isTrustedDevice)
-                        componentRepository.clearDataExceptPinAndPhone()
+                        commonRepository.clearDataExceptPinAndPhone()
                     }
                     else -> {}
                 }
@@ -63,7 +63,7 @@ class LaunchPresenter @Inject constructor(val usersRepository: UserRepository,
         }
     }
 
-    fun clearSecureData() {
+    fun migrateCredentials() {
         securedRepository.migrateTo29()
     }
 }
