@@ -144,17 +144,17 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 			hideKeyboard()
 
 			// Sends digits only: "+" and spaces from the formatted field are removed.
-			val p = auth_etPhone.text.toString().replace("+", "").replace(" ", "")
+			val enteredPhone = auth_etPhone.text.toString().replace("+", "").replace(" ", "")
 			val pass = auth_etPassword.text.toString()
 
 			// With a link phone, login is proxied with both the link phone and the typed one.
-			// Otherwise subscribe is used.
+			// Otherwise the plain login is used.
 			linkPhone?.let { phone ->
 				GlobalScope.launch {
-					presenter.proxyLogin(phone, p, pass)
+					presenter.proxyLogin(phone, enteredPhone, pass)
 				}
 			} ?: GlobalScope.launch {
-				presenter.subscribe(p, pass)
+				presenter.login(enteredPhone, pass)
 			}
 
 		}
@@ -214,7 +214,7 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 		}
 	}
 
-	override fun showNewUser(phone: String) {
+	override fun showPhoneRegistered(phone: String) {
 		// Keeps the phone without "+" and spaces. A non-empty value makes the forgot action open
 		// NewPasswordActivity with it.
 		this@AuthActivity.phone = phone.replace("+", "").replace(" ", "")
@@ -229,7 +229,7 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 		}
 	}
 
-	override fun showSuccess() {
+	override fun showPhoneNotRegistered() {
 		showMessageDialog(getString(R.string.number_is_not_registered_title),
 			getString(R.string.number_is_not_registered_msg),
 			callback = {
@@ -287,11 +287,12 @@ class AuthActivity : BaseDialogWithPresenter<AuthView, AuthPresenter>(), AuthVie
 	override fun onAuthorized() {
 		// A checked box, or all four flags false, skips the PIN and Main screens and goes to SMS
 		// activation.
-		if (!auth_chBoxUnSafeDevice.isChecked && (presenter.isLoginEnabled || presenter.isCodeRequired || presenter.isPasswordRequired || presenter.isTrusted)) {
-			// Because && binds tighter than ||, MainActivity opens only when login is enabled and
-			// either both password and trust are set, or none of code, password and trust are set.
+		if (!auth_chBoxUnSafeDevice.isChecked && (presenter.isTrustedDeviceLogin || presenter.isPinUsed || presenter.isNeverShowPin || presenter.isTrusted)) {
+			// Because && binds tighter than ||, MainActivity opens only when trusted-device login is
+			// set and either both never-show-PIN and trust are set, or none of PIN, never-show-PIN
+			// and trust are set.
 			// Every other flag mix goes to PinActivity.
-			if(presenter.isLoginEnabled && presenter.isPasswordRequired && presenter.isTrusted || presenter.isLoginEnabled && !presenter.isCodeRequired && !presenter.isPasswordRequired && !presenter.isTrusted ) {
+			if(presenter.isTrustedDeviceLogin && presenter.isNeverShowPin && presenter.isTrusted || presenter.isTrustedDeviceLogin && !presenter.isPinUsed && !presenter.isNeverShowPin && !presenter.isTrusted ) {
 				presenter.setPhone(auth_etPhone.text.toString())
 				launchActivity(MainActivity::class.java)
 			} else {

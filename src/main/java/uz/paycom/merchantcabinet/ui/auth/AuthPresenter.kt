@@ -19,7 +19,7 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
 
     /**
      * When the phone is not free, the map must hold a String under "phone", because it is cast and
-     * passed to showNewUser.
+     * passed to showPhoneRegistered.
      */
     fun checkPhone(map: Map<Any, Any>?) {
         Log.i("AppLog","checkPhone")
@@ -30,15 +30,15 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
                         .subscribe(
                                 {
                                     if (it.error != null) {
-                                        view.showError(it.error!!.message)
+                                        view.showError(it.error.message)
                                     } else {
                                         // A null result or free flag makes this cast throw; RxJava
                                         // passes the exception to the error handler below, which
                                         // shows a generic error.
                                         if(it.result?.free as Boolean){
-                                            view.showSuccess()
+                                            view.showPhoneNotRegistered()
                                         }else{
-                                            view.showNewUser(map?.get("phone") as String)
+                                            view.showPhoneRegistered(map?.get("phone") as String)
                                         }
                                     }
                                 },
@@ -60,7 +60,7 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
     val isTrusted: Boolean
         get() = preferenceService.isTrustedDevice
 
-    val isLoginEnabled: Boolean
+    val isTrustedDeviceLogin: Boolean
         get() = preferenceService.isTrustedDeviceLogin
 
     fun setPhone(phone: String) {
@@ -72,10 +72,10 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
         return preferenceService.getUserPhone() ?: ""
     }
 
-    val isPasswordRequired: Boolean
+    val isNeverShowPin: Boolean
         get() = preferenceService.isNeverShowPin
 
-    val isCodeRequired: Boolean
+    val isPinUsed: Boolean
         get() = preferenceService.isPinUsed
 
     fun setRememberMe(value: Boolean) {
@@ -87,7 +87,7 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
      * Suspends only for the trusted-device lookup. The login request is launched and not awaited,
      * and its outcome reaches the view.
      */
-    suspend fun subscribe(phone: String, password: String) {
+    suspend fun login(phone: String, password: String) {
         val trustedDevice = trustedRepository.getTrustedDevice().await()
         val query: MutableMap<Any, Any> = mutableMapOf("phone" to phone, "password" to password)
         // Device id and key are sent only when a trusted device is stored; otherwise only phone
@@ -105,7 +105,7 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
                             .subscribeIoObserveMain()
                             .doOnSubscribe { view.hideLoading() }
                             .subscribe({
-                                if (it.error != null) run { view.showError(it.error!!.message) } else {
+                                if (it.error != null) run { view.showError(it.error.message) } else {
                                     // onLoginSuccess must accept null, since a missing result goes
                                     // there along with results that need activation.
                                     if (it.result == null || it.result!!.activationRequired
@@ -113,7 +113,7 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
                                 }
                             }) {
                                 view.showError(null)
-                                Log.d(tag, if (it.message != null) it.message else "" as String)
+                                Log.d(tag, if (it.message != null) it.message else "")
                             }
 
             )
@@ -137,13 +137,13 @@ class AuthPresenter @Inject constructor(private val trustedRepository: TrustedRe
                             .subscribeIoObserveMain()
                             .doOnSubscribe { view.hideLoading() }
                             .subscribe({
-                                if (it.error != null) run { view.showError(it.error!!.message) } else {
+                                if (it.error != null) run { view.showError(it.error.message) } else {
                                     if (it.result == null || it.result!!.activationRequired
                                     ) view.onLoginSuccess(it.result) else view.onAuthorized()
                                 }
                             }) {
                                 view.showError(null)
-                                Log.d(tag, if (it.message != null) it.message else "" as String)
+                                Log.d(tag, if (it.message != null) it.message else "")
                             }
 
             )

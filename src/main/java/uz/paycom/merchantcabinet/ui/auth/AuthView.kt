@@ -8,7 +8,7 @@ import uz.paycom.merchantcabinet.ui.base.BaseView
  */
 interface AuthView : BaseView {
     fun onLoginSuccess(result: Login?)
-    fun showNewUser(phone: String)
+    fun showPhoneRegistered(phone: String)
     fun onAuthorized()
-    fun showSuccess()
+    fun showPhoneNotRegistered()
 }
