@@ -41,7 +41,7 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
         const val ARG_PIN_STATE = "ARG_PIN_STATE"
     }
 
-    private var isChangingPin: Boolean = false
+    private var isCheckingPin: Boolean = false
 
     override val layoutId: Int = R.layout.activity_pin
 
@@ -56,7 +56,7 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
     override fun onPinVerified() {
         key_progress.visibility = View.GONE
         window.clearFlags(FLAG_NOT_TOUCHABLE)
-        if (isChangingPin || !isFingerprintSupported(this)) {
+        if (isCheckingPin || !isFingerprintSupported(this)) {
             startScreen(MainActivity::class.java)
         } else {
             showFingerprintPrompt()
@@ -78,7 +78,7 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.pin_menu, menu)
         // In check mode the menu action becomes the forgot-PIN entry.
-        if (isChangingPin) menu.findItem(R.id.pin_menu_action).title = getString(R.string.forgot_pin_label)
+        if (isCheckingPin) menu.findItem(R.id.pin_menu_action).title = getString(R.string.forgot_pin_label)
         return true
     }
 
@@ -87,14 +87,14 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
             // Check mode resets the session, keeping the phone, and goes to AuthActivity flagged as
             // a forgotten PIN. Create mode skips ahead and stops offering the PIN only if one is
             // already stored.
-            R.id.pin_menu_action -> if (isChangingPin) {
-                presenter.loginWithSavedPin()
+            R.id.pin_menu_action -> if (isCheckingPin) {
+                presenter.clearSessionKeepingPhone()
                 val intent = Intent(this, AuthActivity::class.java)
                 intent.putExtra("ARG_PIN_FORGOT", true)
                 startScreenWithIntent(intent)
-                presenter.setLoading(false)
+                presenter.setPinUsed(false)
             } else {
-                if (presenter.hasPin()) presenter.setCanUseBiometric(true)
+                if (presenter.hasPin()) presenter.setNeverShowPin(true)
                 startScreen(MainActivity::class.java)
             }
         }
@@ -106,8 +106,8 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         // The mode must be known before the fingerprint check below. In check mode the prompt is
         // offered at once if supported.
-        isChangingPin = intent.getBooleanExtra(ARG_PIN_STATE, false)
-        if (isChangingPin) {
+        isCheckingPin = intent.getBooleanExtra(ARG_PIN_STATE, false)
+        if (isCheckingPin) {
             pin_tvLabel.text = getString(R.string.enter_pin_button_label)
             if (isFingerprintSupported(this))
                 showFingerprintPrompt()
@@ -132,7 +132,7 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
         // when that happens.
         try {
             val pin = pinInput.editable.toString()
-            if (isChangingPin)
+            if (isCheckingPin)
                 presenter.onPinEntered(pin)
             else
                 presenter.storePin(pin)
@@ -144,7 +144,7 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
 
     override fun continueToMain() {
         // Leaves only in create mode on a fingerprint-capable device; otherwise nothing happens.
-        if (!isChangingPin && isFingerprintSupported(this))
+        if (!isCheckingPin && isFingerprintSupported(this))
             startScreen(MainActivity::class.java)
     }
 

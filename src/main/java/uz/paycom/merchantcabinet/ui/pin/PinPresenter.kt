@@ -39,15 +39,15 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
             securedRepository.loadCredentials()?.await()?.let { session ->
                 securedRepository.saveEnCredentials(session.first, session.second, pin) }
         }
-        setLoading(true)
+        setPinUsed(true)
         view.onPinVerified()
     }
 
     fun onPinEntered(pin: String) {
         // A non-empty proxy phone selects the proxy login; null or empty falls back to the plain
         // login.
-        val previousState = preferenceService.getUserProxyPhone()
-        if (previousState.isNullOrEmpty()) {
+        val proxyPhone = preferenceService.getUserProxyPhone()
+        if (proxyPhone.isNullOrEmpty()) {
             login(pin)
         } else
             proxyLogin(pin)
@@ -61,12 +61,12 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
         preferenceService.isPinUsed = pinRegistered
     }
 
-    fun setCanUseBiometric(canUseBiometric: Boolean) {
-        preferenceService.isNeverShowPin = canUseBiometric
+    fun setNeverShowPin(neverShowPin: Boolean) {
+        preferenceService.isNeverShowPin = neverShowPin
     }
 
-    fun setLoading(loading: Boolean) {
-        preferenceService.isPinUsed = loading
+    fun setPinUsed(pinUsed: Boolean) {
+        preferenceService.isPinUsed = pinUsed
     }
 
     fun showBiometricPrompt(context: FragmentActivity) {
@@ -84,7 +84,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
         commonRepository.clearAllData()
     }
 
-    fun loginWithSavedPin() {
+    fun clearSessionKeepingPhone() {
         // Throws if no phone is stored. The phone is read first so it can be restored after
         // clearSession wipes it.
         val phone = preferenceService.getUserPhone()!!
@@ -122,7 +122,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
                             // A server error clears isPinUsed and returns to the language screen,
                             // whatever the attempt count.
                             if (it.error != null) {
-                                setLoading(false)
+                                setPinUsed(false)
                                 view.openLanguageScreen()
                             } else if (it.result?.activationRequired == true) {
                                 view.openSmsActivation()
@@ -175,7 +175,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
                     disposables.add(usersRepository.login(params as Map<Any, Any>).subscribeIoObserveMain()
                         .subscribe({
                             if (it.error != null) {
-                                setLoading(false)
+                                setPinUsed(false)
                                 view.openLanguageScreen()
                             } else if (it.result?.activationRequired == true) {
                                 view.openSmsActivation()
