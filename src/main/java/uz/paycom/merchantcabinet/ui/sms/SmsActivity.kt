@@ -97,8 +97,8 @@ class SmsActivity : BaseDialogWithPresenter<SmsView, SmsPresenter>(), SmsView {
         sms_LnMain.visibility = View.GONE
     }
 
-    override fun showError(s: String?) {
-        val message = s ?: getString(R.string.network_error_message)
+    override fun showError(error: String?) {
+        val message = error ?: getString(R.string.network_error_message)
         loading_layout.visibility = View.GONE
         sms_toolBar.visibility = View.VISIBLE
         sms_LnMain.visibility = View.VISIBLE
@@ -159,7 +159,7 @@ class SmsActivity : BaseDialogWithPresenter<SmsView, SmsPresenter>(), SmsView {
         when (state) {
             SmsMode.REGISTER -> openActivity(PersonalActivity::class.java)
             SmsMode.ACTIVATION -> {
-                if (presenter.isTrusted()) {
+                if (presenter.isNeverShowPin()) {
                     openActivity(MainActivity::class.java)
                 } else {
                     openActivity(PinActivity::class.java)

@@ -66,7 +66,7 @@ constructor(
         )
     }
 
-    fun isTrusted() = preferenceService.isNeverShowPin
+    fun isNeverShowPin() = preferenceService.isNeverShowPin
 
 
     // This needs credentials already loaded by userForgot. Without a pair the usual error is shown.
@@ -117,8 +117,7 @@ constructor(
     fun userForgot() {
         view.hideLoading()
         GlobalScope.launch {
-            var n = securedRepository.loadCredentials()
-            credentials = n?.await()
+            credentials = securedRepository.loadCredentials()?.await()
             // No stored pair: the usual error is shown on the main thread.
             if (credentials == null) {
                 GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
