@@ -61,8 +61,8 @@ class ForgotActivity: BaseDialogWithPresenter<ForgotView, ForgotPresenter>(),  F
                 }
             )
         )
-        phoneEditText.setOnEditorActionListener { textView, i, _ ->
-            return@setOnEditorActionListener when (i) {
+        phoneEditText.setOnEditorActionListener { textView, actionId, _ ->
+            return@setOnEditorActionListener when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     hideKeyboard()
                     // Strips "+" and spaces, e.g. "+12 345" becomes "12345", to match the
@@ -101,14 +101,14 @@ class ForgotActivity: BaseDialogWithPresenter<ForgotView, ForgotPresenter>(),  F
         }
     }
 
-    override fun showError(s: String?) {
+    override fun showError(message: String?) {
         findViewById<ProgressBar>(ViewIds.forgot_progress).visibility = View.GONE
         // The confirm button stays hidden after any error, so a failed check never leads on to a
         // reset.
         findViewById<Button>(ViewIds.forgot_btnConfirm).visibility = View.GONE
         TopBar.create(
             findViewById<View>(android.R.id.content),
-            s ?: getString(R.string.network_error_message)
+            message ?: getString(R.string.network_error_message)
         ).show()
     }
 

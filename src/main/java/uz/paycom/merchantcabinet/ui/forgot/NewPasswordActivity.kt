@@ -47,7 +47,7 @@ class NewPasswordActivity: BaseDialogWithPresenter<ForgotView, ForgotPresenter>(
         }
     }
 
-    override fun showError(s: String?) {
+    override fun showError(message: String?) {
 
     }
 
