@@ -54,10 +54,10 @@ class RegisterActivity : BaseDialogWithPresenter<RegisterView, RegisterPresenter
         val phone: String? = intent.getStringExtra("ARG_PHONE")
 
         findViewById<TextInputEditText>(ViewIds.regEtPassword).addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Under 6 characters disables Continue and shows the length error. 6 or more
                     // enables it and clears the error.
-                    if (p0.toString().length < 6) {
+                    if (s.toString().length < 6) {
                         findViewById<Button>(ViewIds.regBtnContinue).isEnabled = false
                         findViewById<Button>(ViewIds.regBtnContinue).alpha = 0.3F
                         findViewById<TextInputLayout>(ViewIds.regTilPassword).error = getString(R.string.password_length_error_message)
@@ -68,11 +68,11 @@ class RegisterActivity : BaseDialogWithPresenter<RegisterView, RegisterPresenter
                     }
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 }
             })
@@ -104,7 +104,7 @@ class RegisterActivity : BaseDialogWithPresenter<RegisterView, RegisterPresenter
             // removed, so "+998 90 123" becomes "99890123".
             phone?.let {
                 presenter.signUp(mapOf(
-                        "phone" to phone!!.replace("+", "").replace(" ", ""),
+                        "phone" to it.replace("+", "").replace(" ", ""),
                         "password" to findViewById<TextInputEditText>(ViewIds.regEtPassword).text.toString()))
             }
         }
