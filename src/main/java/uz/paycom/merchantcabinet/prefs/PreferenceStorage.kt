@@ -9,9 +9,7 @@ import uz.paycom.merchantcabinet.config.MerchantDefaults
  * Lint cannot tell that the edit { } extension finishes each editor with apply or commit.
  */
 @SuppressLint("CommitPrefEdits")
-class PreferenceStorage(preferences: SharedPreferences) {
-
-    private val prefs = preferences
+class PreferenceStorage(private val prefs: SharedPreferences) {
 
     companion object {
         private const val USER_PHONE = "USER_PHONE"
