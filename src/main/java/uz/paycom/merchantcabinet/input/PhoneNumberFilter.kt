@@ -56,7 +56,7 @@ class PhoneNumberFilter : InputFilter {
         return null // ok
     }
 
-    private fun isInRange(`val`: Int, min: Int, max: Int): Boolean {
-        return `val` in min..max
+    private fun isInRange(value: Int, min: Int, max: Int): Boolean {
+        return value in min..max
     }
 }

@@ -156,17 +156,17 @@ class StartActivity : BaseDialogWithPresenter<StartView, StartPresenter>(), Star
         findViewById<Button>(ViewIds.startBtnRegister).setOnClickListener {
             val phone =
                 findViewById<TextInputEditText>(ViewIds.startEtPhone).text.toString().replace("+", "").replace(" ", "")
-            val i = Intent(Intent.ACTION_VIEW)
+            val browserIntent = Intent(Intent.ACTION_VIEW)
                 .setData(Uri.parse("https://merchant.example/#/register?phone=$phone"))
             try {
-                startActivity(i)
+                startActivity(browserIntent)
             } catch (e: ActivityNotFoundException) {
                 TopBar.create(findViewById(android.R.id.content), getString(R.string.browser_to_sign_up)).show()
             }
         }
 
         // Pre-fill the field with the country prefix drawn in a muted colour
-        val phone2 = SpannableStringBuilder()
+        val prefixText = SpannableStringBuilder()
         SpannableString(getString(R.string.phone_prefix)).apply {
             // Colours characters 0 to 4 of the prefix, so the prefix string must be at least 4
             // characters long or setSpan throws.
@@ -176,10 +176,10 @@ class StartActivity : BaseDialogWithPresenter<StartView, StartPresenter>(), Star
                 ), 0, 4, 0
             )
         }.also {
-            phone2.append(it)
+            prefixText.append(it)
         }
         // SPANNABLE keeps the colour span on the text.
-        findViewById<TextInputEditText>(ViewIds.startEtPhone).setText(phone2, TextView.BufferType.SPANNABLE)
+        findViewById<TextInputEditText>(ViewIds.startEtPhone).setText(prefixText, TextView.BufferType.SPANNABLE)
 
         findViewById<TextInputEditText>(ViewIds.startEtPhone).text?.apply {
             // Posted so the cursor moves to the end only after the text has been applied.
