@@ -61,15 +61,15 @@ class AesCrypter(secureId: String) {
     }
 
     fun encrypt(toCrypt: String, secure: String = secret): String {
-        val r = SecureRandom()
+        val random = SecureRandom()
         val salt = ByteArray(saltLength)
         // A fresh random salt and IV on every call make equal plaintexts encrypt to different
         // output.
-        r.nextBytes(salt)
+        random.nextBytes(salt)
         val key = deriveKey(secure, salt)
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         val ivBytes = ByteArray(cipher.blockSize)
-        r.nextBytes(ivBytes)
+        random.nextBytes(ivBytes)
         cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(ivBytes))
         val encBytes = cipher.doFinal(toCrypt.toByteArray(Charsets.UTF_8))
         // e.g. a 5-byte string pads to one 16-byte block: 16 + 16 + 16 = 48 bytes, or 64 Base64
