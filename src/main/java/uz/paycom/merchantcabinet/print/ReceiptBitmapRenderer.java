@@ -118,7 +118,7 @@ public class ReceiptBitmapRenderer {
         // The amount is held in hundredths, so 250000 is formatted as 2500.0 with the currency
         // text after a space.
         drawField(canvas, String.format("%s %s",
-                FormatUtils.formatAmount((double) receipt.getAmount() / 100.0, true),
+                FormatUtils.formatAmount(receipt.getAmount() / 100.0, true),
                 context.getString(R.string.currency_uzs)), null);
 
         drawField(canvas, receipt.getState().getDescription(), null);

@@ -79,12 +79,12 @@ public class ReceiptPrintAdapter extends PrintDocumentAdapter {
         cursorY += 12;
         if (text != null) {
             cursorX = 8;
-            drawLayout(canvas, new StaticLayout(String.format("%s:", title), textPaint, Math.round(104), Layout.Alignment.ALIGN_NORMAL, 1, 1, true));
+            drawLayout(canvas, new StaticLayout(String.format("%s:", title), textPaint, 104, Layout.Alignment.ALIGN_NORMAL, 1, 1, true));
             cursorX = 104;
-            drawLayout(canvas, new StaticLayout(text, textPaint, Math.round(112), Layout.Alignment.ALIGN_NORMAL, 1, 1, true));
+            drawLayout(canvas, new StaticLayout(text, textPaint, 112, Layout.Alignment.ALIGN_NORMAL, 1, 1, true));
         } else {
             cursorX = 48;
-            drawLayout(canvas, new StaticLayout(title, textPaint, Math.round(112), Layout.Alignment.ALIGN_CENTER, 1, 1, true));
+            drawLayout(canvas, new StaticLayout(title, textPaint, 112, Layout.Alignment.ALIGN_CENTER, 1, 1, true));
         }
     }
 
@@ -149,7 +149,7 @@ public class ReceiptPrintAdapter extends PrintDocumentAdapter {
         // The amount is held in hundredths, so 150000 is formatted as 1500.0 with the currency
         // text after a space.
         drawField(canvas, String.format("%s %s",
-                FormatUtils.formatAmount((double) receipt.getAmount() / 100.0, true),
+                FormatUtils.formatAmount(receipt.getAmount() / 100.0, true),
                 context.getString(R.string.currency_uzs)), null);
 
         drawField(canvas, receipt.getState().getDescription(), null);
