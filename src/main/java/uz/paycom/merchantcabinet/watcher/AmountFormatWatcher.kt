@@ -114,8 +114,7 @@ class AmountFormatWatcher(private val currencySuffix: String?) : TextWatcher {
                 if (index + 1 < editable.length &&
                     editable[index + 1] != decimalSeparator) {
 
-                    val val2Remove = index + 1
-                    editable.delete(index, val2Remove)
+                    editable.delete(index, index + 1)
                 } else {
                     break
                 }

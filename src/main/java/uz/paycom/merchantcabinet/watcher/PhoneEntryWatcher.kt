@@ -84,5 +84,5 @@ class PhoneEntryWatcher(
     /**
      * The value set here is kept only until the next text change recomputes it.
      */
-    fun setDigits(fulDigits: String) { digits = fulDigits }
+    fun setDigits(fullDigits: String) { digits = fullDigits }
 }

@@ -41,18 +41,18 @@ class RegExWatcher(private val regEx: String?,
         return matcher
     }
 
-    override fun beforeTextChanged(c: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(c: CharSequence, i: Int, i2: Int, i3: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(text: Editable) {
 
         if (pattern == null) return
 
-        val omahaText = text.toString()
+        val inputText = text.toString()
         // All whitespace is removed before matching, so spaces added for formatting do not affect
         // the result.
-        val result: String = omahaText.replace("\\s+".toRegex(), "")
+        val result: String = inputText.replace("\\s+".toRegex(), "")
 
         Log.i("AppLog", "RegExWatcher:result:$result regex:$regEx")
 
