@@ -38,14 +38,14 @@ class BillMethodPresenter @Inject constructor(val receiptRepository: ReceiptsRep
         // call whose results update the view.
         GlobalScope.launch {
             // A saved receipt that is missing or can't be read shows the usual error.
-            val createReceipt: ReceiptsResult? = try { receiptRepository.getSavedReceipt().await() } catch (e: Exception) { null }
-            if (createReceipt == null) {
+            val receipt: ReceiptsResult? = try { receiptRepository.getSavedReceipt().await() } catch (e: Exception) { null }
+            if (receipt == null) {
                 GlobalScope.launch(Dispatchers.Main) { view.showError(null) }
                 return@launch
             }
             GlobalScope.launch(Dispatchers.Main) {
                 //api call
-                val disposable = receiptRepository.payReceipt(mapOf("id" to createReceipt.id, "token" to token))
+                val disposable = receiptRepository.payReceipt(mapOf("id" to receipt.id, "token" to token))
                         .subscribeIoObserveMain()
                         .subscribe({
                             // A successful response can still carry an error object; its message

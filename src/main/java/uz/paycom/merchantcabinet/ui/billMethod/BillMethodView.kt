@@ -6,5 +6,5 @@ interface BillMethodView : BaseView {
     /**
      * Called with true after a receipt is paid and the response has no error.
      */
-    fun showSuccess(showread: Boolean)
+    fun showSuccess(status: Boolean)
 }

@@ -24,14 +24,14 @@ class BillResultActivity : BaseActivity<BillResultView, BillResultPresenter>(), 
 
     override fun initViews() {
 
-        val extras = intent.getStringExtra("ARG_CONTACT")
+        val contact = intent.getStringExtra("ARG_CONTACT")
         val isSuccess = intent.getBooleanExtra("ARG_SUCCESS", false)
         val receiptId = intent.getStringExtra("RECEIPT_ID")
 
         // A non-empty contact takes precedence over the success flag and leaves the title and
         // image as laid out. A missing ARG_SUCCESS reads as false, so the error state shows.
-        if (!extras.isNullOrEmpty()) {
-            billResult_payment_contact.text = extras
+        if (!contact.isNullOrEmpty()) {
+            billResult_payment_contact.text = contact
         } else if (isSuccess) {
             billResult_payment_title.text = getString(R.string.payment_success_label_1)
             billResult_payment_contact.text = getString(R.string.payment_success_label_2)
@@ -81,7 +81,7 @@ class BillResultActivity : BaseActivity<BillResultView, BillResultPresenter>(), 
     override fun printReceipt(receipt: ReceiptsResult, business: BusinessResult) {
         // PrintManager exists from API 19. Older devices print a rendered bitmap through
         // PrintHelper instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val printManager = this.getSystemService(Context.PRINT_SERVICE) as PrintManager
             // The receipt id doubles as the print job name.
             printManager.print(

@@ -44,9 +44,9 @@ class BillResultPresenter @Inject constructor(
         }
     }
 
-    fun preparePrint(receipts: ReceiptsResult?) {
+    fun preparePrint(receipt: ReceiptsResult?) {
         // A null result prints nothing and shows no error.
-        receipts?.let {
+        receipt?.let {
             GlobalScope.launch {
                 // The business is awaited off the main thread. printReceipt then runs on Main
                 // because it drives the Activity.
