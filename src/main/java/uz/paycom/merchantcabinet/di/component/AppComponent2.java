@@ -68,8 +68,8 @@ import uz.paycom.merchantcabinet.ui.billMethod.BillMethodPresenter;
 import uz.paycom.merchantcabinet.ui.billMethod.BillMethodPresenterFactory;
 import uz.paycom.merchantcabinet.ui.billMethod.invoice.BillInvoiceFragment;
 import uz.paycom.merchantcabinet.ui.billMethod.invoice.BillInvoicePresenter;
-import uz.paycom.merchantcabinet.ui.billMethod.invoice.BillMethodDetailFactory;
-import uz.paycom.merchantcabinet.ui.billMethod.qr.BillMethodSummaryFactory;
+import uz.paycom.merchantcabinet.ui.billMethod.invoice.BillInvoicePresenterFactory;
+import uz.paycom.merchantcabinet.ui.billMethod.qr.BillQrPresenterFactory;
 import uz.paycom.merchantcabinet.ui.billMethod.qr.BillQrFragment;
 import uz.paycom.merchantcabinet.ui.billMethod.qr.BillQrPresenter;
 import uz.paycom.merchantcabinet.ui.billResult.BillResultActivity;
@@ -617,7 +617,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private BillInvoicePresenter createBillInvoicePresenter() {
-            return injectBillInvoicePresenter(BillMethodDetailFactory.create(createReceiptsRepository()));
+            return injectBillInvoicePresenter(BillInvoicePresenterFactory.create(createReceiptsRepository()));
         }
 
         private PersonalInfoPresenter createPersonalInfoPresenter() {
@@ -632,7 +632,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private BillQrPresenter createBillQrPresenter() {
-            return injectBillQrPresenter(BillMethodSummaryFactory.create(createReceiptsRepository()));
+            return injectBillQrPresenter(BillQrPresenterFactory.create(createReceiptsRepository()));
         }
 
         private BillInvoicePresenter injectBillInvoicePresenter(final BillInvoicePresenter instance) {

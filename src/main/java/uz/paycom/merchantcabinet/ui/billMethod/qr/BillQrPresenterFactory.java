@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 
-public final class BillMethodSummaryFactory {
+public final class BillQrPresenterFactory {
   /**
    * Creates a fresh BillQrPresenter per call from the given repository.
    */

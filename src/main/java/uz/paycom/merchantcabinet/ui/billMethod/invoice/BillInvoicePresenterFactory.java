@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 
-public final class BillMethodDetailFactory {
+public final class BillInvoicePresenterFactory {
   /**
    * Creates a fresh BillInvoicePresenter per call from the given repository.
    */
