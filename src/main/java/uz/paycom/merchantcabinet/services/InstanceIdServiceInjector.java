@@ -8,7 +8,7 @@ public final class InstanceIdServiceInjector{
   /**
    * Writes the field directly, so that field must not become private.
    */
-  public static void injectRepository(InstanceIdService instance, PreferenceStorage preferenceService) {
+  public static void injectPreferenceService(InstanceIdService instance, PreferenceStorage preferenceService) {
     instance.preferenceService = preferenceService;
   }
 }

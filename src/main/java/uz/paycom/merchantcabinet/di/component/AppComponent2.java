@@ -33,11 +33,11 @@ import uz.paycom.merchantcabinet.cache.PersistentTimedCache;
 import uz.paycom.merchantcabinet.crypto.AesCrypter;
 import uz.paycom.merchantcabinet.events.EventBus;
 import uz.paycom.merchantcabinet.data.remote.MerchantService;
-import uz.paycom.merchantcabinet.di.module.ApiTokenProvider;
+import uz.paycom.merchantcabinet.di.module.DisposablesProvider;
 import uz.paycom.merchantcabinet.di.module.AppModule;
 import uz.paycom.merchantcabinet.di.module.ApplicationProvider;
 import uz.paycom.merchantcabinet.di.module.AuthInterceptorProvider;
-import uz.paycom.merchantcabinet.di.module.AuthInterceptorSourceProvider;
+import uz.paycom.merchantcabinet.di.module.RxBusProvider;
 import uz.paycom.merchantcabinet.di.module.CacheMapProvider;
 import uz.paycom.merchantcabinet.di.module.CacheProvider;
 import uz.paycom.merchantcabinet.di.module.DeviceModule;
@@ -48,7 +48,7 @@ import uz.paycom.merchantcabinet.di.module.NetworkModule;
 import uz.paycom.merchantcabinet.di.module.OkHttpClientProvider;
 import uz.paycom.merchantcabinet.di.module.PreferencesModule;
 import uz.paycom.merchantcabinet.di.module.PreferencesStoreProvider;
-import uz.paycom.merchantcabinet.di.module.ProfileRepositoryProvider;
+import uz.paycom.merchantcabinet.di.module.AesCrypterProvider;
 import uz.paycom.merchantcabinet.di.module.SharedPreferencesProvider;
 import uz.paycom.merchantcabinet.services.InstanceIdService;
 import uz.paycom.merchantcabinet.services.InstanceIdServiceInjector;
@@ -186,27 +186,26 @@ public final class AppComponent2 implements AppComponent {
     private Provider<Cache> httpCacheProvider;
     private Provider<SharedPreferences> preferencesProvider;
     private Provider<PreferenceStorage> storageProvider;
-    private Provider<Interceptor> interceptorProvider;
+    private Provider<Interceptor> localeInterceptorProvider;
     /**
-     * Holds the EventBus made by AuthInterceptorSourceProvider. The auth interceptor is built on
-     * this provider, and every presenter that gets a data source receives its value.
+     * Holds the EventBus made by RxBusProvider. The auth interceptor is built on
+     * this provider, and every presenter that gets an event bus receives its value.
      */
-    private Provider<EventBus> tokenStorageProvider;
+    private Provider<EventBus> rxBusProvider;
     /**
-     * Holds the interceptor made by AuthInterceptorProvider from tokenStorageProvider, not a
-     * logging interceptor.
+     * Holds the interceptor made by AuthInterceptorProvider from rxBusProvider.
      */
-    private Provider<Interceptor> loggingInterceptorProvider;
+    private Provider<Interceptor> authInterceptorProvider;
     private Provider<OkHttpClient> okHttpClientProvider;
     private Provider<MerchantService> merchantServiceProvider;
     /**
-     * Holds the AesCrypter made by ProfileRepositoryProvider. Only createSecuredRepository reads
+     * Holds the AesCrypter made by AesCrypterProvider. Only createSecuredRepository reads
      * it.
      */
-    private Provider<AesCrypter> reportServiceProvider;
+    private Provider<AesCrypter> aesCrypterProvider;
     /**
-     * Kept as a field because ApiTokenProvider.provideScheduler is called with it on every
-     * presenter injection. No scheduler is stored in this class.
+     * Kept as a field because DisposablesProvider.provideDisposables is called with it on every
+     * presenter injection. No CompositeDisposable is stored in this class.
      */
     private final AppModule appModule;
 
@@ -235,18 +234,18 @@ public final class AppComponent2 implements AppComponent {
         // Needs preferencesProvider from the line above. LocaleInterceptorProvider on the next
         // line needs this one in turn.
         this.storageProvider = DoubleCheck.provider(PreferencesStoreProvider.create(preferencesModule, preferencesProvider));
-        this.interceptorProvider = DoubleCheck.provider(LocaleInterceptorProvider.create(networkModule, storageProvider));
+        this.localeInterceptorProvider = DoubleCheck.provider(LocaleInterceptorProvider.create(networkModule, storageProvider));
         // Depends only on appModule. It still has to precede AuthInterceptorProvider, which reads
         // it on the next line.
-        this.tokenStorageProvider = DoubleCheck.provider(AuthInterceptorSourceProvider.create(appModule));
-        this.loggingInterceptorProvider = DoubleCheck.provider(AuthInterceptorProvider.create(networkModule, tokenStorageProvider));
+        this.rxBusProvider = DoubleCheck.provider(RxBusProvider.create(appModule));
+        this.authInterceptorProvider = DoubleCheck.provider(AuthInterceptorProvider.create(networkModule, rxBusProvider));
         // Last link of the HTTP chain. All three of its provider arguments must already be
         // assigned, and MerchantServiceProvider below reads this field.
-        this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientProvider.create(networkModule, httpCacheProvider, interceptorProvider, loggingInterceptorProvider));
+        this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientProvider.create(networkModule, httpCacheProvider, localeInterceptorProvider, authInterceptorProvider));
         this.merchantServiceProvider = DoubleCheck.provider(MerchantServiceProvider.create(networkModule, okHttpClientProvider, gsonProvider));
         // Has no dependency on the network chain, so its position only needs to stay inside
         // initialize.
-        this.reportServiceProvider = DoubleCheck.provider(ProfileRepositoryProvider.create(deviceModule));
+        this.aesCrypterProvider = DoubleCheck.provider(AesCrypterProvider.create(deviceModule));
     }
 
     /**
@@ -275,7 +274,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * appModule is stored before initialize runs. The scheduler lookups in the injectors read this
+     * appModule is stored before initialize runs. The disposables lookups in the injectors read this
      * field rather than any provider.
      */
     private AppComponent2(final AppModule appModule, final NetworkModule networkModule,
@@ -291,20 +290,11 @@ public final class AppComponent2 implements AppComponent {
     public static final class Builder {
         private AppModule appModule;
 
-        /**
-         * Despite its name, this holds the DeviceModule, passed last to the constructor.
-         */
-        private DeviceModule reportModule;
+        private DeviceModule deviceModule;
 
-        /**
-         * Despite its name, this holds the NetworkModule, passed second to the constructor.
-         */
-        private NetworkModule gsonModule;
+        private NetworkModule networkModule;
 
-        /**
-         * Despite its name, this holds the PreferencesModule, passed third to the constructor.
-         */
-        private PreferencesModule networkModule;
+        private PreferencesModule preferencesModule;
 
         public Builder appModule(final AppModule appModule) {
             Preconditions.checkNotNull(appModule);
@@ -319,20 +309,19 @@ public final class AppComponent2 implements AppComponent {
             // A default is created only while the field is still null. A second build() on the
             // same builder therefore reuses the module instances made by the first call, but it
             // still produces a new component with new providers.
-            if (gsonModule == null) {
-                this.gsonModule = new NetworkModule();
-            }
             if (networkModule == null) {
-                this.networkModule = new PreferencesModule();
+                this.networkModule = new NetworkModule();
             }
-            if (reportModule == null) {
-                this.reportModule = new DeviceModule();
+            if (preferencesModule == null) {
+                this.preferencesModule = new PreferencesModule();
+            }
+            if (deviceModule == null) {
+                this.deviceModule = new DeviceModule();
             }
 
             // Argument order by type is AppModule, NetworkModule, PreferencesModule, DeviceModule,
-            // matching the constructor. Reordering the fields by their names would put modules in
-            // the wrong slots.
-            return new AppComponent2(appModule, gsonModule, networkModule, reportModule);
+            // matching the constructor.
+            return new AppComponent2(appModule, networkModule, preferencesModule, deviceModule);
         }
 
         /**
@@ -343,8 +332,8 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * InstanceIdService receives only the preference storage. It gets no repository, scheduler or
-     * data source.
+     * InstanceIdService receives only the preference storage. It gets no repository, disposables or
+     * event bus.
      */
     private final class ServiceInjector implements ServiceComponent {
         @Override
@@ -353,7 +342,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private InstanceIdService injectInstanceId(final InstanceIdService instance) {
-            InstanceIdServiceInjector.injectRepository(instance, AppComponent2.this.storageProvider.get());
+            InstanceIdServiceInjector.injectPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
     }
@@ -502,13 +491,13 @@ public final class AppComponent2 implements AppComponent {
 
         /**
          * This is the standard presenter wiring used throughout: preference storage, then a
-         * scheduler from appModule, then the EventBus as data source. It costs two provider get()
-         * calls plus one provideScheduler call per presenter.
+         * CompositeDisposable from appModule, then the EventBus. It costs two provider get()
+         * calls plus one provideDisposables call per presenter.
          */
         private UserAddPresenter injectUserAddPresenter(final UserAddPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -530,15 +519,15 @@ public final class AppComponent2 implements AppComponent {
 
         private SettingsPresenter injectSettingsPresenter(final SettingsPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private ReceiptFragmentPresenter injectReceiptFragmentPresenterDeps(final ReceiptFragmentPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -560,8 +549,8 @@ public final class AppComponent2 implements AppComponent {
 
         private PhonePresenter injectPhonePresenter(final PhonePresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -575,8 +564,8 @@ public final class AppComponent2 implements AppComponent {
 
         private SmsCodePresenter injectSmsCodePresenter(final SmsCodePresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -585,8 +574,8 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * FilterPresenter receives only the preference storage, with no scheduler and no data
-         * source. ActivityInjector's copy does the same, and both must stay that way together.
+         * FilterPresenter receives only the preference storage, with no disposables and no event
+         * bus. ActivityInjector's copy does the same, and both must stay that way together.
          */
         private FilterPresenter injectFilterPresenter(final FilterPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
@@ -604,15 +593,15 @@ public final class AppComponent2 implements AppComponent {
 
         private TrustedPresenter injectTrustedPresenter(final TrustedPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private HistoryPresenter injectHistoryPresenter(final HistoryPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -637,29 +626,29 @@ public final class AppComponent2 implements AppComponent {
 
         private BillInvoicePresenter injectBillInvoicePresenter(final BillInvoicePresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private PersonalInfoPresenter injectPersonalInfoPresenter(final PersonalInfoPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private PasswordChangePresenter injectPasswordChangePresenter(final PasswordChangePresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private BillQrPresenter injectBillQrPresenter(final BillQrPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -751,7 +740,7 @@ public final class AppComponent2 implements AppComponent {
      * Activity injector. Each activity gets a freshly built presenter, and each presenter gets its
      * own repositories. Worked count for AuthActivity: three factory repositories at 4 get() calls
      * each, 1 get() for SecuredRepository and 2 for the presenter, giving 15 provider get() calls
-     * and one provideScheduler call.
+     * and one provideDisposables call.
      */
     private final class ActivityInjector implements ActivityComponent {
         @Override
@@ -1002,8 +991,8 @@ public final class AppComponent2 implements AppComponent {
 
         private PinPresenter injectPinPresenter(final PinPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1022,8 +1011,8 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * As in UiInjector, FilterPresenter gets only the preference storage and no scheduler or
-         * data source.
+         * As in UiInjector, FilterPresenter gets only the preference storage and no disposables or
+         * event bus.
          */
         private FilterPresenter injectFilterPresenter(final FilterPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
@@ -1080,15 +1069,15 @@ public final class AppComponent2 implements AppComponent {
 
         private RegisterPresenter injectRegisterPresenter(final RegisterPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private ReceiptPresenter injectReceiptPresenter(final ReceiptPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1103,22 +1092,22 @@ public final class AppComponent2 implements AppComponent {
 
         private BillPresenter injectBillPresenter(final BillPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private BillMethodPresenter injectBillMethodPresenter(final BillMethodPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private ErrorViewModel injectErrorViewModel(final ErrorViewModel instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1134,8 +1123,8 @@ public final class AppComponent2 implements AppComponent {
 
         private LangPresenter injectLangPresenter(final LangPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1155,8 +1144,8 @@ public final class AppComponent2 implements AppComponent {
 
         private SmsPresenter injectSmsPresenter(final SmsPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1199,8 +1188,8 @@ public final class AppComponent2 implements AppComponent {
 
         private LaunchPresenter injectLaunchPresenter(final LaunchPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1227,8 +1216,8 @@ public final class AppComponent2 implements AppComponent {
 
         private ReceiptAdaptivePresenter injectReceiptAdaptivePresenter(final ReceiptAdaptivePresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1246,29 +1235,29 @@ public final class AppComponent2 implements AppComponent {
 
         private PersonalPresenter injectPersonalPresenter(final PersonalPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private UserCashBoxPresenter injectUserCashBoxPresenter(final UserCashBoxPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private ForgotPresenter injectForgotPresenter(final ForgotPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private EmptyPresenter injectEmptyPresenter(final EmptyPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1278,8 +1267,8 @@ public final class AppComponent2 implements AppComponent {
 
         private CashBoxPresenter injectCashBoxPresenter(final CashBoxPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1305,8 +1294,8 @@ public final class AppComponent2 implements AppComponent {
 
         private BillResultPresenter injectBillResultPresenter(final BillResultPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1324,15 +1313,15 @@ public final class AppComponent2 implements AppComponent {
 
         private InvitePresenter injectInvitePresenter(final InvitePresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private MainPresenter injectMainPresenter(final MainPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1343,8 +1332,8 @@ public final class AppComponent2 implements AppComponent {
 
         private SettingsPresenter injectSettingsPresenter(final SettingsPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1361,15 +1350,15 @@ public final class AppComponent2 implements AppComponent {
 
         private UserDetailPresenter injectUserDetailPresenter(final UserDetailPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private UsersPresenter injectUsersPresenter(final UsersPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1390,7 +1379,7 @@ public final class AppComponent2 implements AppComponent {
          * cache, MerchantService or storage setters.
          */
         private SecuredRepository createSecuredRepository() {
-            return new SecuredRepository(AppComponent2.this.reportServiceProvider.get());
+            return new SecuredRepository(AppComponent2.this.aesCrypterProvider.get());
         }
 
         /**
@@ -1402,8 +1391,8 @@ public final class AppComponent2 implements AppComponent {
 
         private AuthPresenter injectAuthPresenter(final AuthPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1425,15 +1414,15 @@ public final class AppComponent2 implements AppComponent {
 
         private ReportPresenter injectReportPresenter(final ReportPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
         private ReportAddPresenter injectAddReportPresenter(final ReportAddPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1453,7 +1442,7 @@ public final class AppComponent2 implements AppComponent {
 
         /**
          * Like FilterPresenter, ReportFilterPresenter receives only the preference storage, with
-         * no scheduler or data source.
+         * no disposables or event bus.
          */
         private ReportFilterPresenter injectReportFilterPresenter(final ReportFilterPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
@@ -1483,8 +1472,8 @@ public final class AppComponent2 implements AppComponent {
 
         private StartPresenter injectStartPresenter(final StartPresenter instance) {
             ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectScheduler(instance, ApiTokenProvider.provideScheduler(AppComponent2.this.appModule));
-            ListInjector.injectDataSource(instance, AppComponent2.this.tokenStorageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
+            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
             return instance;
         }
 

@@ -15,31 +15,31 @@ import uz.paycom.merchantcabinet.events.EventBus;
 public final class AuthInterceptorProvider implements Provider<Interceptor> {
   private final NetworkModule module;
 
-  private final Provider<EventBus> authProvider;
+  private final Provider<EventBus> rxBusProvider;
 
   public AuthInterceptorProvider(NetworkModule module,
-      Provider<EventBus> authProvider) {
+      Provider<EventBus> rxBusProvider) {
     this.module = module;
-    this.authProvider = authProvider;
+    this.rxBusProvider = rxBusProvider;
   }
 
   @Override
   public Interceptor get() {
     // The EventBus is fetched again on every get(), so each interceptor gets whatever instance
     // that provider returns at that moment.
-    return provideAuthInterceptor(module, authProvider.get());
+    return provideAuthInterceptor(module, rxBusProvider.get());
   }
 
   public static AuthInterceptorProvider create(NetworkModule module,
-      Provider<EventBus> authProvider) {
-    return new AuthInterceptorProvider(module, authProvider);
+      Provider<EventBus> rxBusProvider) {
+    return new AuthInterceptorProvider(module, rxBusProvider);
   }
 
   /**
    * A null interceptor throws NullPointerException.
    */
   public static Interceptor provideAuthInterceptor(NetworkModule instance,
-      EventBus authSource) {
-    return Preconditions.checkNotNull(instance.provideAccessDeniedInterceptor(authSource), "Cannot return null from a non-@Nullable @Provides method");
+      EventBus rxBus) {
+    return Preconditions.checkNotNull(instance.provideAccessDeniedInterceptor(rxBus), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,31 +15,31 @@ import uz.paycom.merchantcabinet.prefs.PreferenceStorage;
 public final class LocaleInterceptorProvider implements Provider<Interceptor> {
   private final NetworkModule module;
 
-  private final Provider<PreferenceStorage> tokenProvider;
+  private final Provider<PreferenceStorage> storageProvider;
 
   public LocaleInterceptorProvider(NetworkModule module,
-      Provider<PreferenceStorage> tokenProvider) {
+      Provider<PreferenceStorage> storageProvider) {
     this.module = module;
-    this.tokenProvider = tokenProvider;
+    this.storageProvider = storageProvider;
   }
 
   @Override
   public Interceptor get() {
-    // The PreferenceStorage is taken from tokenProvider on every get(), so two calls can give two
+    // The PreferenceStorage is taken from storageProvider on every get(), so two calls can give two
     // separate interceptors.
-    return provideLocaleInterceptor(module, tokenProvider.get());
+    return provideLocaleInterceptor(module, storageProvider.get());
   }
 
   public static LocaleInterceptorProvider create(NetworkModule module,
-      Provider<PreferenceStorage> tokenProvider) {
-    return new LocaleInterceptorProvider(module, tokenProvider);
+      Provider<PreferenceStorage> storageProvider) {
+    return new LocaleInterceptorProvider(module, storageProvider);
   }
 
   /**
    * A null interceptor from the module throws NullPointerException.
    */
   public static Interceptor provideLocaleInterceptor(NetworkModule instance,
-      PreferenceStorage commonInterceptor) {
-    return Preconditions.checkNotNull(instance.provideCommonInterceptor(commonInterceptor), "Cannot return null from a non-@Nullable @Provides method");
+      PreferenceStorage preferences) {
+    return Preconditions.checkNotNull(instance.provideCommonInterceptor(preferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

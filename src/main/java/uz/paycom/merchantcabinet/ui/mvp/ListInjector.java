@@ -11,7 +11,7 @@ public final class ListInjector<V extends BaseView>{
   /**
    * Stores the given object as-is; each call replaces the previous one on this presenter.
    */
-  public static <V extends BaseView> void injectScheduler(BasePresenter<V> instance,
+  public static <V extends BaseView> void injectDisposables(BasePresenter<V> instance,
       CompositeDisposable disposables) {
     instance.disposables = disposables;
   }
@@ -19,8 +19,8 @@ public final class ListInjector<V extends BaseView>{
   /**
    * Hands the bus to injectRxBus instead of assigning a field.
    */
-  public static <V extends BaseView> void injectDataSource(BasePresenter<V> instance,
-      EventBus cachedDataSource) {
-    instance.injectRxBus(cachedDataSource);
+  public static <V extends BaseView> void injectRxBus(BasePresenter<V> instance,
+      EventBus rxBus) {
+    instance.injectRxBus(rxBus);
   }
 }

@@ -10,26 +10,26 @@ import uz.paycom.merchantcabinet.events.EventBus;
  * Supplies the EventBus from AppModule.provideRxBus. AuthInterceptorProvider takes this same type
  * as its source.
  */
-public final class AuthInterceptorSourceProvider implements Provider<EventBus> {
+public final class RxBusProvider implements Provider<EventBus> {
   private final AppModule module;
 
-  public AuthInterceptorSourceProvider(AppModule module) {
+  public RxBusProvider(AppModule module) {
     this.module = module;
   }
 
   @Override
   public EventBus get() {
-    return provideTokenSource(module);
+    return provideRxBus(module);
   }
 
-  public static AuthInterceptorSourceProvider create(AppModule module) {
-    return new AuthInterceptorSourceProvider(module);
+  public static RxBusProvider create(AppModule module) {
+    return new RxBusProvider(module);
   }
 
   /**
    * A null from the module throws NullPointerException.
    */
-  public static EventBus provideTokenSource(AppModule instance) {
+  public static EventBus provideRxBus(AppModule instance) {
     return Preconditions.checkNotNull(instance.provideRxBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,26 +9,26 @@ import uz.paycom.merchantcabinet.crypto.AesCrypter;
 /**
  * Supplies an AesCrypter, which comes from DeviceModule.provideDeviceId.
  */
-public final class ProfileRepositoryProvider implements Provider<AesCrypter> {
+public final class AesCrypterProvider implements Provider<AesCrypter> {
   private final DeviceModule module;
 
-  public ProfileRepositoryProvider(DeviceModule module) {
+  public AesCrypterProvider(DeviceModule module) {
     this.module = module;
   }
 
   @Override
   public AesCrypter get() {
-    return provideProfileRepository(module);
+    return provideAesCrypter(module);
   }
 
-  public static ProfileRepositoryProvider create(DeviceModule module) {
-    return new ProfileRepositoryProvider(module);
+  public static AesCrypterProvider create(DeviceModule module) {
+    return new AesCrypterProvider(module);
   }
 
   /**
    * A null from the module throws NullPointerException.
    */
-  public static AesCrypter provideProfileRepository(DeviceModule instance) {
+  public static AesCrypter provideAesCrypter(DeviceModule instance) {
     return Preconditions.checkNotNull(instance.provideDeviceId(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
