@@ -8,7 +8,7 @@ import uz.paycom.merchantcabinet.ui.settings.payment.TrustedFragment
 abstract class SignedInTest : SignedInJobTest() {
 
     fun trusted(): TrustedRepository =
-        TrustedFragment().also { app.applicationComponent.fragmentComponent().injectSettingsPageFragment(it) }.presenter.trustedRepository
+        TrustedFragment().also { app.applicationComponent.fragmentComponent().injectTrustedFragment(it) }.presenter.trustedRepository
 
     companion object {
         const val OWNER = "998901234567"

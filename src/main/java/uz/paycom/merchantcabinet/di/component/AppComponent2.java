@@ -353,12 +353,8 @@ public final class AppComponent2 implements AppComponent {
      * ActivityInjector with the same wiring, so a change to one copy must be made in the other.
      */
     private final class UiInjector implements FragmentComponent {
-        /**
-         * The interface method names do not follow the fragment types. The parameter type decides
-         * which presenter is built, here PasswordChangePresenter.
-         */
         @Override
-        public void injectSettingsGroupFragment(PasswordChangeFragment f) {
+        public void injectPasswordChangeFragment(PasswordChangeFragment f) {
             injectPasswordChangeFragmentPresenter(f);
         }
 
@@ -373,37 +369,37 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectSettingsItemFragment(SmsCodeFragment fragment) {
+        public void injectSmsCodeFragment(SmsCodeFragment fragment) {
             injectSmsCodeFragmentPresenter(fragment);
         }
 
         @Override
-        public void injectUsersFragment(UserAddFragment fragment) {
+        public void injectUserAddFragment(UserAddFragment fragment) {
             injectUserAddFragmentPresenter(fragment);
         }
 
         @Override
-        public void injectSettingsSectionFragment(PersonalInfoFragment fragment) {
+        public void injectPersonalInfoFragment(PersonalInfoFragment fragment) {
             injectPersonalInfoFragmentPresenter(fragment);
         }
 
         @Override
-        public void injectSettingsPageFragment(TrustedFragment fragment) {
+        public void injectTrustedFragment(TrustedFragment fragment) {
             injectTrustedFragmentPresenter(fragment);
         }
 
         @Override
-        public void injectBaseFragment(ReceiptsHistoryFragment fragment) {
+        public void injectReceiptsHistoryFragment(ReceiptsHistoryFragment fragment) {
             injectHistoryFragmentPresenter(fragment);
         }
 
         @Override
-        public void injectSettingsDialogFragment(PhoneFragment fragment) {
+        public void injectPhoneFragment(PhoneFragment fragment) {
             injectPhoneFragmentPresenter(fragment);
         }
 
         @Override
-        public void injectBillMethodFragment(BillQrFragment fragment) {
+        public void injectBillQrFragment(BillQrFragment fragment) {
             injectBillQrFragmentPresenter(fragment);
         }
 
@@ -413,7 +409,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void injectBillMethodDialogFragment(BillInvoiceFragment fragment) {
+        public void injectBillInvoiceFragment(BillInvoiceFragment fragment) {
             injectBillInvoiceFragmentPresenter(fragment);
         }
 

@@ -14,45 +14,37 @@ import uz.paycom.merchantcabinet.ui.settings.phone.PhoneFragment;
 import uz.paycom.merchantcabinet.ui.users.role.UserAddFragment;
 
 /**
- * Injects each fragment with a new presenter; the method names do not follow the fragment types,
- * the parameter type decides which presenter is built.
+ * Injects each fragment with a new presenter; the parameter type decides which presenter is built.
  */
 public interface FragmentComponent {
-  void injectSettingsGroupFragment(PasswordChangeFragment instance);
+  void injectPasswordChangeFragment(PasswordChangeFragment instance);
 
   void injectReceiptFragment(ReceiptFragment instance);
 
   void injectFilterFragment(FilterFragment instance);
 
-  void injectSettingsItemFragment(SmsCodeFragment instance);
+  void injectSmsCodeFragment(SmsCodeFragment instance);
 
-  void injectUsersFragment(UserAddFragment instance);
+  void injectUserAddFragment(UserAddFragment instance);
 
-  void injectSettingsSectionFragment(PersonalInfoFragment instance);
+  void injectPersonalInfoFragment(PersonalInfoFragment instance);
 
-  void injectSettingsPageFragment(TrustedFragment instance);
+  void injectTrustedFragment(TrustedFragment instance);
 
-  void injectBaseFragment(ReceiptsHistoryFragment instance);
+  void injectReceiptsHistoryFragment(ReceiptsHistoryFragment instance);
 
-  void injectSettingsDialogFragment(PhoneFragment instance);
+  void injectPhoneFragment(PhoneFragment instance);
 
-  void injectBillMethodFragment(BillQrFragment instance);
+  void injectBillQrFragment(BillQrFragment instance);
 
   void injectSettingsFragment(SettingsFragment instance);
 
-  void injectBillMethodDialogFragment(BillInvoiceFragment instance);
+  void injectBillInvoiceFragment(BillInvoiceFragment instance);
 
   /**
    * PasswordChangeFragment asks under this name.
    */
   default void inject(PasswordChangeFragment instance) {
-    injectSettingsGroupFragment(instance);
-  }
-
-  /**
-   * UserAddFragment asks under this name.
-   */
-  default void injectUserAddFragment(UserAddFragment instance) {
-    injectUsersFragment(instance);
+    injectPasswordChangeFragment(instance);
   }
 }

@@ -67,7 +67,7 @@ class ReceiptsHistoryFragment() : BaseDialogWithViewCache<HistoryView, HistoryPr
     }
 
     override fun injectDependencies(fragmentComponent: FragmentComponent) {
-        fragmentComponent.injectBaseFragment(this)
+        fragmentComponent.injectReceiptsHistoryFragment(this)
     }
 
     override fun onAttach(context: Context) {

@@ -148,7 +148,7 @@ class BillInvoiceFragment : BaseDialogWithViewCache<InvoiceView, BillInvoicePres
     }
 
     override fun injectDependencies(component: FragmentComponent) {
-        component.injectBillMethodDialogFragment(this)
+        component.injectBillInvoiceFragment(this)
     }
 
     override fun showError(message: String?) {

@@ -20,7 +20,7 @@ class BillQrFragment : BaseDialogWithViewCache<QrView, BillQrPresenter>(), QrVie
     lateinit var billMethodActivity: BillMethodActivity
 
     override fun injectDependencies(component: FragmentComponent) {
-        component.injectBillMethodFragment(this)
+        component.injectBillQrFragment(this)
     }
 
     override fun setupViews() {

@@ -38,7 +38,7 @@ class SmsCodeFragment : BaseDialogWithViewCache<ConfirmView, SmsCodePresenter>()
 
 
     override fun injectDependencies(component: FragmentComponent) {
-        component.injectSettingsItemFragment(this)
+        component.injectSmsCodeFragment(this)
     }
 
 

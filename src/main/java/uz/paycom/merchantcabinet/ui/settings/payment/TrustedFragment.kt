@@ -73,7 +73,7 @@ class TrustedFragment : BaseDialogWithViewCache<TrustedView, TrustedPresenter>()
 
 
     override fun injectDependencies(component: FragmentComponent) {
-        component.injectSettingsPageFragment(this)
+        component.injectTrustedFragment(this)
     }
 
     override fun showError(message: String?) {

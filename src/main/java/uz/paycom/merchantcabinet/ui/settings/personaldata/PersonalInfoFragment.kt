@@ -117,7 +117,7 @@ class PersonalInfoFragment : BaseDialogWithViewCache<PersonalInfoView, PersonalI
     }
 
     override fun injectDependencies(component: FragmentComponent) {
-        component.injectSettingsSectionFragment(this)
+        component.injectPersonalInfoFragment(this)
     }
 
     override fun showError(message: String?) {

@@ -164,7 +164,7 @@ class PhoneFragment : BaseDialogWithViewCache<PhoneView, PhonePresenter>(), Phon
     }
 
     override fun injectDependencies(component: FragmentComponent) {
-        component.injectSettingsDialogFragment(this)
+        component.injectPhoneFragment(this)
     }
 
     protected fun setButtonEnabled(enabled: Boolean) {
