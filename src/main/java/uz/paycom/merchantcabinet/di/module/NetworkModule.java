@@ -24,7 +24,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import uz.paycom.merchantcabinet.core.common.Session;
 import uz.paycom.merchantcabinet.data.remote.MerchantService;
 import uz.paycom.merchantcabinet.events.EventBus;
-import uz.paycom.merchantcabinet.events.model.DefaultEvent;
+import uz.paycom.merchantcabinet.events.model.AccessDeniedEvent;
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage;
 
 /**
@@ -63,7 +63,7 @@ public class NetworkModule {
   }
 
   /**
-   * Posts a DefaultEvent when the server refuses the session; the presenters then send the user
+   * Posts an AccessDeniedEvent when the server refuses the session; the presenters then send the user
    * back to LaunchActivity.
    */
   public Interceptor provideAccessDeniedInterceptor(final EventBus bus) {
@@ -72,7 +72,7 @@ public class NetworkModule {
       public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
         if (response.code() == 401) {
-          bus.post(new DefaultEvent());
+          bus.post(new AccessDeniedEvent());
         }
         return response;
       }

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import uz.paycom.merchantcabinet.events.model.AlternateEvent
+import uz.paycom.merchantcabinet.events.model.RefreshEvent
 import uz.paycom.merchantcabinet.utils.calendar.FilterCalendar
 import uz.paycom.merchantcabinet.config.FormatUtils.hasItems
 import uz.paycom.merchantcabinet.config.FormatUtils.subscribeIoObserveMain
@@ -135,7 +135,7 @@ open class HistoryPresenter @Inject constructor(
 
     fun subscribeToRxBus() {
         refreshSub = rxBus.observe().subscribe { event ->
-            if (event is AlternateEvent) {
+            if (event is RefreshEvent) {
                 view.onRefresh()
             }
         }

@@ -16,7 +16,7 @@ import uz.paycom.merchantcabinet.core.entity.MerchantsResult
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.CommonRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.events.model.AlternateEvent
+import uz.paycom.merchantcabinet.events.model.RefreshEvent
 import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 
 class MainPresenter @Inject constructor(val businessRepository: BusinessRepository,
@@ -118,7 +118,7 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
      * Tells the history pages to reload for the current selection.
      */
     fun refresh() {
-        rxBus.post(AlternateEvent())
+        rxBus.post(RefreshEvent())
     }
 
     fun refreshPinState() {

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import uz.paycom.merchantcabinet.events.EventBus
-import uz.paycom.merchantcabinet.events.model.DefaultEvent
+import uz.paycom.merchantcabinet.events.model.AccessDeniedEvent
 import uz.paycom.merchantcabinet.holder.InstanceHolder
 import uz.paycom.merchantcabinet.ui.base.BaseView
 import uz.paycom.merchantcabinet.ui.base.Presenter
@@ -28,15 +28,15 @@ abstract class BasePresenter<A : BaseView> : uz.paycom.merchantcabinet.ui.base.B
             .delay(50, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                if (it is DefaultEvent) {
-                    // The first DefaultEvent is kept in the holder; repeats are skipped
+                if (it is AccessDeniedEvent) {
+                    // The first AccessDeniedEvent is kept in the holder; repeats are skipped
                     if (InstanceHolder.instance == null) {
                         InstanceHolder.instance = it
-                    } else if (InstanceHolder.instance is DefaultEvent) {
+                    } else if (InstanceHolder.instance is AccessDeniedEvent) {
                         return@subscribe
                     }
-                    // Reached for the first DefaultEvent, or when the holder holds something other
-                    // than a DefaultEvent.
+                    // Reached for the first AccessDeniedEvent, or when the holder holds something
+                    // other than an AccessDeniedEvent.
                     view.navigateToLaunch()
                 }
             }

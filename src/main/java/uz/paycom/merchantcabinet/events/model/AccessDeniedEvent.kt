@@ -3,4 +3,4 @@ package uz.paycom.merchantcabinet.events.model
 /**
  * Carries no data; subscribers tell it apart from other events by type alone.
  */
-class DefaultEvent : Event
+class AccessDeniedEvent : Event
