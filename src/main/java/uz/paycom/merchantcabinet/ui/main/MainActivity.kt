@@ -92,7 +92,7 @@ class MainActivity : BaseDialogWithPresenter<MainView, MainPresenter>(), MainVie
         }
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         loading_layout.visibility = View.VISIBLE
         main_appbar.visibility = View.GONE
         main_btnContinue.visibility = View.GONE

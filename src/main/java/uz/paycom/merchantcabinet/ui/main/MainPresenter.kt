@@ -52,7 +52,7 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
 
     @SuppressLint("CheckResult")
     fun loadBusinesses(find: BusinessFind) {
-        view.hideLoading()
+        view.showLoading()
         val businesses = Flowable.zip(businessRepository.getBusinesses(find), businessRepository.getMerchants(),
                 BiFunction<ApiResponse<List<BusinessResult>>, ApiResponse<List<MerchantsResult>>, ApiResponse<List<BusinessResult>>> { businessResponse, cashboxResponse ->
                     for (it in businessResponse.result.orEmpty()) {
@@ -137,7 +137,7 @@ class MainPresenter @Inject constructor(val businessRepository: BusinessReposito
         disposables.add(
                 FormatUtils.subscribeIoObserveMain(usersRepository.changeLanguage(map))
                         .doOnSubscribe {
-                            view.hideLoading()
+                            view.showLoading()
                         }
                         .subscribe({
                             if (it.error != null) {
