@@ -41,7 +41,7 @@ class CustomEditText(context: Context, attrs: AttributeSet) : TextInputEditText(
             drawableClickListener?.onDrawableClick()
             return super.onTouchEvent(event)
         } else if (drawableLeft != null) {
-            val rightBounds = drawableLeft?.bounds
+            val leftBounds = drawableLeft?.bounds
             val padding = 13f // increase 13dp padding of touchable area
             val scale = resources.displayMetrics.density
             // Converts dp to px, rounded: 13dp at density 2.0 gives 13 * 2 + 0.5 = 26.5, truncated
@@ -49,7 +49,7 @@ class CustomEditText(context: Context, attrs: AttributeSet) : TextInputEditText(
             val padTouchHorizontal: Int = (padding * scale + 0.5).toInt()
             var lowerLimitX = actionX
             var upperLimitY = actionY
-            if (rightBounds?.contains(actionX, actionY) == true) {
+            if (leftBounds?.contains(actionX, actionY) == true) {
                 // Shifts the point up and left by the padding. An axis keeps its original value
                 // when the result would be 0 or less.
                 lowerLimitX = actionX - padTouchHorizontal
@@ -65,7 +65,7 @@ class CustomEditText(context: Context, attrs: AttributeSet) : TextInputEditText(
                     upperLimitY = lowerLimitX
                 }
             }
-            if (rightBounds?.contains(lowerLimitX, upperLimitY) == true) {
+            if (leftBounds?.contains(lowerLimitX, upperLimitY) == true) {
                 drawableClickListener?.onDrawableClick()
                 // Cancelling and returning false keeps the field itself from reacting to this
                 // touch.

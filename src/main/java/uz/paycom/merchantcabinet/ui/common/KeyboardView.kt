@@ -2,6 +2,7 @@ package uz.paycom.merchantcabinet.ui.common
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.HapticFeedbackConstants
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +47,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : LinearLayout(context
                     findViewById<TextView>(ViewIds.keyZero).id -> notifyKeyListener(KeyEvent.KEYCODE_0)
                     findViewById<ImageView>(ViewIds.keyDelete).id -> notifyKeyListener(KeyEvent.KEYCODE_DEL)
                 }
-                view.performHapticFeedback(1)
+                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
             }
         }
 
@@ -69,7 +70,7 @@ class KeyboardView(context: Context, attrs: AttributeSet) : LinearLayout(context
             override fun onClick(view: View) {
                 // The action key gives haptic feedback only when a listener is set.
                 if (actionClickListener != null) {
-                    view.performHapticFeedback(1)
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
                     actionClickListener!!.onClick(view)
                 }
             }

@@ -42,8 +42,7 @@ abstract class BaseDialog<A : BaseView, B : Presenter<A>> : DialogFragment(), Ba
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view: View = inflater.inflate(layoutID, container, false)
-        return view
+        return inflater.inflate(layoutID, container, false)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -5,7 +5,7 @@ import uz.paycom.merchantcabinet.ui.base.BaseFragment
 import uz.paycom.merchantcabinet.ui.base.BaseView
 
 abstract class BaseDialogWithViewCache<A : BaseView, B : BasePresenter<A>> : BaseFragment<A, B>() {
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -16,6 +16,6 @@ abstract class BaseDialogWithViewCache<A : BaseView, B : BasePresenter<A>> : Bas
     }
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 }
