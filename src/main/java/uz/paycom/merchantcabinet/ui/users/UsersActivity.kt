@@ -60,7 +60,7 @@ class UsersActivity : BaseDialogWithPresenter<UsersView, UsersPresenter>(), User
             val map = mapOf(
                 "id" to businessUser.id
             )
-            presenter.updateUser(map, businessUser.userId, businessName, userName, phone)
+            presenter.removeUser(map, businessUser.userId, businessName, userName, phone)
         }
     }
 
@@ -180,11 +180,11 @@ class UsersActivity : BaseDialogWithPresenter<UsersView, UsersPresenter>(), User
         users_refresh.visibility = View.GONE
         users_refresh.isRefreshing = false
 
-        val m = message ?: getString(R.string.network_error_message)
-        TopBar.create(findViewById(android.R.id.content), m).show()
+        val content = message ?: getString(R.string.network_error_message)
+        TopBar.create(findViewById(android.R.id.content), content).show()
     }
 
-    override fun showUsers(users: BusinessUsersResult, query: String?) {
+    override fun showUsers(users: BusinessUsersResult, currentUserId: String?) {
         Log.i("AppLog", "size:${users.users.size}")
         loading_layout.visibility = View.GONE
         users_empty.visibility = View.GONE
@@ -192,27 +192,27 @@ class UsersActivity : BaseDialogWithPresenter<UsersView, UsersPresenter>(), User
         users_refresh.visibility = View.VISIBLE
         users_refresh.isRefreshing = false
 
-        // A new adapter is built on every load. The query is handed to it along with the users.
+        // A new adapter is built on every load, with the signed-in user's id beside the users.
         users_recycle.adapter = UsersAdapter(
             users,
             object : UsersAdapter.UserActionListener {
                 override fun onUserChanged(businessUser: BusinessUsers) {
-                    // Locked users go through addUser and unlocked ones through setUserLocked, so
+                    // Locked users go through lockUser and unlocked ones through unlockUser, so
                     // each tap flips the current state.
                     if (businessUser.isLocked) {
                         val map = mapOf(
                             "id" to businessUser.id
                         )
-                        presenter.addUser(map)
+                        presenter.lockUser(map)
                     } else {
                         val map = mapOf(
                             "id" to businessUser.id
                         )
-                        presenter.setUserLocked(map)
+                        presenter.unlockUser(map)
                     }
                 }
 
-                override fun onUserEdited(
+                override fun onUserRemoveClicked(
                     businessUser: BusinessUsers,
                     businessName: String,
                     userName: String,
@@ -229,7 +229,7 @@ class UsersActivity : BaseDialogWithPresenter<UsersView, UsersPresenter>(), User
                 }
 
             },
-            query
+            currentUserId
         )
     }
 

@@ -24,7 +24,7 @@ class UsersAdapter(val businessUsersResult: BusinessUsersResult, val onClick: Us
     interface UserActionListener {
         fun onUserChanged(user: BusinessUsers)
         fun onUserSelected(userId: String)
-        fun onUserEdited(user: BusinessUsers, businessName: String, userName: String, phoneName: String)
+        fun onUserRemoveClicked(user: BusinessUsers, businessName: String, userName: String, phone: String)
     }
 
     override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
@@ -78,7 +78,7 @@ class UsersAdapter(val businessUsersResult: BusinessUsersResult, val onClick: Us
                     user.personal.firstName
                 }
                 val phone = user.phone ?: ""
-                onClick.onUserEdited(businessUser, businessName, userName, phone)
+                onClick.onUserRemoveClicked(businessUser, businessName, userName, phone)
             }
 
             itemView.setOnClickListener {

@@ -79,11 +79,11 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
         }
     }
 
-    fun addUser(info: Map<*, *>) {
+    fun lockUser(info: Map<*, *>) {
         disposables.add(
                 FormatUtils.subscribeIoObserveMain(businessRepository.lockBusinessUser(info)).subscribe({ response: ApiResponse<BusinessUsers>? ->
                     if (response!!.error == null) {
-                        // Marks the added user as locked in the cached last result, not in the
+                        // Marks the user as locked in the cached last result, not in the
                         // shown list.
                         markUserLockStatus(response, true)
                     } else {
@@ -111,7 +111,7 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
         }
     }
 
-    fun updateUser(info: Map<*, *>, id: String, businessName: String, userName: String, phone: String) {
+    fun removeUser(info: Map<*, *>, id: String, businessName: String, userName: String, phone: String) {
         disposables.add(
                 FormatUtils.subscribeIoObserveMainSingle(businessRepository.removeBusinessUser(info)).subscribe({ response: ApiResponse<Success>? ->
                     if (response!!.error == null) {
@@ -122,7 +122,7 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
                 }) { view.showError(null) })
     }
 
-    fun setUserLocked(data: Map<*, *>) {
+    fun unlockUser(data: Map<*, *>) {
         disposables.add(
                 FormatUtils.subscribeIoObserveMain(businessRepository.unlockBusinessUser(data)).subscribe({ response: ApiResponse<BusinessUsers>? ->
                     if (response!!.error == null) {

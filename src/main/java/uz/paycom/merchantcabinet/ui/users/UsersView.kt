@@ -6,9 +6,9 @@ import uz.paycom.merchantcabinet.ui.base.BaseView
 interface UsersView : BaseView {
 
     /**
-     * query is the search text the list was loaded for. It may be null.
+     * currentUserId is the signed-in user's id. It may be null.
      */
-    fun showUsers(users: BusinessUsersResult, query: String?)
+    fun showUsers(users: BusinessUsersResult, currentUserId: String?)
 
     fun showEmptyState()
 
