@@ -86,8 +86,8 @@ class BusinessRoleSpinnerAdapter (
             )
         }
         // position must lie within roles, from 0 to getCount() - 1.
-        val vr = roles[position]
-        (view as TextView).text = vr.title
+        val role = roles[position]
+        (view as TextView).text = role.title
         return view
     }
 

@@ -85,7 +85,7 @@ class UserDetailActivity : BaseDialogWithPresenter<UserDetailView, UserDetailPre
         // become empty strings.
         showAlert(title, text) {
             if (businessUsers != null) {
-                presenter.openUserEditor(
+                presenter.removeUser(
                     mapOf("id" to businessUsers!!.id),
                     businessUsers!!.userId, businessName, userName, phone
                 )
@@ -171,7 +171,7 @@ class UserDetailActivity : BaseDialogWithPresenter<UserDetailView, UserDetailPre
 
                         // A role change is sent as the business entry id plus the chosen role's
                         // id.
-                        presenter.loadUsers(
+                        presenter.changeRole(
                             mapOf(
                                 "id" to users.id,
                                 "role_id" to roles[position].id
@@ -230,12 +230,12 @@ class UserDetailActivity : BaseDialogWithPresenter<UserDetailView, UserDetailPre
         val businessUsers = businessUsers ?: return
 
         toggleBlockState()
-        // The state is already flipped here: newly locked sends changeUserStatus, newly unlocked
-        // sends activateUsers.
+        // The state is already flipped here: newly locked sends lockUser, newly unlocked sends
+        // unlockUser.
         if (businessUsers.isLocked)
-            presenter.changeUserStatus(mapOf("id" to businessUsers.id))
+            presenter.lockUser(mapOf("id" to businessUsers.id))
         else
-            presenter.activateUsers(mapOf("id" to businessUsers.id))
+            presenter.unlockUser(mapOf("id" to businessUsers.id))
     }
 
 

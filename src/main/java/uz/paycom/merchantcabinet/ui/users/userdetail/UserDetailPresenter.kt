@@ -21,7 +21,7 @@ class UserDetailPresenter @Inject constructor(
 ) : BasePresenter<UserDetailView>()
 {
 
-    fun loadUsers(filter : Map<Any, Any>){
+    fun changeRole(filter : Map<Any, Any>){
         // Only errors reach the view; a successful result is not forwarded.
         disposables.add(businessRepository.changeBusinessUserRole(filter).subscribeIoObserveMain().subscribe({ response ->
             if(response.error!=null){
@@ -59,7 +59,7 @@ class UserDetailPresenter @Inject constructor(
         }
     }
 
-    fun changeUserStatus(filter : Map<Any, Any>){
+    fun lockUser(filter : Map<Any, Any>){
         disposables.add(businessRepository.lockBusinessUser(filter).subscribeIoObserveMain().subscribe({response->
             if(response.error!=null){
                 view.showError(response.error?.message)
@@ -95,8 +95,8 @@ class UserDetailPresenter @Inject constructor(
         }
     }
 
-    fun openUserEditor(filter: Map<Any, Any>, id:String, businessName:String, userName:String, phone:String){
-        // The editor opens only when the check returns no error.
+    fun removeUser(filter: Map<Any, Any>, id:String, businessName:String, userName:String, phone:String){
+        // The screen closes with the result only when the removal returns no error.
         disposables.add(businessRepository.removeBusinessUser(filter).subscribeIoObserveMainSingle().subscribe({ response ->
 
             if (response.error != null) {
@@ -114,7 +114,7 @@ class UserDetailPresenter @Inject constructor(
         businessRepository.saveBusinessUser(users)
     }
 
-    fun activateUsers(filter: Map<Any, Any>){
+    fun unlockUser(filter: Map<Any, Any>){
         disposables.add(businessRepository.unlockBusinessUser(filter).subscribeIoObserveMain().subscribe({response->
             if(response.error!=null){
                 view.showError(response.error?.message)
