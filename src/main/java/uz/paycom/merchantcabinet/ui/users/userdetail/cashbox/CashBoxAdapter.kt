@@ -48,10 +48,10 @@ class CashBoxAdapter(
             }
         }
 
-        fun bind(cashboxeSelect: CashBoxSelect) {
-            itemView.userDetail_cashbox_sw.text = cashboxeSelect.name
-            itemView.userDetail_cashbox_sw.isChecked = cashboxeSelect.isChecked
-            itemView.userDetail_cashbox_sw.isEnabled = cashboxeSelect.isEnabled
+        fun bind(cashBox: CashBoxSelect) {
+            itemView.userDetail_cashbox_sw.text = cashBox.name
+            itemView.userDetail_cashbox_sw.isChecked = cashBox.isChecked
+            itemView.userDetail_cashbox_sw.isEnabled = cashBox.isEnabled
         }
     }
 

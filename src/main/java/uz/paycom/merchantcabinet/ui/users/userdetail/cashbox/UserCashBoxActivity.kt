@@ -57,9 +57,9 @@ class UserCashBoxActivity : BaseDialogWithPresenter<CashBoxView, UserCashBoxPres
 
         // The label falls back to name when cashboxName is null. Rows start enabled and unchecked
         // until the user state below sets them.
-        cashbox.forEach { cashboxSync ->
-            cashBoxes.add(CashBoxSelect(cashboxSync.cashboxName
-                ?: cashboxSync.name, true, false))
+        cashbox.forEach { merchant ->
+            cashBoxes.add(CashBoxSelect(merchant.cashboxName
+                ?: merchant.name, true, false))
         }
 
         adapterUser = CashBoxAdapter(cashBoxes, object : CashBoxAdapter.OnItemCheckedListener {
@@ -133,13 +133,13 @@ class UserCashBoxActivity : BaseDialogWithPresenter<CashBoxView, UserCashBoxPres
     val selectedIds = mutableListOf<String>()
 
     /**
-     * someArray holds row indexes to check, and null unchecks every row. isEnabled applies to all
+     * checkedRows holds row indexes to check, and null unchecks every row. isEnabled applies to all
      * rows. Example: with 3 rows and [0, 2], rows 0 and 2 end up checked.
      */
-    private fun setAllChecked(someArray: IntArray?, isEnabled: Boolean) {
-        if (someArray != null) {
+    private fun setAllChecked(checkedRows: IntArray?, isEnabled: Boolean) {
+        if (checkedRows != null) {
             for (i in 0 until adapterUser.itemCount) {
-                cashBoxes[i].isChecked = someArray.contains(i)
+                cashBoxes[i].isChecked = checkedRows.contains(i)
                 cashBoxes[i].isEnabled = isEnabled
             }
         } else {
