@@ -488,11 +488,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * RoleUsersFactory.createRoleUsers returns the UserAddPresenter. Its only repository is a
+         * RoleUsersFactory.createUserAddPresenter returns the UserAddPresenter. Its only repository is a
          * new BusinessRepository.
          */
         private UserAddPresenter createUserAddPresenter() {
-            return injectUserAddPresenter(RoleUsersFactory.createRoleUsers(createBusinessRepository()));
+            return injectUserAddPresenter(RoleUsersFactory.createUserAddPresenter(createBusinessRepository()));
         }
 
         private SettingsFragment injectSettingsFragmentPresenter(final SettingsFragment instance) {
@@ -543,19 +543,19 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * ThemeFactory.createThemeAdapter returns the PhonePresenter here. Go by the return type,
-         * not the factory name.
+         * ThemeFactory.createPhonePresenter returns the PhonePresenter here. Go by the return type,
+         * not the factory's class name.
          */
         private PhonePresenter createPhonePresenter() {
-            return injectPhonePresenter(ThemeFactory.createThemeAdapter(createUserRepository()));
+            return injectPhonePresenter(ThemeFactory.createPhonePresenter(createUserRepository()));
         }
 
         /**
-         * LimitsFactory.createLimitsAdapter returns the SmsCodePresenter. It uses one new
+         * LimitsFactory.createSmsCodePresenter returns the SmsCodePresenter. It uses one new
          * UserRepository.
          */
         private SmsCodePresenter createSmsCodePresenter() {
-            return injectSmsCodePresenter(LimitsFactory.createLimitsAdapter(createUserRepository()));
+            return injectSmsCodePresenter(LimitsFactory.createSmsCodePresenter(createUserRepository()));
         }
 
         private PhonePresenter injectPhonePresenter(final PhonePresenter instance) {
@@ -570,7 +570,7 @@ public final class AppComponent2 implements AppComponent {
          * PaymentFactory.
          */
         private TrustedPresenter createTrustedPresenter() {
-            return injectTrustedPresenter(PaymentFactory.createPaymentAdapter(createTrustedRepository()));
+            return injectTrustedPresenter(PaymentFactory.createTrustedPresenter(createTrustedRepository()));
         }
 
         private SmsCodePresenter injectSmsCodePresenter(final SmsCodePresenter instance) {
@@ -621,14 +621,14 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PersonalInfoPresenter createPersonalInfoPresenter() {
-            return injectPersonalInfoPresenter(SecurityFactory.createSecurityAdapter(createUserRepository()));
+            return injectPersonalInfoPresenter(SecurityFactory.createPersonalInfoPresenter(createUserRepository()));
         }
 
         /**
-         * LanguageFactory.createLanguageAdapter returns the PasswordChangePresenter.
+         * LanguageFactory.createPasswordChangePresenter returns the PasswordChangePresenter.
          */
         private PasswordChangePresenter createPasswordChangePresenter() {
-            return injectPasswordChangePresenter(LanguageFactory.createLanguageAdapter(createUserRepository()));
+            return injectPasswordChangePresenter(LanguageFactory.createPasswordChangePresenter(createUserRepository()));
         }
 
         private BillQrPresenter createBillQrPresenter() {

@@ -10,7 +10,7 @@ public final class LimitsFactory
 	 * Each call constructs a separate SmsCodePresenter. The repository argument is not checked
 	 * here.
 	 */
-	public static SmsCodePresenter createLimitsAdapter(UserRepository userRepository)
+	public static SmsCodePresenter createSmsCodePresenter(UserRepository userRepository)
 	{
 		return new SmsCodePresenter(userRepository);
 	}

@@ -9,7 +9,7 @@ public final class LanguageFactory
 	/**
 	 * Each call returns a fresh PasswordChangePresenter. No instance is cached or shared.
 	 */
-	public static PasswordChangePresenter createLanguageAdapter(UserRepository userRepository)
+	public static PasswordChangePresenter createPasswordChangePresenter(UserRepository userRepository)
 	{
 		return new PasswordChangePresenter(userRepository);
 	}

@@ -9,7 +9,7 @@ public final class PaymentFactory
 	/**
 	 * Every call yields a new TrustedPresenter bound to the supplied trusted repository.
 	 */
-	public static TrustedPresenter createPaymentAdapter(TrustedRepository trustedRepository)
+	public static TrustedPresenter createTrustedPresenter(TrustedRepository trustedRepository)
 	{
 		return new TrustedPresenter(trustedRepository);
 	}

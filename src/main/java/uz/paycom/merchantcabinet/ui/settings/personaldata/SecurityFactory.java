@@ -10,7 +10,7 @@ public final class SecurityFactory
 	 * Builds a new PersonalInfoPresenter on every call and passes the repository through
 	 * unchecked.
 	 */
-	public static PersonalInfoPresenter createSecurityAdapter(UserRepository userRepository)
+	public static PersonalInfoPresenter createPersonalInfoPresenter(UserRepository userRepository)
 	{
 		return new PersonalInfoPresenter(userRepository);
 	}

@@ -9,7 +9,7 @@ public final class ThemeFactory
 	/**
 	 * Returns a new PhonePresenter per call and hands over the given repository unchanged.
 	 */
-	public static PhonePresenter createThemeAdapter(UserRepository userRepository)
+	public static PhonePresenter createPhonePresenter(UserRepository userRepository)
 	{
 		return new PhonePresenter(userRepository);
 	}

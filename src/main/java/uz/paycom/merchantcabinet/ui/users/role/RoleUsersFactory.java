@@ -9,7 +9,7 @@ public final class RoleUsersFactory
 	/**
 	 * Returns a new UserAddPresenter per call, using only the business repository.
 	 */
-	public static UserAddPresenter createRoleUsers(BusinessRepository businessRepository)
+	public static UserAddPresenter createUserAddPresenter(BusinessRepository businessRepository)
 	{
 		return new UserAddPresenter(businessRepository);
 	}
