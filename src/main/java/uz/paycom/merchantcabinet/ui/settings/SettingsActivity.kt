@@ -46,7 +46,7 @@ class SettingsActivity : BaseDialogWithPresenter<SettingsView, SettingsPresenter
                 .commit()
     }
 
-    fun openNotificationsScreen() {
+    fun openPhoneScreen() {
         supportFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(R.id.settings_container, PhoneFragment.create())
@@ -58,7 +58,7 @@ class SettingsActivity : BaseDialogWithPresenter<SettingsView, SettingsPresenter
      * The Bundle is passed unchanged to SmsCodeFragment.newInstance, so the caller must supply
      * whatever that fragment reads from it.
      */
-    fun openScreen(args: Bundle) {
+    fun openSmsCodeScreen(args: Bundle) {
         supportFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(R.id.settings_container, SmsCodeFragment.newInstance(args))
@@ -66,7 +66,7 @@ class SettingsActivity : BaseDialogWithPresenter<SettingsView, SettingsPresenter
                 .commit()
     }
 
-    fun openAboutScreen() {
+    fun openTrustedScreen() {
         supportFragmentManager.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(R.id.settings_container, TrustedFragment.newInstance())

@@ -107,7 +107,7 @@ class SettingsFragment : BaseFragment<SettingsView, SettingsPresenter>(), Settin
         }
 
         view!!.findViewById<TableRow>(ViewIds.fragment_main_about).setOnClickListener {
-            settingsActivity.openAboutScreen()
+            settingsActivity.openTrustedScreen()
         }
 
         view!!.findViewById<TableRow>(ViewIds.fragment_main_security).setOnClickListener {
@@ -115,7 +115,7 @@ class SettingsFragment : BaseFragment<SettingsView, SettingsPresenter>(), Settin
         }
 
         view!!.findViewById<TableRow>(ViewIds.fragment_main_notifications).setOnClickListener {
-            settingsActivity.openNotificationsScreen()
+            settingsActivity.openPhoneScreen()
         }
 
         // ACTION_DIAL only fills in the dialer and needs no call permission. The intent is built

@@ -148,7 +148,7 @@ class PhoneFragment : BaseDialogWithViewCache<PhoneView, PhonePresenter>(), Phon
             putString("ARG_PHONE_MASK", verify?.phone)
         }
         clearPhoneField()
-        settingsActivity.openScreen(bundle)
+        settingsActivity.openSmsCodeScreen(bundle)
     }
 
     override fun showError(message: String?) {
