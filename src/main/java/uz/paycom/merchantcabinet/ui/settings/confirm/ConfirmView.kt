@@ -6,9 +6,9 @@ import uz.paycom.merchantcabinet.ui.base.BaseView
 interface ConfirmView : BaseView {
 
     /**
-     * Unlike PhoneView.showVerify, verify here is never null.
+     * As in PhoneView.showVerify, verify may be null.
      */
     fun showConfirm(verify: Verify?)
 
-    fun clearError()
+    fun onPhoneChanged()
 }

@@ -64,7 +64,7 @@ class SmsCodeFragment : BaseDialogWithViewCache<ConfirmView, SmsCodePresenter>()
 
     }
 
-    override fun clearError() {
+    override fun onPhoneChanged() {
 
             loading_layout.visibility = View.GONE
             fragment_sms_LnMain.visibility = View.VISIBLE
@@ -80,14 +80,9 @@ class SmsCodeFragment : BaseDialogWithViewCache<ConfirmView, SmsCodePresenter>()
         fragment_sms_LnMain.visibility = View.VISIBLE
 
         // A null message falls back to the generic network error text.
-        var message2 = message
-        if (message2 == null) {
-            message2 = getString(R.string.network_error_message)
-        }
-
         TopBar.create(
             settingsActivity.findViewById(android.R.id.content),
-            message2!!
+            message ?: getString(R.string.network_error_message)
         ).show()
     }
 
@@ -122,23 +117,23 @@ class SmsCodeFragment : BaseDialogWithViewCache<ConfirmView, SmsCodePresenter>()
         showConfirm(Verify(phoneMask,0,0))
 
 
-        val editPhoneView = fragment_sms_etCode
-        editPhoneView.onAfterTextChanged {
+        val codeView = fragment_sms_etCode
+        codeView.onAfterTextChanged {
             // Submits automatically at six or more characters. Each later change at that length
             // submits again.
             if(it.length >= 6) {
 
                 settingsActivity.hideKeyboard()
-                presenter.confirmCode(hashMapOf("code" to editPhoneView.text.toString(), "new_phone" to phone))
+                presenter.confirmCode(hashMapOf("code" to codeView.text.toString(), "new_phone" to phone))
 
             }
         }
 
-        editPhoneView.setOnEditorActionListener { _, action, _ ->
+        codeView.setOnEditorActionListener { _, action, _ ->
             if (action == EditorInfo.IME_ACTION_DONE) {
 
                 settingsActivity.hideKeyboard()
-                presenter.confirmCode(hashMapOf("code" to editPhoneView.text.toString(), "new_phone" to phone))
+                presenter.confirmCode(hashMapOf("code" to codeView.text.toString(), "new_phone" to phone))
 
                 return@setOnEditorActionListener true
             }

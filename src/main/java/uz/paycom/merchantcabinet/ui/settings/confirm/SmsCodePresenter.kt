@@ -19,9 +19,9 @@ class SmsCodePresenter @Inject constructor(private val usersRepository: UserRepo
                 .subscribe(
                     Consumer { response ->
                         if (response.error != null) {
-                            view.showError(response.error!!.message)
+                            view.showError(response.error.message)
                         } else {
-                            view.clearError()
+                            view.onPhoneChanged()
                             // The PIN flag is reset only after the server accepts the code.
                             preferenceService.isPinUsed = false
                         }
@@ -41,7 +41,7 @@ class SmsCodePresenter @Inject constructor(private val usersRepository: UserRepo
             .subscribe(
                 Consumer { response ->
                     if (response.error != null) {
-                        view.showError(response.error!!.message)
+                        view.showError(response.error.message)
                     } else {
                         // A successful resend shows the form again, which restarts the countdown.
                         view.showConfirm(response.result)

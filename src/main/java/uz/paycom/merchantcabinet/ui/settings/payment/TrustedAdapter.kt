@@ -38,18 +38,18 @@ class TrustedAdapter(val devices: MutableList<Register>?, val onClicked: OnRemov
 
     inner class TrustedViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        fun bind(trustedOgjet: Register?) {
-            itemView.findViewById<TextView>(R.id.trusted_item_title).text = trustedOgjet?.title
+        fun bind(device: Register?) {
+            itemView.findViewById<TextView>(R.id.trusted_item_title).text = device?.title
             // createdAt must match isoFormat. The Z is a literal character, so the time is read in
             // the device's default time zone.
-            val date = isoFormat.parse(trustedOgjet?.createdAt)
+            val date = isoFormat.parse(device?.createdAt)
             val createdAt = dateFormat.format(date)
             itemView.findViewById<TextView>(R.id.trusted_tem_date).text = createdAt
             // The listener is called first. The row is then dropped locally without waiting for
             // the server reply, and the whole list is redrawn.
             itemView.findViewById<ImageView>(R.id.trusted_item_remove).setOnClickListener {
-                onClicked.onRemove(trustedOgjet?.id)
-                devices?.remove(trustedOgjet)
+                onClicked.onRemove(device?.id)
+                devices?.remove(device)
                 notifyDataSetChanged()
             }
         }

@@ -34,7 +34,7 @@ class TrustedFragment : BaseDialogWithViewCache<TrustedView, TrustedPresenter>()
         recyclerView.adapter = TrustedAdapter(devices as? MutableList<Register>, object : TrustedAdapter.OnRemoveListener {
             override fun onRemove(id: String?) {
                 if (id != null)
-                    presenter!!.removeDevice(id)
+                    presenter.removeDevice(id)
             }
         })
     }
@@ -66,9 +66,9 @@ class TrustedFragment : BaseDialogWithViewCache<TrustedView, TrustedPresenter>()
         // This listener is set before loadDevices. A later setSwitchChecked that changes the state
         // fires it too, and setTrusted ignores that stored value.
         requireView().findViewById<SwitchCompat>(R.id.fragment_trusted_switch).setOnCheckedChangeListener{_, isChecked ->
-            presenter!!.setTrusted(isChecked)
+            presenter.setTrusted(isChecked)
         }
-        presenter!!.loadDevices()
+        presenter.loadDevices()
     }
 
 
@@ -92,7 +92,7 @@ class TrustedFragment : BaseDialogWithViewCache<TrustedView, TrustedPresenter>()
         settingsActivity.onBackPressed()
     }
 
-    override fun hideLoading3() {
+    override fun onDeviceRemoved() {
         requireView().findViewById<RelativeLayout>(R.id.loading_layout).visibility = View.GONE
     }
 

@@ -52,7 +52,7 @@ class TrustedPresenter @Inject constructor(
                         .subscribe(
                             { response: ApiResponse<List<Register>> ->
                                 if (response.error != null) {
-                                    view.showErrorAndClose(response.error!!.message)
+                                    view.showErrorAndClose(response.error.message)
                                 } else {
                                     // The filter works on this copy so that response.result can be
                                     // walked by index while entries are removed.
@@ -99,7 +99,7 @@ class TrustedPresenter @Inject constructor(
                 .subscribe(
                     { response: ApiResponse<Register> ->
                         if (response.error != null) {
-                            view.showError(response.error!!.message)
+                            view.showError(response.error.message)
                             preferenceService.isTrustedDevice = false
                         }
                     },
@@ -119,7 +119,7 @@ class TrustedPresenter @Inject constructor(
             ))
                 .subscribe(
                     { response: ApiResponse<Success> ->
-                        if (response.error != null) view.showError(response.error!!.message) else view.hideLoading3()
+                        if (response.error != null) view.showError(response.error.message) else view.onDeviceRemoved()
                     }
                 ) { throwable: Throwable ->
                     view.showError(null)

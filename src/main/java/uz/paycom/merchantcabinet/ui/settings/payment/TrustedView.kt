@@ -10,5 +10,5 @@ interface TrustedView : BaseView {
      * Used when the device list cannot be loaded. It reports the error and then closes the screen.
      */
     fun showErrorAndClose(message: String?)
-    fun hideLoading3()
+    fun onDeviceRemoved()
 }
