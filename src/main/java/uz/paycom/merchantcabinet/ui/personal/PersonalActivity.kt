@@ -62,10 +62,10 @@ class PersonalActivity : BaseDialogWithPresenter<PersonalView, PersonalPresenter
     override fun initViews() {
         personalSave.setOnClickListener {
             val email = personal_etEmail.text.toString()
-            val grantedAt = personal_etName.text.toString()
-            val expiresAt = personal_etSecondary.text.toString()
-            val type = personal_etMiddle.text.toString()
-            val personal = Personal(grantedAt, expiresAt, type)
+            val firstName = personal_etName.text.toString()
+            val lastName = personal_etSecondary.text.toString()
+            val middleName = personal_etMiddle.text.toString()
+            val personal = Personal(firstName, lastName, middleName)
             val personalInfo = PersonalInfo(email, personal)
             presenter.updatePersonalInfo(personalInfo)
         }
