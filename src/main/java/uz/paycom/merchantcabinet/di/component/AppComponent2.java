@@ -688,7 +688,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -704,7 +704,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -716,7 +716,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -731,7 +731,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -742,7 +742,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
     }
@@ -1164,7 +1164,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1318,7 +1318,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1355,7 +1355,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1381,7 +1381,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1419,7 +1419,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1492,7 +1492,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
     }

@@ -19,25 +19,25 @@ public final class MerchantInjector implements MembersInjector<AbstractRpcServic
     throw new UnsupportedOperationException();
   }
 
-  public static void setGson(AbstractRpcService serviceProvides, Gson myDIGson) {
-    serviceProvides.gson = myDIGson;
+  public static void setGson(AbstractRpcService instance, Gson gson) {
+    instance.gson = gson;
   }
 
-  public static void setMerchantService(AbstractRpcService serviceProvides,
-          MerchantService myDIMerchantService) {
-    serviceProvides.merchantService = myDIMerchantService;
+  public static void setMerchantService(AbstractRpcService instance,
+          MerchantService merchantService) {
+    instance.merchantService = merchantService;
   }
 
-  public static void setCache(AbstractRpcService serviceProvides,
-          PersistentTimedCache<String, Object> myDIPersistentTimedCache) {
-    serviceProvides.cache = myDIPersistentTimedCache;
+  public static void setCache(AbstractRpcService instance,
+          PersistentTimedCache<String, Object> cache) {
+    instance.cache = cache;
   }
 
   /**
    * The PreferenceStorage goes into the preferenceService field.
    */
-  public static void setRepository(AbstractRpcService serviceProvides,
+  public static void setPreferenceService(AbstractRpcService instance,
           PreferenceStorage preferenceStorage) {
-    serviceProvides.preferenceService = preferenceStorage;
+    instance.preferenceService = preferenceStorage;
   }
 }
