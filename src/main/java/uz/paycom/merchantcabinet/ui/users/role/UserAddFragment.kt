@@ -10,7 +10,6 @@ import uz.paycom.merchantcabinet.core.entity.BusinessRole
 import uz.paycom.merchantcabinet.di.component.FragmentComponent
 import uz.paycom.merchantcabinet.input.PhoneNumberFilter
 import uz.paycom.merchantcabinet.ui.common.TopBar
-import uz.paycom.merchantcabinet.ui.common.TopBar as TopBarView
 import uz.paycom.merchantcabinet.ui.dialog.BaseDialog
 import uz.paycom.merchantcabinet.ui.users.UsersActivity
 import uz.paycom.merchantcabinet.ui.users.userdetail.BusinessRoleSpinnerAdapter
@@ -96,7 +95,7 @@ class UserAddFragment : BaseDialog<UserAddView, UserAddPresenter>(), UserAddView
 
 	override fun onUserAdded() {
 		userAddSubmitProgress?.visibility = View.GONE
-		TopBarView.create(
+		TopBar.create(
 			userActivity.findViewById(android.R.id.content),
 			getString(R.string.user_added)
 		).show()
