@@ -80,8 +80,8 @@ class CashBoxActivity : BaseDialogWithPresenter<CashBoxView, CashBoxPresenter>()
                 finish()
             }
 
-            override fun onDetailsClick(bid: String) {
-                presenter.loadStatistic(bid)
+            override fun onDetailsClick(cashboxId: String) {
+                presenter.loadStatistic(cashboxId)
             }
         })
         findViewById<RecyclerView>(R.id.cashBox_recycle).adapter = adapter
