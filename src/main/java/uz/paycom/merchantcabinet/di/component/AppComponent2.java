@@ -473,11 +473,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * RoleUsersFactory.createRoleUsers returns the UserAddPresenter. Its only repository is a
+         * RoleUsersFactory.createUserAddPresenter returns the UserAddPresenter. Its only repository is a
          * new BusinessRepository.
          */
         private UserAddPresenter createUserAddPresenter() {
-            return injectUserAddPresenter(RoleUsersFactory.createRoleUsers(createBusinessRepository()));
+            return injectUserAddPresenter(RoleUsersFactory.createUserAddPresenter(createBusinessRepository()));
         }
 
         private SettingsFragment injectSettingsFragmentPresenter(final SettingsFragment instance) {
@@ -528,19 +528,19 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * ThemeFactory.createThemeAdapter returns the PhonePresenter here. Go by the return type,
-         * not the factory name.
+         * ThemeFactory.createPhonePresenter returns the PhonePresenter here. Go by the return type,
+         * not the factory's class name.
          */
         private PhonePresenter createPhonePresenter() {
-            return injectPhonePresenter(ThemeFactory.createThemeAdapter(createUserRepository()));
+            return injectPhonePresenter(ThemeFactory.createPhonePresenter(createUserRepository()));
         }
 
         /**
-         * LimitsFactory.createLimitsAdapter returns the SmsCodePresenter. It uses one new
+         * LimitsFactory.createSmsCodePresenter returns the SmsCodePresenter. It uses one new
          * UserRepository.
          */
         private SmsCodePresenter createSmsCodePresenter() {
-            return injectSmsCodePresenter(LimitsFactory.createLimitsAdapter(createUserRepository()));
+            return injectSmsCodePresenter(LimitsFactory.createSmsCodePresenter(createUserRepository()));
         }
 
         private PhonePresenter injectPhonePresenter(final PhonePresenter instance) {
@@ -555,7 +555,7 @@ public final class AppComponent2 implements AppComponent {
          * PaymentFactory.
          */
         private TrustedPresenter createTrustedPresenter() {
-            return injectTrustedPresenter(PaymentFactory.createPaymentAdapter(createTrustedRepository()));
+            return injectTrustedPresenter(PaymentFactory.createTrustedPresenter(createTrustedRepository()));
         }
 
         private SmsCodePresenter injectSmsCodePresenter(final SmsCodePresenter instance) {
@@ -606,14 +606,14 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PersonalInfoPresenter createPersonalInfoPresenter() {
-            return injectPersonalInfoPresenter(SecurityFactory.createSecurityAdapter(createUserRepository()));
+            return injectPersonalInfoPresenter(SecurityFactory.createPersonalInfoPresenter(createUserRepository()));
         }
 
         /**
-         * LanguageFactory.createLanguageAdapter returns the PasswordChangePresenter.
+         * LanguageFactory.createPasswordChangePresenter returns the PasswordChangePresenter.
          */
         private PasswordChangePresenter createPasswordChangePresenter() {
-            return injectPasswordChangePresenter(LanguageFactory.createLanguageAdapter(createUserRepository()));
+            return injectPasswordChangePresenter(LanguageFactory.createPasswordChangePresenter(createUserRepository()));
         }
 
         private BillQrPresenter createBillQrPresenter() {
@@ -673,7 +673,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -689,7 +689,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -701,7 +701,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -716,7 +716,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -727,7 +727,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
     }
@@ -1149,7 +1149,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1303,7 +1303,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1340,7 +1340,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1366,7 +1366,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1404,7 +1404,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
 
@@ -1477,7 +1477,7 @@ public final class AppComponent2 implements AppComponent {
             MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
             MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
             MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setRepository(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
             return instance;
         }
     }
