@@ -1,7 +1,7 @@
 package uz.paycom.merchantcabinet.data.remote
 
-import io.reactivex.Flowable as f_2
-import io.reactivex.Single as w
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -43,172 +43,172 @@ interface MerchantService {
      * from buildRequestBody.
      */
     @POST("./")
-    fun sessionsCode(@Body body: String): f_2<ApiResponse<Code>>
+    fun sessionsCode(@Body body: String): Flowable<ApiResponse<Code>>
 
     /**
      * All calls typed Success share one response type, so they differ only by the method named in
      * the body.
      */
     @POST("./")
-    fun sessionsActivate(@Body body: String): f_2<ApiResponse<Success>>
+    fun sessionsActivate(@Body body: String): Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun trustedDeviceRegister(@Body body: String): f_2<ApiResponse<Register>>
+    fun trustedDeviceRegister(@Body body: String): Flowable<ApiResponse<Register>>
 
     @POST("./")
-    fun trustedDeviceRemove(@Body body: String): f_2<ApiResponse<Success>>
+    fun trustedDeviceRemove(@Body body: String): Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun trustedDevicesFind(@Body body: String): f_2<ApiResponse<List<Register>>>
+    fun trustedDevicesFind(@Body body: String): Flowable<ApiResponse<List<Register>>>
 
     @POST("./")
-    fun usersFindInvitation(@Body body: String): f_2<ApiResponse<Invite>>
+    fun usersFindInvitation(@Body body: String): Flowable<ApiResponse<Invite>>
 
     /**
      * usersAcceptInvitation, usersLogin and usersProxyLogin all decode into Login, so changing
      * Login affects all three.
      */
     @POST("./")
-    fun usersAcceptInvitation(@Body body: String): f_2<ApiResponse<Login>>
+    fun usersAcceptInvitation(@Body body: String): Flowable<ApiResponse<Login>>
 
     @POST("./")
-    fun usersCreate(@Body body: String): f_2<ApiResponse<Create>>
+    fun usersCreate(@Body body: String): Flowable<ApiResponse<Create>>
 
     @POST("./")
-    fun usersForgot(@Body body: String): f_2<ApiResponse<Forgot>>
+    fun usersForgot(@Body body: String): Flowable<ApiResponse<Forgot>>
 
     @POST("./")
-    fun usersLogin(@Body body: String): f_2<ApiResponse<Login>>
+    fun usersLogin(@Body body: String): Flowable<ApiResponse<Login>>
 
     @POST("./")
-    fun usersLogout(@Body body: String): f_2<ApiResponse<Success>>
+    fun usersLogout(@Body body: String): Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun usersGetProfile(@Body body: String): f_2<ApiResponse<PersonalInfo>>
+    fun usersGetProfile(@Body body: String): Flowable<ApiResponse<PersonalInfo>>
 
     @POST("./")
-    fun usersChangeLanguage(@Body body: String): f_2<ApiResponse<User>>
+    fun usersChangeLanguage(@Body body: String): Flowable<ApiResponse<User>>
 
     @POST("./")
-    fun usersUpdate(@Body body: String): f_2<ApiResponse<Success>>
+    fun usersUpdate(@Body body: String): Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun usersDeviceToken(@Body body: String): f_2<ApiResponse<Success>>
+    fun usersDeviceToken(@Body body: String): Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun usersCheckPhone(@Body body: String): f_2<ApiResponse<Check>>
+    fun usersCheckPhone(@Body body: String): Flowable<ApiResponse<Check>>
 
     @POST("./")
-    fun usersChangePassword(@Body body: String): f_2<ApiResponse<Success>>
+    fun usersChangePassword(@Body body: String): Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun usersChangePhone(@Body body: String): f_2<ApiResponse<Success>>
+    fun usersChangePhone(@Body body: String): Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun usersProxyLogin(@Body body: String): f_2<ApiResponse<Login>>
+    fun usersProxyLogin(@Body body: String): Flowable<ApiResponse<Login>>
 
     @POST("./")
-    fun usersReset(@Body body: String): f_2<ApiResponse<Success>>
+    fun usersReset(@Body body: String): Flowable<ApiResponse<Success>>
 
     /**
      * receiptsCreate, receiptGetById, receiptPay and receiptCancel share ReceiptsResult, and
      * receiptsFind decodes a list of it.
      */
     @POST("./")
-    fun receiptsCreate(@Body body: String): f_2<ApiResponse<ReceiptsResult>>
+    fun receiptsCreate(@Body body: String): Flowable<ApiResponse<ReceiptsResult>>
 
     @POST("./")
-    fun receiptGetById(@Body body: String): f_2<ApiResponse<ReceiptsResult>>
+    fun receiptGetById(@Body body: String): Flowable<ApiResponse<ReceiptsResult>>
 
     @POST("./")
-    fun receiptsFind(@Body body: String): f_2<ApiResponse<List<ReceiptsResult>>>
+    fun receiptsFind(@Body body: String): Flowable<ApiResponse<List<ReceiptsResult>>>
 
     @POST("./")
-    fun receiptPay(@Body body: String):f_2<ApiResponse<ReceiptsResult>>
+    fun receiptPay(@Body body: String):Flowable<ApiResponse<ReceiptsResult>>
 
     @POST("./")
-    fun receiptCancel(@Body body: String):f_2<ApiResponse<ReceiptsResult>>
+    fun receiptCancel(@Body body: String):Flowable<ApiResponse<ReceiptsResult>>
 
     @POST("./")
-    fun receiptSetViewed(@Body body: String): f_2<ApiResponse<Success>>
+    fun receiptSetViewed(@Body body: String): Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun receiptSendInvoice(@Body body: String): f_2<ApiResponse<Success>>
+    fun receiptSendInvoice(@Body body: String): Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun businessFind(@Body body: String): f_2<ApiResponse<List<BusinessResult>>>
+    fun businessFind(@Body body: String): Flowable<ApiResponse<List<BusinessResult>>>
 
     @POST("./")
-    fun businessChangeLogo(@Body body: String):f_2<ApiResponse<BusinessResult>>
+    fun businessChangeLogo(@Body body: String):Flowable<ApiResponse<BusinessResult>>
 
     @POST("./")
-    fun reportsGetLink(@Body body: String):f_2<ApiResponse<ReportLink>>
+    fun reportsGetLink(@Body body: String):Flowable<ApiResponse<ReportLink>>
 
     @POST("./")
-    fun reportsAdd(@Body body: String):f_2<ApiResponse<Report>>
+    fun reportsAdd(@Body body: String):Flowable<ApiResponse<Report>>
 
     @POST("./")
-    fun reportsFind(@Body body: String):f_2<ApiResponse<List<Report>>>
+    fun reportsFind(@Body body: String):Flowable<ApiResponse<List<Report>>>
 
     @POST("./")
-    fun reportsCancel(@Body body: String):f_2<ApiResponse<Report>>
+    fun reportsCancel(@Body body: String):Flowable<ApiResponse<Report>>
 
     @POST("./")
-    fun reportsGetTypes(@Body body:String): f_2<ApiResponse<List<ReportType>>>
+    fun reportsGetTypes(@Body body:String): Flowable<ApiResponse<List<ReportType>>>
 
     @POST("./")
-    fun merchantFind(@Body body:String): f_2<ApiResponse<List<MerchantsResult>>>
+    fun merchantFind(@Body body:String): Flowable<ApiResponse<List<MerchantsResult>>>
 
     /**
      * businessUsersAdd, businessChangeRole, businessUserLock and the merchant lock, unlock and
      * change calls all decode into BusinessUsers.
      */
     @POST("./")
-    fun businessUsersAdd(@Body body:String):f_2<ApiResponse<BusinessUsers>>
+    fun businessUsersAdd(@Body body:String):Flowable<ApiResponse<BusinessUsers>>
 
     @POST("./")
-    fun businessRolesFind(@Body body:String):f_2<ApiResponse<List<BusinessRole>>>
+    fun businessRolesFind(@Body body:String):Flowable<ApiResponse<List<BusinessRole>>>
 
     @POST("./")
-    fun businessChangeRole(@Body body:String):f_2<ApiResponse<BusinessUsers>>
+    fun businessChangeRole(@Body body:String):Flowable<ApiResponse<BusinessUsers>>
 
     @POST("./")
-    fun businessUsersFind(@Body body:String):f_2<ApiResponse<BusinessUsersResult>>
+    fun businessUsersFind(@Body body:String):Flowable<ApiResponse<BusinessUsersResult>>
 
     @POST("./")
-    fun businessUserLock(@Body body:String):f_2<ApiResponse<BusinessUsers>>
+    fun businessUserLock(@Body body:String):Flowable<ApiResponse<BusinessUsers>>
 
     /**
-     * This is the only call declared to return w instead of f_2, so changing either type changes
-     * what its callers must handle.
+     * This is the only call declared to return Single instead of Flowable, so changing either type
+     * changes what its callers must handle.
      */
     @POST("./")
-    fun businessUsersRemove(@Body body:String):w<ApiResponse<Success>>
+    fun businessUsersRemove(@Body body:String):Single<ApiResponse<Success>>
 
     @POST("./")
-    fun businessUsersLockAll(@Body body:String):f_2<ApiResponse<Success>>
+    fun businessUsersLockAll(@Body body:String):Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun businessUsersUnLockMerchant(@Body body: String):f_2<ApiResponse<BusinessUsers>>
+    fun businessUsersUnLockMerchant(@Body body: String):Flowable<ApiResponse<BusinessUsers>>
 
     @POST("./")
-    fun businessUsersLockMerchant(@Body body: String):f_2<ApiResponse<BusinessUsers>>
+    fun businessUsersLockMerchant(@Body body: String):Flowable<ApiResponse<BusinessUsers>>
 
     @POST("./")
-    fun usersVerifyPhone(@Body body: String):f_2<ApiResponse<Verify>>
+    fun usersVerifyPhone(@Body body: String):Flowable<ApiResponse<Verify>>
 
     @POST("./")
-    fun businessUsersUnlockAll(@Body body: String):f_2<ApiResponse<Success>>
+    fun businessUsersUnlockAll(@Body body: String):Flowable<ApiResponse<Success>>
 
     @POST("./")
-    fun businessUsersChangeMerchant(@Body body: String): f_2<ApiResponse<BusinessUsers>>
+    fun businessUsersChangeMerchant(@Body body: String): Flowable<ApiResponse<BusinessUsers>>
 
     @POST("./")
-    fun merchantsStatisticsOnPayments(@Body body: String):f_2<ApiResponse<List<Statistic>>>
+    fun merchantsStatisticsOnPayments(@Body body: String):Flowable<ApiResponse<List<Statistic>>>
 
     @POST("./")
-    fun merchantsTotal(@Body body:String): f_2<ApiResponse<List<StatsResult>>>
+    fun merchantsTotal(@Body body:String): Flowable<ApiResponse<List<StatsResult>>>
 
     @POST("./")
-    fun businessRequestLogoUpload(@Body body: String):f_2<ApiResponse<BusinessLogoUpload>>
+    fun businessRequestLogoUpload(@Body body: String):Flowable<ApiResponse<BusinessLogoUpload>>
 }
