@@ -17,16 +17,16 @@ import okhttp3.OkHttpClient;
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage;
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.CommonRepository;
-import uz.paycom.merchantcabinet.data.repository.ConfigFactory;
+import uz.paycom.merchantcabinet.data.repository.BusinessRepositoryFactory;
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 import uz.paycom.merchantcabinet.data.repository.ReportsRepository;
-import uz.paycom.merchantcabinet.data.repository.RequestFactory;
-import uz.paycom.merchantcabinet.data.repository.ResponseFactory;
+import uz.paycom.merchantcabinet.data.repository.ReportsRepositoryFactory;
+import uz.paycom.merchantcabinet.data.repository.TrustedRepositoryFactory;
 import uz.paycom.merchantcabinet.data.repository.SecuredRepository;
-import uz.paycom.merchantcabinet.data.repository.SessionFactory;
-import uz.paycom.merchantcabinet.data.repository.TokenFactory;
+import uz.paycom.merchantcabinet.data.repository.CommonRepositoryFactory;
+import uz.paycom.merchantcabinet.data.repository.ReceiptsRepositoryFactory;
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository;
-import uz.paycom.merchantcabinet.data.repository.UserFactory;
+import uz.paycom.merchantcabinet.data.repository.UserRepositoryFactory;
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 import uz.paycom.merchantcabinet.business.repository.base.MerchantInjector;
 import uz.paycom.merchantcabinet.cache.PersistentTimedCache;
@@ -566,7 +566,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * The TrustedPresenter gets a TrustedRepository built through ResponseFactory, not through
+         * The TrustedPresenter gets a TrustedRepository built through TrustedRepositoryFactory, not through
          * PaymentFactory.
          */
         private TrustedPresenter createTrustedPresenter() {
@@ -668,15 +668,15 @@ public final class AppComponent2 implements AppComponent {
          * one presenter, never receive the same instance built here.
          */
         private BusinessRepository createBusinessRepository() {
-            return injectBusinessRepository(ConfigFactory.createBusinessRepository());
+            return injectBusinessRepository(BusinessRepositoryFactory.createBusinessRepository());
         }
 
         private CommonRepository createCommonRepository() {
-            return injectCommonRepository(SessionFactory.createCommonRepository());
+            return injectCommonRepository(CommonRepositoryFactory.createCommonRepository());
         }
 
         private ReceiptsRepository createReceiptsRepository() {
-            return injectReceiptsRepository(TokenFactory.createReceiptsRepository());
+            return injectReceiptsRepository(ReceiptsRepositoryFactory.createReceiptsRepository());
         }
 
         /**
@@ -693,7 +693,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private UserRepository createUserRepository() {
-            return injectUserRepository(UserFactory.createUserRepository());
+            return injectUserRepository(UserRepositoryFactory.createUserRepository());
         }
 
         /**
@@ -721,7 +721,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private TrustedRepository createTrustedRepository() {
-            return injectTrustedRepository(ResponseFactory.createTrustedRepository());
+            return injectTrustedRepository(TrustedRepositoryFactory.createTrustedRepository());
         }
 
         /**
@@ -929,7 +929,7 @@ public final class AppComponent2 implements AppComponent {
          * Duplicate of UiInjector's helper. Both must produce repositories wired the same way.
          */
         private ReceiptsRepository createReceiptsRepository() {
-            return injectReceiptsRepository(TokenFactory.createReceiptsRepository());
+            return injectReceiptsRepository(ReceiptsRepositoryFactory.createReceiptsRepository());
         }
 
         /**
@@ -949,7 +949,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private TrustedRepository createTrustedRepository() {
-            return injectTrustedRepository(ResponseFactory.createTrustedRepository());
+            return injectTrustedRepository(TrustedRepositoryFactory.createTrustedRepository());
         }
 
         /**
@@ -1013,7 +1013,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private UserRepository createUserRepository() {
-            return injectUserRepository(UserFactory.createUserRepository());
+            return injectUserRepository(UserRepositoryFactory.createUserRepository());
         }
 
         private FilterActivity injectFilterActivity(final FilterActivity instance) {
@@ -1233,7 +1233,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private CommonRepository createCommonRepository() {
-            return injectCommonRepository(SessionFactory.createCommonRepository());
+            return injectCommonRepository(CommonRepositoryFactory.createCommonRepository());
         }
 
         /**
@@ -1374,7 +1374,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private BusinessRepository createBusinessRepository() {
-            return injectBusinessRepository(ConfigFactory.createBusinessRepository());
+            return injectBusinessRepository(BusinessRepositoryFactory.createBusinessRepository());
         }
 
         private TrustedRepository injectTrustedRepository(final TrustedRepository instance) {
@@ -1408,11 +1408,11 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Built through RequestFactory. It is wired with the same four setters as the other
+         * Built through ReportsRepositoryFactory. It is wired with the same four setters as the other
          * factory repositories.
          */
         private ReportsRepository createReportsRepository() {
-            return injectReportsRepository(RequestFactory.createReportsRepository());
+            return injectReportsRepository(ReportsRepositoryFactory.createReportsRepository());
         }
 
         private ReportsRepository injectReportsRepository(final ReportsRepository instance) {

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Every get() builds a new CommonRepository; nothing is cached here.
  */
-public final class SessionFactory implements Provider<CommonRepository> {
+public final class CommonRepositoryFactory implements Provider<CommonRepository> {
   @Override
   public CommonRepository get() {
     return createCommonRepository();

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Every get() builds a new UserRepository; nothing is cached here.
  */
-public final class UserFactory implements Provider<UserRepository> {
+public final class UserRepositoryFactory implements Provider<UserRepository> {
   @Override
   public UserRepository get() {
     return createUserRepository();

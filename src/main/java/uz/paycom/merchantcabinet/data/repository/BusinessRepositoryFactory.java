@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Every get() builds a new BusinessRepository; nothing is cached here.
  */
-public final class ConfigFactory implements Provider<BusinessRepository> {
+public final class BusinessRepositoryFactory implements Provider<BusinessRepository> {
   @Override
   public BusinessRepository get() {
     return createBusinessRepository();

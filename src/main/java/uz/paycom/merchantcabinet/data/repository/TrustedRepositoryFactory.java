@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Every get() builds a new TrustedRepository; nothing is cached here.
  */
-public final class ResponseFactory implements Provider<TrustedRepository> {
+public final class TrustedRepositoryFactory implements Provider<TrustedRepository> {
   @Override
   public TrustedRepository get() {
     return createTrustedRepository();

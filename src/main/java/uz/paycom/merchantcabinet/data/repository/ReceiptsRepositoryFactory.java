@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Every get() builds a new ReceiptsRepository; nothing is cached here.
  */
-public final class TokenFactory implements Provider<ReceiptsRepository> {
+public final class ReceiptsRepositoryFactory implements Provider<ReceiptsRepository> {
   @Override
   public ReceiptsRepository get() {
     return createReceiptsRepository();

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Every get() builds a new ReportsRepository; nothing is cached here.
  */
-public final class RequestFactory implements Provider<ReportsRepository> {
+public final class ReportsRepositoryFactory implements Provider<ReportsRepository> {
   @Override
   public ReportsRepository get() {
     return createReportsRepository();
