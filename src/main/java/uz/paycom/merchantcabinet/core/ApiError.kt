@@ -12,7 +12,7 @@ class ApiError(val message: String, private val code: Int) :
     /**
      * Field order here must match createFromParcel: the message string first, then the int code.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(message)
         parcel.writeInt(code)
     }
@@ -25,8 +25,8 @@ class ApiError(val message: String, private val code: Int) :
                 return ApiError(parcel.readString()!!, parcel.readInt())
             }
 
-            override fun newArray(i: Int): Array<ApiError?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<ApiError?> {
+                return arrayOfNulls(size)
             }
         }
     }

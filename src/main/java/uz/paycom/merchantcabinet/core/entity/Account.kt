@@ -20,7 +20,7 @@ class Account(
      * Parcel layout: five strings in field order, then a presence flag; for non-null options, the
      * count and each option follow.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeString(title)
         parcel.writeString(error)
@@ -29,7 +29,7 @@ class Account(
         if (options != null) {
             parcel.writeInt(1)
             parcel.writeInt(options.size)
-            for (options1 in options) options1.writeToParcel(parcel, 0)
+            for (option in options) option.writeToParcel(parcel, 0)
         } else {
             parcel.writeInt(0)
         }
@@ -59,8 +59,8 @@ class Account(
                 return Account(name!!, title, error, value!!, validate, options)
             }
 
-            override fun newArray(i: Int): Array<Account?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<Account?> {
+                return arrayOfNulls(size)
             }
         }
     }

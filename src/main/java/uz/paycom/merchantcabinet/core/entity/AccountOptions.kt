@@ -11,7 +11,7 @@ class AccountOptions(val title: String, val value: String) : Parcelable {
     /**
      * Writes title then value; createFromParcel reads them in this same order.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(title)
         parcel.writeString(value)
     }
@@ -26,8 +26,8 @@ class AccountOptions(val title: String, val value: String) : Parcelable {
                 )
             }
 
-            override fun newArray(i: Int): Array<AccountOptions?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<AccountOptions?> {
+                return arrayOfNulls(size)
             }
         }
     }

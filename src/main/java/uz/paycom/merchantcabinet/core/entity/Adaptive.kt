@@ -12,7 +12,7 @@ class Adaptive(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Stored by enum constant name, so renaming a constant breaks reading parcels written
         // before the rename.
         parcel.writeString(type.name)
@@ -28,7 +28,7 @@ class Adaptive(
             parcel.writeInt(1)
             val length = chunks.size
             parcel.writeInt(length)
-            for (length1 in 0 until length) chunks[length1].writeToParcel(parcel, 0)
+            for (index in 0 until length) chunks[index].writeToParcel(parcel, 0)
         } else {
             parcel.writeInt(0)
         }
@@ -38,21 +38,21 @@ class Adaptive(
         @JvmField
         val CREATOR: Parcelable.Creator<Adaptive> = object : Parcelable.Creator<Adaptive> {
             override fun createFromParcel(parcel: Parcel): Adaptive {
-                val valueOf = AdaptiveState.valueOf(parcel.readString()!!)
+                val type = AdaptiveState.valueOf(parcel.readString()!!)
                 var batch: Batch? = null
                 if (parcel.readInt() != 0) batch = Batch.CREATOR.createFromParcel(parcel)
                 var chunks: Array<Chunk>? = null
                 if (parcel.readInt() != 0) {
-                    val readInt = parcel.readInt()
+                    val size = parcel.readInt()
                     // Chunks are read in sequence, so array index order matches the order they
                     // were written.
-                    chunks = Array(readInt) { Chunk.CREATOR.createFromParcel(parcel) }
+                    chunks = Array(size) { Chunk.CREATOR.createFromParcel(parcel) }
                 }
-                return Adaptive(valueOf, batch, chunks)
+                return Adaptive(type, batch, chunks)
             }
 
-            override fun newArray(i: Int): Array<Adaptive?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<Adaptive?> {
+                return arrayOfNulls(size)
             }
         }
     }

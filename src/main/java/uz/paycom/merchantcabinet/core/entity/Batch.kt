@@ -11,7 +11,7 @@ class Batch(val merchant: Merchant) : Parcelable {
     /**
      * No flag or header: the parcel holds only the merchant's own layout.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         merchant.writeToParcel(parcel, 0)
     }
 
@@ -27,8 +27,8 @@ class Batch(val merchant: Merchant) : Parcelable {
                 )
             }
 
-            override fun newArray(i: Int): Array<Batch?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<Batch?> {
+                return arrayOfNulls(size)
             }
         }
     }

@@ -14,8 +14,8 @@ class Meta(val invoice_link_recipients: Array<InvoiceLink>?): Parcelable {
         if (invoice_link_recipients != null) {
             parcel.writeInt(1)
             parcel.writeInt(invoice_link_recipients.size)
-            for (i in invoice_link_recipients) {
-                i.writeToParcel(parcel, 0)
+            for (link in invoice_link_recipients) {
+                link.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)
