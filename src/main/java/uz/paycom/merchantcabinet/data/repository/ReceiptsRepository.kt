@@ -15,7 +15,6 @@ import uz.paycom.merchantcabinet.business.repository.base.AbstractRpcService
 import uz.paycom.merchantcabinet.business.repository.base.JsonRpcRequest
 import uz.paycom.merchantcabinet.core.ApiResponse
 import uz.paycom.merchantcabinet.core.Success
-import uz.paycom.merchantcabinet.core.entity.Options
 import uz.paycom.merchantcabinet.core.entity.ReceiptsCreate
 import uz.paycom.merchantcabinet.core.entity.ReceiptsFind
 import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
@@ -82,15 +81,15 @@ class ReceiptsRepository @Inject constructor() : AbstractRpcService() {
     }
 
     fun createReceipt(create: ReceiptsCreate): Flowable<ApiResponse<ReceiptsResult>> {
-        val accountJsonArray = JsonObject()
+        val accountJson = JsonObject()
         // Each account entry becomes a property of one JSON object. A repeated name keeps its last
         // value, and a null account gives {}.
         create.account?.forEach {
-            accountJsonArray.addProperty(it.name, it.value)
+            accountJson.addProperty(it.name, it.value)
         }
 
         val params = JsonObject()
-        params.add("account", accountJsonArray)
+        params.add("account", accountJson)
         params.addProperty("amount", create.amount)
         params.addProperty("description", create.description)
         params.addProperty("merchant_id", create.merchantId)
@@ -129,7 +128,7 @@ class ReceiptsRepository @Inject constructor() : AbstractRpcService() {
     }
 
     fun findReceipts(find: ReceiptsFind?): Flowable<ApiResponse<List<ReceiptsResult>>> {
-        val res = Flowable.create(
+        return Flowable.create(
             { emitter: FlowableEmitter<ApiResponse<List<ReceiptsResult>>> ->
                 // Emit the cached response first, then the fresh one from the network
                 try {
@@ -141,11 +140,10 @@ class ReceiptsRepository @Inject constructor() : AbstractRpcService() {
                     // goes to the network.
                     Paper.book().delete("receipts.find" + find?.format())
                 }
-                val pagination: Options? = null
                 val params = JsonObject()
                 params.add("filter", gson.toJsonTree(find?.filter))
                 // With no options, gson.toJsonTree(null) sends "options" as JSON null.
-                params.add("options", gson.toJsonTree(if (find?.options == null) pagination else find.options))
+                params.add("options", gson.toJsonTree(find?.options))
                 val jsonRpcRequest = JsonRpcRequest("receipts.find", params)
                 val request = jsonRpcRequest.build()
                 val body = gson.toJson(request)
@@ -162,8 +160,6 @@ class ReceiptsRepository @Inject constructor() : AbstractRpcService() {
                     }
                 })
             }, BackpressureStrategy.LATEST)
-
-        return res
 
     }
 

@@ -86,7 +86,7 @@ class ReportsRepository @Inject constructor(): AbstractRpcService() {
             val methodName = "reports.find"
             val params = JsonObject()
             params.add("filter", gson.toJsonTree(findReport?.filter))
-            params.add("options", gson.toJsonTree(findReport?.options ?: null))
+            params.add("options", gson.toJsonTree(findReport?.options))
             val requestObject = JsonRpcRequest(methodName, params).build()
             merchantService.reportsFind(gson.toJson(requestObject))
                     .subscribe({ apiResponse ->
