@@ -1,12 +1,14 @@
 package kotlinx.coroutines;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Stand-in for the shrunk kotlinx-coroutines facade part kotlinx.coroutines.g_2
- * (BuildersKt__BuildersKt), which no package serves: hands on to runBlocking. b is its $default
- * form: bit 0 of mask gives the context its default (EmptyCoroutineContext).
+ * Stand-in for the $default form of runBlocking in kotlinx-coroutines' facade part
+ * BuildersKt__BuildersKt, which Java cannot call (it is synthetic), under the shrunk name
+ * kotlinx.coroutines.g_2 (the real part's name would shadow it): it hands on to runBlocking, and
+ * bit 0 of mask gives the context its default (EmptyCoroutineContext).
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class g_2 {
@@ -14,15 +16,8 @@ public final class g_2 {
   private g_2() {
   }
 
-  /** runBlocking */
-  public static <T> T a(kotlin.r.g_2 context,
-      kotlin.t.c.p<? super f0, ? super kotlin.r.d_2<? super T>, ? extends Object> block)
-      throws InterruptedException {
-    return (T) BuildersKt.runBlocking(context, (Function2) block);
-  }
-
   /** runBlocking with defaults */
-  public static Object b(kotlin.r.g_2 context, kotlin.t.c.p block, int mask, Object extra)
+  public static Object runBlocking$default(CoroutineContext context, Function2 block, int mask, Object extra)
       throws InterruptedException {
     return BuildersKt.runBlocking((mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, block);
   }

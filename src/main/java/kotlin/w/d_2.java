@@ -1,45 +1,49 @@
 package kotlin.w;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 /**
- * Every static method here forwards its arguments unchanged to the same-named method of f_2 and
- * returns that result.
+ * Every static method here forwards its arguments unchanged to the same-named method of
+ * kotlin.ranges.RangesKt and returns that result.
  */
-public final class d_2 extends f_2 {
+public final class d_2 {
    /**
     * The private constructor means the class is never instantiated; only its statics are used.
     */
    private d_2() {
    }
 
-   public static int b(int a, int b) {
-      return f_2.b(a, b);
+   public static int coerceAtLeast(int value, int minimum) {
+      return RangesKt.coerceAtLeast(value, minimum);
    }
 
-   public static long c(long a, long b) {
-      return f_2.c(a, b);
+   public static long coerceAtLeast(long value, long minimum) {
+      return RangesKt.coerceAtLeast(value, minimum);
    }
 
-   public static int d(int a, int b) {
-      return f_2.d(a, b);
+   public static int coerceAtMost(int value, int maximum) {
+      return RangesKt.coerceAtMost(value, maximum);
    }
 
-   public static long e(long a, long b) {
-      return f_2.e(a, b);
+   public static long coerceAtMost(long value, long maximum) {
+      return RangesKt.coerceAtMost(value, maximum);
    }
 
-   public static int f(int first, int second, int third) {
-      return f_2.f(first, second, third);
+   public static int coerceIn(int first, int second, int third) {
+      return RangesKt.coerceIn(first, second, third);
    }
 
-   public static a g(int first, int second) {
-      return f_2.g(first, second);
+   public static IntProgression downTo(int first, int second) {
+      return RangesKt.downTo(first, second);
    }
 
-   public static a h(a progression, int count) {
-      return f_2.h(progression, count);
+   public static IntProgression step(IntProgression progression, int count) {
+      return RangesKt.step(progression, count);
    }
 
-   public static c i(int first, int second) {
-      return f_2.i(first, second);
+   public static IntRange until(int first, int second) {
+      return RangesKt.until(first, second);
    }
 }

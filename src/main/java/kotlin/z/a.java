@@ -1,14 +1,16 @@
 package kotlin.z;
 
-public final class a extends c {
+import kotlin.text.CharsKt;
+
+public final class a {
    private a() {
    }
 
    /**
-    * Calls b.a on the value for its effect, then returns the same value unchanged.
+    * Calls checkRadix on the value for its effect, then returns the same value unchanged.
     */
-   public static int a(int value) {
-      b.a(value);
+   public static int checkRadix(int value) {
+      CharsKt.checkRadix(value);
       return value;
    }
 }

@@ -1,35 +1,40 @@
 package kotlinx.coroutines;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
- * Static forwarders: a to d pass their arguments to h, and e and f pass theirs to g_2, including
- * mask and extra, unchanged.
+ * Static forwarders: async, launch and runBlocking pass their arguments to BuildersKt, and their
+ * $default forms pass theirs to h and g_2, including mask and extra, unchanged.
  */
 public final class f_2 {
-   public static final <T> n0<T> a(f0 scope, kotlin.r.g_2 context, h0 start, kotlin.t.c.p<? super f0, ? super kotlin.r.d_2<? super T>, ? extends Object> block) {
-      return h.a(scope, context, start, block);
+   public static final <T> Deferred<T> async(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) {
+      return BuildersKt.async(scope, context, start, block);
    }
 
-   public static n0 b(f0 scope, kotlin.r.g_2 context, h0 start, kotlin.t.c.p block, int mask, Object extra) {
-      return h.b(scope, context, start, block, mask, extra);
+   public static Deferred async$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask, Object extra) {
+      return h.async$default(scope, context, start, block, mask, extra);
    }
 
-   public static final k1 c(f0 scope, kotlin.r.g_2 context, h0 start, kotlin.t.c.p<? super f0, ? super kotlin.r.d_2<? super kotlin.o>, ? extends Object> block) {
-      return h.c(scope, context, start, block);
+   public static final Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+      return BuildersKt.launch(scope, context, start, block);
    }
 
-   public static k1 d(f0 scope, kotlin.r.g_2 context, h0 start, kotlin.t.c.p block, int mask, Object extra) {
-      return h.d(scope, context, start, block, mask, extra);
+   public static Job launch$default(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask, Object extra) {
+      return h.launch$default(scope, context, start, block, mask, extra);
    }
 
    /**
     * InterruptedException is declared here so that callers of this forwarder must handle it as
     * well.
     */
-   public static final <T> T e(kotlin.r.g_2 context, kotlin.t.c.p<? super f0, ? super kotlin.r.d_2<? super T>, ? extends Object> block) throws InterruptedException {
-      return g_2.a(context, block);
+   public static final <T> T runBlocking(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block) throws InterruptedException {
+      return BuildersKt.runBlocking(context, block);
    }
 
-   public static Object f(kotlin.r.g_2 context, kotlin.t.c.p block, int mask, Object extra) throws InterruptedException {
-      return g_2.b(context, block, mask, extra);
+   public static Object runBlocking$default(CoroutineContext context, Function2 block, int mask, Object extra) throws InterruptedException {
+      return g_2.runBlocking$default(context, block, mask, extra);
    }
 }
