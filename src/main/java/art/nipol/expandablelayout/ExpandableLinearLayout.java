@@ -20,8 +20,8 @@ public class ExpandableLinearLayout extends LinearLayout {
 
   private boolean expanded;
   private boolean inRecyclerView;
-  private TimeInterpolator interpolator = c.a(1);
-  private @Nullable a listener;
+  private TimeInterpolator interpolator = Utils.createInterpolator(1);
+  private @Nullable ExpandableLayoutListener listener;
   private @Nullable ValueAnimator animator;
   /** Full height of the content, from the last measure. */
   private int contentHeight;
@@ -36,7 +36,7 @@ public class ExpandableLinearLayout extends LinearLayout {
     this.interpolator = interpolator;
   }
 
-  public void setListener(@Nullable a listener) {
+  public void setListener(@Nullable ExpandableLayoutListener listener) {
     this.listener = listener;
   }
 
@@ -64,7 +64,7 @@ public class ExpandableLinearLayout extends LinearLayout {
   /**
    * Toggles: opens a closed layout and closes an open one, animated.
    */
-  public void r() {
+  public void toggle() {
     animateTo(!expanded);
   }
 
@@ -76,11 +76,11 @@ public class ExpandableLinearLayout extends LinearLayout {
     expanded = expand;
     animatedHeight = from;
     if (listener != null) {
-      listener.b();
+      listener.onAnimationStart();
       if (expand) {
-        listener.c();
+        listener.onPreOpen();
       } else {
-        listener.a();
+        listener.onPreClose();
       }
     }
     ValueAnimator running = ValueAnimator.ofInt(from, expand ? contentHeight : 0);
@@ -109,9 +109,9 @@ public class ExpandableLinearLayout extends LinearLayout {
         requestLayout();
         if (listener != null) {
           if (expand) {
-            listener.e();
+            listener.onOpened();
           } else {
-            listener.d();
+            listener.onClosed();
           }
           listener.onAnimationEnd();
         }

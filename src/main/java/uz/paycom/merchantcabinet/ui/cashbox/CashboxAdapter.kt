@@ -41,7 +41,7 @@ class CashboxAdapter(
     ): ObjectAnimator =
         ObjectAnimator.ofFloat(target, "rotation", fromAngle, toAngle).apply {
             duration = 100L
-            interpolator = art.nipol.expandablelayout.c.a(8)
+            interpolator = art.nipol.expandablelayout.Utils.createInterpolator(8)
         }
 
     interface OnCashboxClickListener {
@@ -121,16 +121,16 @@ class CashboxAdapter(
 
         view.findViewById<ExpandableLinearLayout>(ViewIds.cashboxItemExpandableLayout).apply {
             setInRecyclerView(true)
-            setInterpolator(art.nipol.expandablelayout.c.a(8))
+            setInterpolator(art.nipol.expandablelayout.Utils.createInterpolator(8))
             // A recycled row takes the stored state of the position being bound, not what the view
             // last showed.
             setExpanded(expandedStates.get(position))
 
-            setListener(object : art.nipol.expandablelayout.a {
+            setListener(object : art.nipol.expandablelayout.ExpandableLayoutListener {
                 override fun onAnimationEnd() {
                 }
 
-                override fun a() {
+                override fun onPreClose() {
                     // This callback records the position as collapsed and turns the arrow from 180
                     // back to 0.
                     expandedStates.put(position, false)
@@ -139,7 +139,7 @@ class CashboxAdapter(
                     createRotationAnimator(toggle, 180f, 0f).start()
                 }
 
-                override fun c() {
+                override fun onPreOpen() {
                     // This callback records the position as expanded and turns the arrow from 0 to
                     // 180.
                     expandedStates.put(position, true)
@@ -148,15 +148,15 @@ class CashboxAdapter(
                     createRotationAnimator(toggle, 0f, 180f).start()
                 }
 
-                override fun d() {
+                override fun onClosed() {
                 }
 
-                override fun e() {
+                override fun onOpened() {
                     // The merchant id is taken from the item captured at bind time.
                     listener.onDetailsClick(item.merchant.id)
                 }
 
-                override fun b() {
+                override fun onAnimationStart() {
                 }
             })
         }

@@ -14,6 +14,6 @@ internal class ExpandToggleClickListener(
     override fun onClick(v: View) {
         holder.itemView
             .findViewById<ExpandableLinearLayout>(ViewIds.cashboxItemExpandableLayout)
-            .r()
+            .toggle()
     }
 }

@@ -17,9 +17,9 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 /**
  * Interpolators by number, handed out from the framework and AndroidX.
  */
-public final class c {
+public final class Utils {
 
-  private c() {}
+  private Utils() {}
 
   /**
    * The interpolator of the given type; the types number the interpolators in the alphabetical
@@ -27,7 +27,7 @@ public final class c {
    * AnticipateOvershoot, 4 Bounce, 5 Decelerate, 6 FastOutLinearIn, 7 FastOutSlowIn, 8 Linear, 9
    * LinearOutSlowIn, 10 Overshoot.
    */
-  public static TimeInterpolator a(int type) {
+  public static TimeInterpolator createInterpolator(int type) {
     switch (type) {
       case 0: return new AccelerateInterpolator();
       case 1: return new AccelerateDecelerateInterpolator();
