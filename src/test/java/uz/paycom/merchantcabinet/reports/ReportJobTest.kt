@@ -97,7 +97,7 @@ class ReportJobTest : SignedInJobTest() {
             assertEquals(day.format((if (position == 1) start else today).time), add.findViewById<TextView>(R.id.report_add_tvTo).text)
         }
         pick(add.findViewById(R.id.report_add_period_spinner), 5) // custom: the range picker answers
-        add.n(null, 2026, 0, 20, 2026, 1, 3)
+        add.onDateSet(null, 2026, 0, 20, 2026, 1, 3)
         submit(list, add, intent, "Январь")
         val period = serverReports().first { it.title == "Январь" }.period
         assertEquals("2026-01-20T00:00:00.000Z", period.start)

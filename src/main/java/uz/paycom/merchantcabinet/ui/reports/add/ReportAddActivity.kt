@@ -2,7 +2,7 @@ package uz.paycom.merchantcabinet.ui.reports.add
 
 import android.view.MenuItem
 import android.view.View
-import art.nipol.materialdaterangepicker.date.b
+import art.nipol.materialdaterangepicker.date.DatePickerDialog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -20,21 +20,21 @@ import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 import uz.paycom.merchantcabinet.ui.reports.filter.options.ReportTypeSpinnerAdapter
 
 /**
- * Screen for creating a report from a type, a period and a name. As b.e_2 it receives a picked
- * date range through n.
+ * Screen for creating a report from a type, a period and a name. As the range picker's
+ * OnDateSetListener it receives a picked date range through onDateSet.
  */
 class ReportAddActivity :
   BaseDialogWithPresenter<ReportAddView, ReportAddPresenter>(),
   ReportAddView,
-  b.e_2 {
+  DatePickerDialog.OnDateSetListener {
 
     companion object {
     }
 
     override val layoutId = R.layout.activity_report_add
     /**
-     * calendarFrom and calendarTo start from the shown range when CUSTOM is chosen, are set by n,
-     * and are read on submit only when the CUSTOM period is selected.
+     * calendarFrom and calendarTo start from the shown range when CUSTOM is chosen, are set by
+     * onDateSet, and are read on submit only when the CUSTOM period is selected.
      */
     protected lateinit var calendarFrom: Calendar
     protected lateinit var calendarTo: Calendar
@@ -107,9 +107,9 @@ class ReportAddActivity :
                   report_add_viewDate.setOnClickListener(object : View.OnClickListener {
                       override fun onClick(v: View) {
                           val today = Calendar.getInstance()
-                          // Calendar.MONTH is zero-based, like the monthStart and monthEnd that n
-                          // writes straight back into Calendar.MONTH.
-                          b.w(
+                          // Calendar.MONTH is zero-based, like the monthStart and monthEnd that
+                          // onDateSet writes straight back into Calendar.MONTH.
+                          DatePickerDialog.newInstance(
                               this@ReportAddActivity, today.get(Calendar.YEAR),
                               today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)
                           ).show(fragmentManager, "datePicker")
@@ -163,8 +163,8 @@ class ReportAddActivity :
     /**
      * Receives the start and end of the picked range as separate year, month and day values.
      */
-    override fun n(
-        picker: b?,
+    override fun onDateSet(
+        picker: DatePickerDialog?,
         yearStart: Int,
         monthStart: Int,
         dayOfMonthStart: Int,

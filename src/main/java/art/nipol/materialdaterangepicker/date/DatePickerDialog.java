@@ -12,32 +12,33 @@ import uz.paycom.merchantcabinet.R;
 
 /**
  * A dialog that picks a date range: a start date and an end date, each on its own picker, handed
- * to an e_2 when the user confirms. Whether the start comes before the end is for the listener to
- * judge.
+ * to an OnDateSetListener when the user confirms. Whether the start comes before the end is for
+ * the listener to judge.
  */
 @SuppressWarnings("deprecation")
-public class b extends DialogFragment {
+public class DatePickerDialog extends DialogFragment {
 
   /**
    * Receives the picked range; months count from 0, as in Calendar.
    */
-  public interface e_2 {
+  public interface OnDateSetListener {
 
-    void n(b picker, int yearStart, int monthStart, int dayOfMonthStart, int yearEnd, int monthEnd,
-        int dayOfMonthEnd);
+    void onDateSet(DatePickerDialog picker, int yearStart, int monthStart, int dayOfMonthStart,
+        int yearEnd, int monthEnd, int dayOfMonthEnd);
   }
 
   private static final String YEAR = "year";
   private static final String MONTH = "month";
   private static final String DAY = "day";
 
-  private e_2 listener;
+  private OnDateSetListener listener;
 
   /**
    * A dialog with both pickers on the given date.
    */
-  public static b w(e_2 listener, int year, int monthOfYear, int dayOfMonth) {
-    b dialog = new b();
+  public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int monthOfYear,
+      int dayOfMonth) {
+    DatePickerDialog dialog = new DatePickerDialog();
     Bundle args = new Bundle();
     args.putInt(YEAR, year);
     args.putInt(MONTH, monthOfYear);
@@ -50,8 +51,8 @@ public class b extends DialogFragment {
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // A dialog made again after a configuration change reports to its activity.
-    if (listener == null && getActivity() instanceof e_2) {
-      listener = (e_2) getActivity();
+    if (listener == null && getActivity() instanceof OnDateSetListener) {
+      listener = (OnDateSetListener) getActivity();
     }
     View view = LayoutInflater.from(getActivity()).inflate(R.layout.nipol_date_range, null);
     DatePicker start = view.findViewById(R.id.nipol_date_start);
@@ -63,7 +64,7 @@ public class b extends DialogFragment {
         .setView(view)
         .setPositiveButton(android.R.string.ok, (dialog, which) -> {
           if (listener != null) {
-            listener.n(this, start.getYear(), start.getMonth(), start.getDayOfMonth(),
+            listener.onDateSet(this, start.getYear(), start.getMonth(), start.getDayOfMonth(),
                 end.getYear(), end.getMonth(), end.getDayOfMonth());
           }
         })
