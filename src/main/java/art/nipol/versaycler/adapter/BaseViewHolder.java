@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A data row of HeaderFooterAdapter: inflates its layout and shows one item through c.
+ * A data row of HeaderFooterAdapter: inflates its layout and shows one item through setData.
  */
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
@@ -21,19 +21,19 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
   /**
    * The view of the row with the given id.
    */
-  protected View a(@IdRes int id) {
+  protected View findViewById(@IdRes int id) {
     return itemView.findViewById(id);
   }
 
   /**
    * The context the row was inflated in.
    */
-  protected Context b() {
+  protected Context getContext() {
     return itemView.getContext();
   }
 
   /**
    * Shows the item in the row; called on each bind.
    */
-  public abstract void c(T data);
+  public abstract void setData(T data);
 }

@@ -109,7 +109,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
       }
       return;
     }
-    ((BaseViewHolder<T>) holder).c(items.get(position - getHeaderCount()));
+    ((BaseViewHolder<T>) holder).setData(items.get(position - getHeaderCount()));
     holder.itemView.setOnClickListener(v -> {
       if (clickListener != null) {
         clickListener.onItemClick(holder.getAdapterPosition() - getHeaderCount());
@@ -148,7 +148,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
   /**
    * Replaces the item at the given index of the data; an index outside it changes nothing.
    */
-  public void t(T item, int position) {
+  public void update(T item, int position) {
     if (position < 0 || position >= items.size()) {
       return;
     }

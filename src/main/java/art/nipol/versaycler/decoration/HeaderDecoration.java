@@ -22,28 +22,29 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
   /**
    * The headers of a list, by row position.
    */
-  public interface a<VH extends RecyclerView.ViewHolder> {
+  public interface HeaderAdapter<VH extends RecyclerView.ViewHolder> {
 
     /**
      * The header id of the row at the position; rows with the same id share one header, and a
      * negative id means no header.
      */
-    long c(int position);
+    long getHeaderId(int position);
 
-    VH a(ViewGroup parent);
+    VH onCreateHeaderViewHolder(ViewGroup parent);
 
     /**
-     * Binds the header of the row at the position; called right after c for that position.
+     * Binds the header of the row at the position; called right after getHeaderId for that
+     * position.
      */
-    void b(VH holder, int position);
+    void onBindHeaderViewHolder(VH holder, int position);
   }
 
   @SuppressWarnings("rawtypes")
-  private final a adapter;
+  private final HeaderAdapter adapter;
   private final Map<Long, RecyclerView.ViewHolder> headers = new HashMap<>();
   private boolean includeHeader = true;
 
-  public HeaderDecoration(a<?> adapter) {
+  public HeaderDecoration(HeaderAdapter<?> adapter) {
     this.adapter = adapter;
   }
 
@@ -69,10 +70,10 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
 
   private boolean startsGroup(int position) {
     if (position == 0) {
-      return adapter.c(0) >= 0;
+      return adapter.getHeaderId(0) >= 0;
     }
-    long previous = adapter.c(position - 1);
-    long id = adapter.c(position);
+    long previous = adapter.getHeaderId(position - 1);
+    long id = adapter.getHeaderId(position);
     return id >= 0 && id != previous;
   }
 
@@ -81,11 +82,11 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
    */
   @SuppressWarnings("unchecked")
   private View header(RecyclerView parent, int position) {
-    long id = adapter.c(position);
+    long id = adapter.getHeaderId(position);
     RecyclerView.ViewHolder holder = headers.get(id);
     if (holder == null) {
-      holder = adapter.a(parent);
-      adapter.b(holder, position);
+      holder = adapter.onCreateHeaderViewHolder(parent);
+      adapter.onBindHeaderViewHolder(holder, position);
       View view = holder.itemView;
       int width = parent.getMeasuredWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
       view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
@@ -115,7 +116,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
       if (position == RecyclerView.NO_POSITION) {
         continue;
       }
-      long id = adapter.c(position);
+      long id = adapter.getHeaderId(position);
       if (id < 0 || id == drawnId) {
         continue;
       }
@@ -143,7 +144,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
       View child = parent.getChildAt(j);
       int position = position(parent, child);
       if (position != RecyclerView.NO_POSITION) {
-        long next = adapter.c(position);
+        long next = adapter.getHeaderId(position);
         if (next >= 0 && next != id) {
           return child;
         }

@@ -88,8 +88,8 @@ class HistoryJobTest : SignedInJobTest() {
         signIn()
         val chunk = Gson().fromJson("""{"id":"c1","state":"4","adaptive":{"type":"chunk","chunks":[{},{}]}}""", ReceiptsResult::class.java)
         val row = ReceiptViewHolder(FrameLayout(ContextThemeWrapper(app, R.style.AppTheme)))
-        row.c(chunk)
-        row.c(receipts.getReceiptById("rc2").blockingFirst().result!!) // a batch
+        row.setData(chunk)
+        row.setData(receipts.getReceiptById("rc2").blockingFirst().result!!) // a batch
         assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.history_view_adaptive_count).visibility)
     }
 

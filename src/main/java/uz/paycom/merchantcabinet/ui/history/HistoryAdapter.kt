@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import art.nipol.versaycler.decoration.HeaderDecoration.a
+import art.nipol.versaycler.decoration.HeaderDecoration.HeaderAdapter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -19,26 +19,26 @@ import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 class HistoryAdapter (
     context: Context,
     private val receipts: List<ReceiptsResult>
-) : a<HistoryAdapter.HeaderViewHolder> {
+) : HeaderAdapter<HistoryAdapter.HeaderViewHolder> {
 
     private val inflater = LayoutInflater.from(context)
     private val calendar = Calendar.getInstance()
     private val dateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
 
-    override fun c(position: Int): Long {
+    override fun getHeaderId(position: Int): Long {
         // Positions past the last receipt return -1 instead of throwing; with an empty list every
         // position does.
         if (position > receipts.size - 1) // Avoid IndexOutOfBoundException
             return -1
         val calItem = receipts[position]
-        // Reuses the shared calendar field, so this call changes the value that b() later reads
-        // from it.
+        // Reuses the shared calendar field, so this call changes the value that
+        // onBindHeaderViewHolder() later reads from it.
         calendar.timeInMillis = calItem.createTime
         // Only the day of year (1 to 366) is returned; the year is not part of the value.
         return calendar.get(Calendar.DAY_OF_YEAR).toLong()
     }
 
-    override fun a(parent: ViewGroup?): HeaderViewHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup?): HeaderViewHolder {
         val viewHolder = HeaderViewHolder(inflater.inflate(R.layout.adapter_history_header, parent, false))
         return viewHolder
     }
@@ -47,8 +47,8 @@ class HistoryAdapter (
      * Fills a date header with the day's formatted date and the total amount of receipts on that
      * day.
      */
-    override fun b(viewholder: HeaderViewHolder, position: Int) {
-        // Same bounds guard as c(): out-of-range positions leave the holder unchanged.
+    override fun onBindHeaderViewHolder(viewholder: HeaderViewHolder, position: Int) {
+        // Same bounds guard as getHeaderId(): out-of-range positions leave the holder unchanged.
         if (position > receipts.size - 1)
             return
 

@@ -26,17 +26,17 @@ class ReceiptViewHolder(private val parent: ViewGroup)  : art.nipol.versaycler.a
      */
     private val fullDateFormat = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
 
-    private val descriptionView = a(R.id.history_view_desc) as TextView
-    private val cardNumberView = a(R.id.history_view_cardNumber) as TextView
-    private val paymentStatusView = a(R.id.history_view_paymentStatus) as TextView
-    private val timeView = a(R.id.history_view_time) as TextView
-    private val sumView = a(R.id.history_view_sum) as TextView
-    private val newBadge = a(R.id.history_view_new) as ImageView
+    private val descriptionView = findViewById(R.id.history_view_desc) as TextView
+    private val cardNumberView = findViewById(R.id.history_view_cardNumber) as TextView
+    private val paymentStatusView = findViewById(R.id.history_view_paymentStatus) as TextView
+    private val timeView = findViewById(R.id.history_view_time) as TextView
+    private val sumView = findViewById(R.id.history_view_sum) as TextView
+    private val newBadge = findViewById(R.id.history_view_new) as ImageView
 
-    private val adaptiveView = a(R.id.history_view_adaptive) as TextView
+    private val adaptiveView = findViewById(R.id.history_view_adaptive) as TextView
 
-    private val adaptiveCountView = a(R.id.history_view_adaptive_count) as TextView
-    private val accountDetailView = a(R.id.history_view_account_detail) as TextView
+    private val adaptiveCountView = findViewById(R.id.history_view_adaptive_count) as TextView
+    private val accountDetailView = findViewById(R.id.history_view_account_detail) as TextView
 
     private val accentBackground: Drawable
     private val burgundyBackground: Drawable
@@ -55,23 +55,23 @@ class ReceiptViewHolder(private val parent: ViewGroup)  : art.nipol.versaycler.a
         // Both backgrounds are built once per holder and reused on every bind; they differ only in
         // the third colour.
         accentBackground = ArcBorderDrawable(
-            ContextCompat.getColor(b(), R.color.colorAccent),
-            ContextCompat.getColor(b(), R.color.colorAccent),
-            ContextCompat.getColor(b(), R.color.colorAccent),
+            ContextCompat.getColor(context, R.color.colorAccent),
+            ContextCompat.getColor(context, R.color.colorAccent),
+            ContextCompat.getColor(context, R.color.colorAccent),
             0f,
             ArcBorderDrawable.Edge.DIAGONAL
         )
 
         burgundyBackground = ArcBorderDrawable(
-            ContextCompat.getColor(b(), R.color.colorAccent),
-            ContextCompat.getColor(b(), R.color.colorAccent),
-            ContextCompat.getColor(b(), R.color.colorBurgundy),
+            ContextCompat.getColor(context, R.color.colorAccent),
+            ContextCompat.getColor(context, R.color.colorAccent),
+            ContextCompat.getColor(context, R.color.colorBurgundy),
             0f,
             ArcBorderDrawable.Edge.DIAGONAL
         )
     }
 
-    override fun c(data: ReceiptsResult) {
+    override fun setData(data: ReceiptsResult) {
         val receiptNumber = data.cardNumber
         // For a 16-character number, lastIndex - 5 is 10, so characters 10 to 15 are shown.
         if(receiptNumber != null) {
@@ -83,7 +83,7 @@ class ReceiptViewHolder(private val parent: ViewGroup)  : art.nipol.versaycler.a
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cardNumberView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_card, 0, 0, 0)
             } else {
-                val card = VectorDrawableCompat.create(b().resources, R.drawable.ic_card, null)
+                val card = VectorDrawableCompat.create(context.resources, R.drawable.ic_card, null)
                 cardNumberView.setCompoundDrawablesWithIntrinsicBounds(card, null, null, null)
             }
         } else {

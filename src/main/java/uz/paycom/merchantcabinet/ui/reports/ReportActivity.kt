@@ -291,7 +291,7 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
             }
         if (report != null) {
             report.state = ReportState.CANCELLED
-            adapter.t(report, canceledReportPosition)
+            adapter.update(report, canceledReportPosition)
         }
         TopBarView.success(findViewById(android.R.id.content), getString(R.string.report_cancel_success)).show()
     }

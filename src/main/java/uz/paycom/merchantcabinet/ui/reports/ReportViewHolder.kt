@@ -33,17 +33,17 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
     private val iso8601Format: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
         timeZone = TimeZone.getTimeZone("GMT")
     }
-    private val timeView = a(R.id.report_item_time1) as TextView
-    private val periodView = a(R.id.report_item_period) as TextView
-    private val creatorTitle = a(R.id.report_item_title) as TextView
-    private val status = a(R.id.report_item_status) as TextView
-    private val time2View = a(R.id.report_item_time2) as TextView
-    private val creatorAndType = a(R.id.report_item_creator) as TextView
-    private val typeView = a(R.id.report_item_type) as TextView
-    private val actionView = a(R.id.report_item_action) as TextView
-    private val progress = a(R.id.report_item_progress_img) as ImageView
-    private val progressLayout = a(R.id.report_item_progress_layout) as RelativeLayout
-    private val progressBar = a(R.id.report_item_progress_bar) as ProgressBar
+    private val timeView = findViewById(R.id.report_item_time1) as TextView
+    private val periodView = findViewById(R.id.report_item_period) as TextView
+    private val creatorTitle = findViewById(R.id.report_item_title) as TextView
+    private val status = findViewById(R.id.report_item_status) as TextView
+    private val time2View = findViewById(R.id.report_item_time2) as TextView
+    private val creatorAndType = findViewById(R.id.report_item_creator) as TextView
+    private val typeView = findViewById(R.id.report_item_type) as TextView
+    private val actionView = findViewById(R.id.report_item_action) as TextView
+    private val progress = findViewById(R.id.report_item_progress_img) as ImageView
+    private val progressLayout = findViewById(R.id.report_item_progress_layout) as RelativeLayout
+    private val progressBar = findViewById(R.id.report_item_progress_bar) as ProgressBar
 
     init {
         VectorDrawableCompat.create(parent.context.resources, R.drawable.ic_waiting_pay, null)
@@ -66,7 +66,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
     }
 
     @SuppressLint("RestrictedApi")
-    override fun c(report: Report) {
+    override fun setData(report: Report) {
         val sdkVersion = android.os.Build.VERSION.SDK_INT
         val creatorName = report.createdBy?.personal?.firstName
         val creatorLastName = report.createdBy?.personal?.lastName
@@ -75,7 +75,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
         if (creatorName != null && creatorLastName != null) {
             creatorAndType.text = "$creatorLastName $creatorName"
         }else {
-            creatorAndType.text = b().getString(R.string.no_name)
+            creatorAndType.text = context.getString(R.string.no_name)
         }
         creatorTitle.text = report.title
         typeView.text = report.detailType?.name
@@ -114,7 +114,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
                 status.visibility = View.VISIBLE
                 progress.visibility = View.GONE
                 progressLayout.visibility = View.GONE
-                status.setTextColor(ContextCompat.getColor(b(), R.color.receiptColorSuccess))
+                status.setTextColor(ContextCompat.getColor(context, R.color.receiptColorSuccess))
                 status.setText(R.string.reports_page_report_finished)
                 if (sdkVersion >= 21) {
                     status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_successful_pay, 0, 0, 0)
@@ -126,7 +126,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
                 status.visibility = View.VISIBLE
                 progress.visibility = View.GONE
                 progressLayout.visibility = View.GONE
-                status.setTextColor(ContextCompat.getColor(b(), R.color.receiptColorCancel))
+                status.setTextColor(ContextCompat.getColor(context, R.color.receiptColorCancel))
                 status.setText(R.string.reports_page_report_cancelled)
                 if (sdkVersion >= 21) {
                     status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_canceled_receipt, 0, 0, 0)
@@ -138,7 +138,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
                 status.visibility = View.VISIBLE
                 progress.visibility = View.GONE
                 progressLayout.visibility = View.GONE
-                status.setTextColor(ContextCompat.getColor(b(), R.color.receiptColorCancel))
+                status.setTextColor(ContextCompat.getColor(context, R.color.receiptColorCancel))
                 status.setText(R.string.reports_page_report_error)
                 if (sdkVersion >= 21) {
                     status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_receipt_error, 0, 0, 0)
@@ -156,8 +156,8 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
         // The listener is replaced on every bind, so a recycled row acts on the id of the report
         // it shows now.
         actionView.setOnClickListener { item ->
-            val popupMenu = PopupMenu(b(), item)
-            val menuHelper = MenuPopupHelper(b(), popupMenu.menu as MenuBuilder, item)
+            val popupMenu = PopupMenu(context, item)
+            val menuHelper = MenuPopupHelper(context, popupMenu.menu as MenuBuilder, item)
             popupMenu.inflate(R.menu.report_adv_menu)
             popupMenu.setOnMenuItemClickListener { particularItem ->
                 when (particularItem.itemId) {
