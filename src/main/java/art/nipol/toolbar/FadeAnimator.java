@@ -2,6 +2,7 @@ package art.nipol.toolbar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -45,7 +46,7 @@ public final class FadeAnimator {
   private static int readThemeColor(Context context) {
     TypedArray array = context.obtainStyledAttributes(new TypedValue().data, new int[]{AttrIds.backgroundColorAttr});
     // Color used when the theme does not resolve the attribute.
-    int color = array.getColor(0, -16776961);
+    int color = array.getColor(0, Color.BLUE);
     array.recycle();
     return color;
   }

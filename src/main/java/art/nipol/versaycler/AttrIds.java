@@ -1,5 +1,7 @@
 package art.nipol.versaycler;
 
+import uz.paycom.merchantcabinet.R;
+
 /**
  * Attribute ids read from the theme.
  */
@@ -13,5 +15,5 @@ public final class AttrIds {
   /**
    * Read by FadeAnimator through obtainStyledAttributes as the toolbar's default background color.
    */
-  public static final int backgroundColorAttr = 2130968779;
+  public static final int backgroundColorAttr = R.attr.colorPrimary;
 }

@@ -1,5 +1,7 @@
 package art.nipol.versaycler;
 
+import uz.paycom.merchantcabinet.R;
+
 /**
  * Resource ids used by the library.
  */
@@ -11,10 +13,10 @@ public final class ResIds {
   private ResIds() {}
 
   /**
-   * Plain integer constants rather than R fields, so they must match the packaged resources.
+   * The state layouts that VersayclerView lays over its list, and the retry button's id.
    */
-  public static final int emptyStateLayout = 2131492970;
-  public static final int loadingLayout = 2131493015;
-  public static final int errorLayout = 2131493052;
-  public static final int retryButton = 2131493053;
+  public static final int emptyStateLayout = R.layout.versaycler_empty;
+  public static final int loadingLayout = R.layout.versaycler_loading;
+  public static final int errorLayout = R.layout.versaycler_error;
+  public static final int retryButton = R.layout.versaycler_retry;
 }
