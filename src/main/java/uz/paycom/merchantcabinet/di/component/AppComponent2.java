@@ -94,7 +94,7 @@ import uz.paycom.merchantcabinet.ui.forgot.ForgotPresenterFactory;
 import uz.paycom.merchantcabinet.ui.forgot.NewPasswordActivity;
 import uz.paycom.merchantcabinet.ui.history.HistoryPresenter;
 import uz.paycom.merchantcabinet.ui.history.ReceiptsHistoryFragment;
-import uz.paycom.merchantcabinet.ui.history.ShellPresenterFactory;
+import uz.paycom.merchantcabinet.ui.history.HistoryPresenterFactory;
 import uz.paycom.merchantcabinet.ui.invite.InviteActivity;
 import uz.paycom.merchantcabinet.ui.invite.InvitePresenter;
 import uz.paycom.merchantcabinet.ui.invite.InvitePresenterFactory;
@@ -599,7 +599,7 @@ public final class AppComponent2 implements AppComponent {
          * injectHistoryPresenter.
          */
         private HistoryPresenter createHistoryPresenter() {
-            return injectHistoryPresenter(ShellPresenterFactory.create(createCommonRepository(), createReceiptsRepository(), createBusinessRepository()));
+            return injectHistoryPresenter(HistoryPresenterFactory.create(createCommonRepository(), createReceiptsRepository(), createBusinessRepository()));
         }
 
         private TrustedPresenter injectTrustedPresenter(final TrustedPresenter instance) {

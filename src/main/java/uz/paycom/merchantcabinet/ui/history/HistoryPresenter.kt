@@ -47,11 +47,11 @@ open class HistoryPresenter @Inject constructor(
     }
 
     /**
-     * findStates only hides the loading indicator up front; append decides whether results extend
+     * hideLoading only hides the loading indicator up front; append decides whether results extend
      * the list or replace it.
      */
-    open fun loadReceipts(states: IntArray?, param: Options, append: Boolean, findStates: Boolean) {
-        if (findStates) {
+    open fun loadReceipts(states: IntArray?, param: Options, append: Boolean, hideLoading: Boolean) {
+        if (hideLoading) {
             view.hideLoading()
         }
 

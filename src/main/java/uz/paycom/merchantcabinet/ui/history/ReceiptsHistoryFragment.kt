@@ -144,10 +144,10 @@ class ReceiptsHistoryFragment() : BaseDialogWithViewCache<HistoryView, HistoryPr
         presenter.loadReceipts(filterIds, Options(-1, offset, pageSize), true, false)
     }
 
-    override fun markViewed(id: Long) {
+    override fun markViewed(sinceTime: Long) {
         // The shown receipts created since that time (the list's rows down to the one sent) are
         // viewed, as receipts.set_viewed marks them: their rows redraw without the badge.
-        receipts.filter { it.createTime >= id }.forEach { it.viewed = true }
+        receipts.filter { it.createTime >= sinceTime }.forEach { it.viewed = true }
         adapter.notifyDataSetChanged()
     }
 

@@ -348,7 +348,7 @@ class ReceiptFragment : BaseDialogWithViewCache<ReceiptFragmentView, ReceiptFrag
             presenter.setReceipt(receipt)
         }
         requireView().findViewById<TextView>(ViewIds.receipt_btnConfirm)
-                .setOnClickListener { presenter.reloadReceipt() }
+                .setOnClickListener { presenter.cancelReceipt() }
 
         requireView().findViewById<TextView>(ViewIds.receipt_btnReject)
                 .setOnClickListener {

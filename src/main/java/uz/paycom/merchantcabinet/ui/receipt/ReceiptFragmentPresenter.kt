@@ -25,7 +25,7 @@ class ReceiptFragmentPresenter @Inject constructor(
     lateinit var receipt: ReceiptsResult
         private set
 
-    fun reloadReceipt() {
+    fun cancelReceipt() {
         view.showLoading()
         disposables.add(
             subscribeIoObserveMain(
@@ -80,10 +80,10 @@ class ReceiptFragmentPresenter @Inject constructor(
             GlobalScope.launch {
                 // The business data is awaited off the main thread so the preview gets both
                 // pieces.
-                val job = businessRepository.getBusinessAsync().await()
+                val business = businessRepository.getBusinessAsync().await()
                 // Back to the main thread to update the view
                 GlobalScope.launch(Dispatchers.Main) {
-                    view.showPrintPreview(result, job)
+                    view.showPrintPreview(result, business)
                 }
             }
         }

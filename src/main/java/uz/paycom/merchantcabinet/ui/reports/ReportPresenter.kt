@@ -27,24 +27,24 @@ class ReportPresenter @Inject constructor(private val reportsRepository: Reports
         reportsRepository.clearFilterFields()
     }
 
-    fun loadReports(options: Options, refreshing: Boolean, showLoading: Boolean) {
+    fun loadReports(options: Options, append: Boolean, showLoading: Boolean) {
         if (showLoading) {
             view.showLoading()
         }
         // Filter fields are awaited first because the report search is built from them.
         GlobalScope.launch {
-            val report = reportsRepository.getFilterFields().await()
+            val filter = reportsRepository.getFilterFields().await()
             Log.i("AppLog", "loadReports:filters")
             GlobalScope.launch(Dispatchers.IO) {
                 // attach the matching report type to every loaded report
-                val flowable = Flowable.zip(reportsRepository.findReports(ReportsFind(report, options)),
-                        reportsRepository.getReportTypes(), BiFunction<ApiResponse<List<Report>>, ApiResponse<List<ReportType>>, ApiResponse<List<Report>>> { reportApiResponse, filtersApiResponse ->
-                    for (report1 in reportApiResponse.result.orEmpty()) {
+                val flowable = Flowable.zip(reportsRepository.findReports(ReportsFind(filter, options)),
+                        reportsRepository.getReportTypes(), BiFunction<ApiResponse<List<Report>>, ApiResponse<List<ReportType>>, ApiResponse<List<Report>>> { reportApiResponse, typesApiResponse ->
+                    for (report in reportApiResponse.result.orEmpty()) {
                         // Nested scan: when several types share a key the last one wins, and a
                         // report with no matching key keeps its previous detailType.
-                        for (chips in filtersApiResponse.result.orEmpty()) {
-                            if (report1.type == chips.code) {
-                                report1.detailType = chips
+                        for (type in typesApiResponse.result.orEmpty()) {
+                            if (report.type == type.code) {
+                                report.detailType = type
                             }
                         }
                     }
@@ -59,9 +59,9 @@ class ReportPresenter @Inject constructor(private val reportsRepository: Reports
                                 Log.i("AppLog", "loadReports:error" + it.message)
                                 view.showError(it.message)
                             } ?: run {
-                                // A refresh appends whatever arrived, even an empty or null list;
+                                // A next page appends whatever arrived, even an empty or null list;
                                 // only a first load switches to the empty state.
-                                if (refreshing) {
+                                if (append) {
                                     view.appendReports(result.result)
                                     Log.i("AppLog", "loadReports:success:result" + result.result?.size)
                                 } else {

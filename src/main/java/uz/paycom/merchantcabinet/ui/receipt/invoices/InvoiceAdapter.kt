@@ -16,10 +16,10 @@ import uz.paycom.merchantcabinet.core.entity.InvoiceLink
  */
 class InvoiceAdapter(private val invoices: Array<InvoiceLink>): RecyclerView.Adapter<InvoiceAdapter.InvoiceViewHolder>() {
     inner class InvoiceViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {}
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): InvoiceAdapter.InvoiceViewHolder {
-        val layoutF = LayoutInflater.from(parent.context)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InvoiceAdapter.InvoiceViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because RecyclerView attaches the row view itself.
-        val adapterLayout = layoutF.inflate(R.layout.adapter_receipt_invoices_item,
+        val adapterLayout = inflater.inflate(R.layout.adapter_receipt_invoices_item,
                 parent,
                 false)
         return InvoiceViewHolder(adapterLayout)

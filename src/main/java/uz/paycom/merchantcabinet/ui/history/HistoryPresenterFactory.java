@@ -6,7 +6,7 @@ import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 import uz.paycom.merchantcabinet.data.repository.CommonRepository;
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository;
 
-public final class ShellPresenterFactory {
+public final class HistoryPresenterFactory {
   /**
    * Returns a fresh HistoryPresenter each call; the arguments reach its constructor in the same
    * order.
