@@ -2,9 +2,11 @@ package uz.paycom.merchantcabinet.ui.filter
 
 import android.app.DatePickerDialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.text.InputFilter
+import android.text.InputType
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -104,7 +106,7 @@ class FilterFragment : BaseFragment<FilterView, FilterPresenter>(), FilterView {
 
         val amountEditText: EditText = requireView().findViewById(ViewIds.frag_filter_sum)
         // decimal number input
-        amountEditText.setRawInputType(8194)
+        amountEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         amountEditText.addTextChangedListener(
                 AmountFormatWatcher(
                         getString(R.string.currency_uzs)
@@ -125,7 +127,7 @@ class FilterFragment : BaseFragment<FilterView, FilterPresenter>(), FilterView {
                         object : CardNumberWatcher.ValidityListener {
                             override fun onValidityChanged(isValid: Boolean) {
 
-                                val red = -65536
+                                val red = Color.RED
                                 if (isValid) {
                                     requireView().findViewById<EditText>(ViewIds.frag_filter_cardNumber).background.clearColorFilter()
                                     // Once the card number is valid, focus moves on to the amount

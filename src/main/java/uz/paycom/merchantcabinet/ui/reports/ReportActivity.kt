@@ -101,8 +101,6 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
         findViewById<VersayclerView>(ViewIds.report_recyclerView)!!.setLayoutManager(LinearLayoutManager(this))
         findViewById<VersayclerView>(ViewIds.report_recyclerView)!!.setAdapterWithProgress(adapter)
 
-        findViewById<VersayclerView>(ViewIds.report_recyclerView).progressView.isShown
-
         val lineDivider = art.nipol.versaycler.decoration.DividerDecoration(ContextCompat.getColor(this, R.color.colorGrayBack),
                 FormatUtils.dpToPx(1f, this),
                 0, 0)
@@ -128,7 +126,7 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
         clipBoard = getSystemService(Activity.CLIPBOARD_SERVICE) as ClipboardManager
 
         findViewById<FloatingActionButton>(ViewIds.report_fbAdd).setOnClickListener {
-            val reportAddIntent = Intent(ReportActivity@ this, ReportAddActivity::class.java)
+            val reportAddIntent = Intent(this@ReportActivity, ReportAddActivity::class.java)
             startActivityForResult(reportAddIntent, REQUEST_ADD_REPORT)
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
@@ -177,7 +175,7 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
      * with request code 1 and returns false.
      */
     fun checkStoragePermission(): Boolean {
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 true
             } else {
@@ -257,7 +255,7 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.report_menu_filter -> {
-                val reportFilterIntent = Intent(ReportActivity@ this, ReportFilterActivity::class.java)
+                val reportFilterIntent = Intent(this@ReportActivity, ReportFilterActivity::class.java)
                 startActivityForResult(reportFilterIntent, REQUEST_FILTER_REPORT)
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                 return true

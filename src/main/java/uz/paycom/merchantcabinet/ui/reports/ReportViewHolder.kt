@@ -116,7 +116,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
                 progressLayout.visibility = View.GONE
                 status.setTextColor(ContextCompat.getColor(context, R.color.receiptColorSuccess))
                 status.setText(R.string.reports_page_report_finished)
-                if (sdkVersion >= 21) {
+                if (sdkVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_successful_pay, 0, 0, 0)
                 } else {
                     status.setCompoundDrawablesWithIntrinsicBounds(successIcon, null, null, null)
@@ -128,7 +128,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
                 progressLayout.visibility = View.GONE
                 status.setTextColor(ContextCompat.getColor(context, R.color.receiptColorCancel))
                 status.setText(R.string.reports_page_report_cancelled)
-                if (sdkVersion >= 21) {
+                if (sdkVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_canceled_receipt, 0, 0, 0)
                 } else {
                     status.setCompoundDrawablesWithIntrinsicBounds(cancelIcon, null, null, null)
@@ -140,7 +140,7 @@ internal class ReportViewHolder(private val parent: ViewGroup, val onClicked: Re
                 progressLayout.visibility = View.GONE
                 status.setTextColor(ContextCompat.getColor(context, R.color.receiptColorCancel))
                 status.setText(R.string.reports_page_report_error)
-                if (sdkVersion >= 21) {
+                if (sdkVersion >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_receipt_error, 0, 0, 0)
                 } else {
                     // There is no separate error icon for older APIs, so the cancel icon is

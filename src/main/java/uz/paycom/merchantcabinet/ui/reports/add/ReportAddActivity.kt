@@ -125,7 +125,7 @@ class ReportAddActivity :
 
     // Positions in this list match spinner positions, so the submit handler can index it with
     // selectedItemPosition.
-    val adapterTypeSpinner = presenter.reportTypes as List<ReportType>
+    val adapterTypeSpinner = presenter.reportTypes
     report_add_type_spinner.adapter = ReportTypeSpinnerAdapter(adapterTypeSpinner,  object : ReportTypeSpinnerAdapter.OnTypeClickListener {
         override fun onItemClick(position: Int) {
           report_add_type_spinner.setSelection(position)

@@ -290,8 +290,8 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
         super.onBackPressed()
-        // 0 is the value of RESULT_CANCELED, so the caller sees that nothing was applied.
-        setResult(0)
+        // RESULT_CANCELED tells the caller that nothing was applied.
+        setResult(RESULT_CANCELED)
         finish()
     }
 
@@ -372,7 +372,7 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
                 ReportPeriodFilter.values()[findViewById<AppCompatSpinner>(ViewIds.report_filter_period_spinner).selectedItemPosition]
             val typeSel = types[findViewById<AppCompatSpinner>(ViewIds.report_filter_type_spinner).selectedItemPosition]
             val stateSel = states[findViewById<AppCompatSpinner>(ViewIds.report_filter_state_spinner).selectedItemPosition]
-            var type: ReportType? = typeSel?.takeIf{ it.code != "ALL" }
+            var type: ReportType? = typeSel.takeIf{ it.code != "ALL" }
             var state: ReportState? = stateSel.takeIf{ it != ReportState.ALL }
             // A chosen state becomes a one-element array, and no state becomes null. The range
             // comes from dates when they are set, is null when both calendars are null, and
