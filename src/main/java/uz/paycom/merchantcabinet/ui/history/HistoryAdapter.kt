@@ -39,8 +39,7 @@ class HistoryAdapter (
     }
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup?): HeaderViewHolder {
-        val viewHolder = HeaderViewHolder(inflater.inflate(R.layout.adapter_history_header, parent, false))
-        return viewHolder
+        return HeaderViewHolder(inflater.inflate(R.layout.adapter_history_header, parent, false))
     }
 
     /**

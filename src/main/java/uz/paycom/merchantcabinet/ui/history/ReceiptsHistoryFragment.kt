@@ -59,8 +59,8 @@ class ReceiptsHistoryFragment() : BaseDialogWithViewCache<HistoryView, HistoryPr
         versayclerView?.showEmpty()
     }
 
-    override fun showError(string: String?) {
-        string?.let {
+    override fun showError(message: String?) {
+        message?.let {
             history_error_title.text = it
         }
         versayclerView?.showError()

@@ -381,13 +381,13 @@ class ReceiptFragment : BaseDialogWithViewCache<ReceiptFragmentView, ReceiptFrag
      * Any error returns to the main layout and closes the confirm layout; a null message falls
      * back to the generic network error text.
      */
-    override fun showError(s: String?) {
+    override fun showError(message: String?) {
         requireView().findViewById<RelativeLayout>(ViewIds.loading_layout).visibility = View.GONE
         requireView().findViewById<RelativeLayout>(ViewIds.receipt_layoutMain).visibility = View.VISIBLE
         requireView().findViewById<RelativeLayout>(ViewIds.receipt_layoutConfirm).visibility = View.GONE
-        val message = s ?: getString(R.string.network_error_message)
+        val text = message ?: getString(R.string.network_error_message)
         val view = receiptActivity.findViewById<View>(android.R.id.content)
-        val topBar = TopBar.create(view, message)
+        val topBar = TopBar.create(view, text)
         topBar.show()
 
     }
@@ -400,14 +400,14 @@ class ReceiptFragment : BaseDialogWithViewCache<ReceiptFragmentView, ReceiptFrag
     /**
      * A null receipt only resets the layouts and leaves the previous fields as they were.
      */
-    override fun showReceipt(receipts: ReceiptsResult?) {
+    override fun showReceipt(receipt: ReceiptsResult?) {
         requireView().findViewById<RelativeLayout>(ViewIds.loading_layout).visibility = View.GONE
 
         requireView().findViewById<RelativeLayout>(ViewIds.receipt_layoutMain).visibility = View.VISIBLE
 
         requireView().findViewById<RelativeLayout>(ViewIds.receipt_layoutConfirm).visibility = View.GONE
-        if (receipts != null)
-            showReceiptDetails(receipts)
+        if (receipt != null)
+            showReceiptDetails(receipt)
     }
 
     override fun onDestroyView() {
@@ -431,9 +431,9 @@ class ReceiptFragment : BaseDialogWithViewCache<ReceiptFragmentView, ReceiptFrag
         /**
          * The bundle may be null; then setupViews loads no receipt from the arguments.
          */
-        fun newInstance(receiptsResult: Bundle?): ReceiptFragment {
+        fun newInstance(args: Bundle?): ReceiptFragment {
             val receiptFragment = ReceiptFragment()
-            receiptFragment.arguments = receiptsResult
+            receiptFragment.arguments = args
             return receiptFragment
         }
     }

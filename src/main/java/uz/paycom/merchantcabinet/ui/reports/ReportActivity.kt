@@ -36,7 +36,6 @@ import uz.paycom.merchantcabinet.core.entity.Report
 import uz.paycom.merchantcabinet.core.entity.ReportState
 import uz.paycom.merchantcabinet.di.component.ActivityComponent
 import uz.paycom.merchantcabinet.ui.common.TopBar
-import uz.paycom.merchantcabinet.ui.common.TopBar as TopBarView
 import uz.paycom.merchantcabinet.ui.mvp.BaseDialogWithPresenter
 import uz.paycom.merchantcabinet.ui.reports.add.ReportAddActivity
 import uz.paycom.merchantcabinet.ui.reports.filter.ReportFilterActivity
@@ -291,7 +290,7 @@ class ReportActivity : BaseDialogWithPresenter<ReportView, ReportPresenter>(), R
             report.state = ReportState.CANCELLED
             adapter.update(report, canceledReportPosition)
         }
-        TopBarView.success(findViewById(android.R.id.content), getString(R.string.report_cancel_success)).show()
+        TopBar.success(findViewById(android.R.id.content), getString(R.string.report_cancel_success)).show()
     }
 
     override fun showError(message: String?) {

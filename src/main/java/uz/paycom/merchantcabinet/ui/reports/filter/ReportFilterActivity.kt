@@ -379,34 +379,34 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
             // otherwise comes from calendarFrom and calendarTo.
             if (state != null) {
                 if (dates != null) {
-                    val from = FilterRange(isoDateFormat.format(dates!![0].time),
+                    val range = FilterRange(isoDateFormat.format(dates!![0].time),
                             isoDateFormat.format(dates!![1].time))
                     presenter.saveFilter(ReportsFilter((if (type != null) type.code else null)
                         , arrayOf<ReportState>(state),
-                        from, periodFilter))
+                        range, periodFilter))
                 } else if (calendarFrom == null && calendarTo == null) {
                     presenter.saveFilter(ReportsFilter(type?.code,
                         arrayOf(state), null, periodFilter))
                 } else {
-                    val from = FilterRange(isoDateFormat.format(calendarFrom?.time),
+                    val range = FilterRange(isoDateFormat.format(calendarFrom?.time),
                         isoDateFormat.format(calendarTo?.time))
                     presenter.saveFilter(ReportsFilter((if (type != null) type.code else null),
-                        arrayOf<ReportState>(state), from, periodFilter))
+                        arrayOf<ReportState>(state), range, periodFilter))
                 }
             } else {
                 if (dates != null) {
-                    val from = FilterRange(isoDateFormat.format(dates!![0].time),
+                    val range = FilterRange(isoDateFormat.format(dates!![0].time),
                         isoDateFormat.format(dates!![1].time))
                     presenter.saveFilter(ReportsFilter(if(type != null) type.code else null,
-                        null, from, periodFilter))
+                        null, range, periodFilter))
                 } else if (calendarFrom == null && calendarTo == null) {
                     presenter.saveFilter(ReportsFilter(type?.code,
                         null, null, periodFilter))
                 } else {
-                    val from = FilterRange(isoDateFormat.format(calendarFrom?.time),
+                    val range = FilterRange(isoDateFormat.format(calendarFrom?.time),
                         isoDateFormat.format(calendarTo?.time))
                     presenter.saveFilter(ReportsFilter(if(type != null) type.code else null,
-                        null, from, periodFilter))
+                        null, range, periodFilter))
                 }
             }
             // RESULT_OK is set only after saveFilter, so the caller sees it only for a saved
