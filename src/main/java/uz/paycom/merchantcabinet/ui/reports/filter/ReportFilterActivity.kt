@@ -290,8 +290,8 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
         super.onBackPressed()
-        // 0 is the value of RESULT_CANCELED, so the caller sees that nothing was applied.
-        setResult(0)
+        // RESULT_CANCELED tells the caller that nothing was applied.
+        setResult(RESULT_CANCELED)
         finish()
     }
 
@@ -372,41 +372,41 @@ class ReportFilterActivity : BaseActivity<ReportFilterView, ReportFilterPresente
                 ReportPeriodFilter.values()[findViewById<AppCompatSpinner>(ViewIds.report_filter_period_spinner).selectedItemPosition]
             val typeSel = types[findViewById<AppCompatSpinner>(ViewIds.report_filter_type_spinner).selectedItemPosition]
             val stateSel = states[findViewById<AppCompatSpinner>(ViewIds.report_filter_state_spinner).selectedItemPosition]
-            var type: ReportType? = typeSel?.takeIf{ it.code != "ALL" }
+            var type: ReportType? = typeSel.takeIf{ it.code != "ALL" }
             var state: ReportState? = stateSel.takeIf{ it != ReportState.ALL }
             // A chosen state becomes a one-element array, and no state becomes null. The range
             // comes from dates when they are set, is null when both calendars are null, and
             // otherwise comes from calendarFrom and calendarTo.
             if (state != null) {
                 if (dates != null) {
-                    val from = FilterRange(isoDateFormat.format(dates!![0].time),
+                    val range = FilterRange(isoDateFormat.format(dates!![0].time),
                             isoDateFormat.format(dates!![1].time))
                     presenter.saveFilter(ReportsFilter((if (type != null) type.code else null)
                         , arrayOf<ReportState>(state),
-                        from, periodFilter))
+                        range, periodFilter))
                 } else if (calendarFrom == null && calendarTo == null) {
                     presenter.saveFilter(ReportsFilter(type?.code,
                         arrayOf(state), null, periodFilter))
                 } else {
-                    val from = FilterRange(isoDateFormat.format(calendarFrom?.time),
+                    val range = FilterRange(isoDateFormat.format(calendarFrom?.time),
                         isoDateFormat.format(calendarTo?.time))
                     presenter.saveFilter(ReportsFilter((if (type != null) type.code else null),
-                        arrayOf<ReportState>(state), from, periodFilter))
+                        arrayOf<ReportState>(state), range, periodFilter))
                 }
             } else {
                 if (dates != null) {
-                    val from = FilterRange(isoDateFormat.format(dates!![0].time),
+                    val range = FilterRange(isoDateFormat.format(dates!![0].time),
                         isoDateFormat.format(dates!![1].time))
                     presenter.saveFilter(ReportsFilter(if(type != null) type.code else null,
-                        null, from, periodFilter))
+                        null, range, periodFilter))
                 } else if (calendarFrom == null && calendarTo == null) {
                     presenter.saveFilter(ReportsFilter(type?.code,
                         null, null, periodFilter))
                 } else {
-                    val from = FilterRange(isoDateFormat.format(calendarFrom?.time),
+                    val range = FilterRange(isoDateFormat.format(calendarFrom?.time),
                         isoDateFormat.format(calendarTo?.time))
                     presenter.saveFilter(ReportsFilter(if(type != null) type.code else null,
-                        null, from, periodFilter))
+                        null, range, periodFilter))
                 }
             }
             // RESULT_OK is set only after saveFilter, so the caller sees it only for a saved
