@@ -16,7 +16,7 @@ import com.yandex.metrica.YandexMetricaConfig
 import io.paperdb.Paper
 import uz.paycom.merchantcabinet.config.LocaleHelper
 import uz.paycom.merchantcabinet.di.component.AppComponent
-import uz.paycom.merchantcabinet.di.component.AppComponent2 as DaggerAppComponent
+import uz.paycom.merchantcabinet.di.component.DaggerAppComponent
 import uz.paycom.merchantcabinet.di.module.AppModule
 import uz.paycom.merchantcabinet.di.module.PreferencesModule
 

@@ -13,7 +13,7 @@ import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.pin.PinActivity
 
-/** J1: App boots and launch routing picks the screen from the stored session and flags. */
+/** App boots and launch routing picks the screen from the stored session and flags. */
 class LaunchJobTest : JobTest() {
 
     private fun launched(): android.content.Intent {

@@ -17,7 +17,7 @@ import uz.paycom.merchantcabinet.ui.forgot.ForgotActivity
 import uz.paycom.merchantcabinet.ui.sms.SmsActivity
 import uz.paycom.merchantcabinet.ui.sms.SmsMode
 
-/** J4: users.login with the phone from the start screen and a password. */
+/** users.login with the phone from the start screen and a password. */
 class AuthJobTest : JobTest() {
 
     private fun logIn(password: String): AuthActivity {

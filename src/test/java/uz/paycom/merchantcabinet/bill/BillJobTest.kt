@@ -51,7 +51,7 @@ import uz.paycom.merchantcabinet.ui.billResult.BillResultActivity
 import uz.paycom.merchantcabinet.ui.error.ErrorActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
-/** J12-J14: a bill of the owner's cashbox, its payment method and its result. */
+/** A bill of the owner's cashbox, its payment method and its result. */
 class BillJobTest : SignedInJobTest() {
 
     /**

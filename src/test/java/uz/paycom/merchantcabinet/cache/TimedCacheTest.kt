@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** J24: what the repositories cache, and when it expires. */
+/** What the repositories cache, and when it expires. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TimedCacheTest {

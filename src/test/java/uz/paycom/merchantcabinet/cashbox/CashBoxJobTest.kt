@@ -14,7 +14,7 @@ import uz.paycom.merchantcabinet.SignedInJobTest
 import uz.paycom.merchantcabinet.ui.cashbox.CashBoxActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
-/** J18: the chosen business's cashboxes, one expanded with its statistics, one picked for the main screen. */
+/** The chosen business's cashboxes, one expanded with its statistics, one picked for the main screen. */
 class CashBoxJobTest : SignedInJobTest() {
 
     @Test

@@ -17,11 +17,11 @@ import uz.paycom.merchantcabinet.core.entity.ReceiptsFind
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository
 import uz.paycom.merchantcabinet.data.repository.ReceiptsRepository
 import uz.paycom.merchantcabinet.data.repository.UserRepository
-import uz.paycom.merchantcabinet.di.component.AppComponent2
+import uz.paycom.merchantcabinet.di.component.DaggerAppComponent
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage
 import java.time.Duration
 
-/** The data layer as AppComponent2 joins it, against the stand-in server (issues 6 and 2). */
+/** The data layer as DaggerAppComponent joins it, against the stand-in server. */
 class RepositoryTest : JobTest() {
 
     private val owner = "998901234567"
@@ -35,7 +35,7 @@ class RepositoryTest : JobTest() {
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> provided(field: String): T {
-        val provider = AppComponent2::class.java.getDeclaredField(field).apply { isAccessible = true }
+        val provider = DaggerAppComponent::class.java.getDeclaredField(field).apply { isAccessible = true }
         return (provider.get(app.applicationComponent) as Provider<T>).get()
     }
 

@@ -9,7 +9,7 @@ import uz.paycom.merchantcabinet.services.InstanceIdService
 import uz.paycom.merchantcabinet.settings.SignedInTest
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
-/** J23: a new push token is stored, then the main screen sends it with users.receive_device_token. */
+/** A new push token is stored, then the main screen sends it with users.receive_device_token. */
 class DeviceTokenJobTest : SignedInTest() {
 
     @Test

@@ -17,7 +17,7 @@ import uz.paycom.merchantcabinet.ui.error.ErrorActivity
 import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
-/** J22: a failed request shows the error screen, whose button leads back to a reload. */
+/** A failed request shows the error screen, whose button leads back to a reload. */
 class ErrorJobTest : SignedInJobTest() {
 
     @Test

@@ -17,7 +17,7 @@ import uz.paycom.merchantcabinet.ui.forgot.NewPasswordActivity
 import uz.paycom.merchantcabinet.ui.pin.PinActivity
 import uz.paycom.merchantcabinet.ui.sms.SmsRestoreActivity
 
-/** J6: forgotten password, from the phone to the new password and on to the PIN screen. */
+/** Forgotten password, from the phone to the new password and on to the PIN screen. */
 class ForgotJobTest : JobTest() {
 
     /** Types the phone on ForgotActivity, sets [password] on NewPasswordActivity, opens the SMS step. */

@@ -29,7 +29,7 @@ import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.receipt.ReceiptActivity
 import uz.paycom.merchantcabinet.utils.calendar.FilterCalendar
 
-/** J10 and J11: the receipts history of the chosen cashbox in the main screen's pager, and its filter. */
+/** The receipts history of the chosen cashbox in the main screen's pager, and its filter. */
 class HistoryJobTest : SignedInJobTest() {
 
     @Test

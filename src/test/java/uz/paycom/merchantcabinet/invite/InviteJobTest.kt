@@ -15,7 +15,7 @@ import uz.paycom.merchantcabinet.ui.invite.InviteActivity
 import uz.paycom.merchantcabinet.ui.personal.PersonalActivity
 import uz.paycom.merchantcabinet.ui.pin.PinActivity
 
-/** J7: an invitation link shows the invitation; accepting it with a password signs in. */
+/** An invitation link shows the invitation; accepting it with a password signs in. */
 class InviteJobTest : JobTest() {
 
     @Test

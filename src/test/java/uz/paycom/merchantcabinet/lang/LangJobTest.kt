@@ -12,7 +12,7 @@ import uz.paycom.merchantcabinet.prefs.PreferenceStorage
 import uz.paycom.merchantcabinet.ui.lang.LangActivity
 import uz.paycom.merchantcabinet.ui.start.StartActivity
 
-/** J2: the language picked is stored, applied to the app and the phone entry follows in it. */
+/** The language picked is stored, applied to the app and the phone entry follows in it. */
 class LangJobTest : JobTest() {
 
     private val prefs get() = PreferencesModule().provideSharedPreferences(app)

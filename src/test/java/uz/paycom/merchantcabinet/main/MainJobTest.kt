@@ -20,7 +20,7 @@ import uz.paycom.merchantcabinet.ui.history.ReceiptsPagerAdapter
 import uz.paycom.merchantcabinet.ui.lang.LangActivity
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 
-/** J9: the main screen of a signed-in user, its businesses, cashboxes, drawer and logout. */
+/** The main screen of a signed-in user, its businesses, cashboxes, drawer and logout. */
 class MainJobTest : SignedInJobTest() {
 
     fun MainActivity.cashboxes() =

@@ -9,7 +9,7 @@ import uz.paycom.merchantcabinet.settings.SignedInTest
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.personal.PersonalActivity
 
-/** J21: the personal data screen loads the profile and saves it. */
+/** The personal data screen loads the profile and saves it. */
 class PersonalJobTest : SignedInTest() {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowFingerprintManager
 import uz.paycom.merchantcabinet.JobTest
 import uz.paycom.merchantcabinet.R
-import uz.paycom.merchantcabinet.di.component.AppComponent2
+import uz.paycom.merchantcabinet.di.component.DaggerAppComponent
 import uz.paycom.merchantcabinet.di.module.AppModule
 import uz.paycom.merchantcabinet.prefs.PreferenceStorage
 import uz.paycom.merchantcabinet.ui.auth.AuthActivity
@@ -35,7 +35,7 @@ import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.pin.PinActivity
 import uz.paycom.merchantcabinet.ui.pin.PinPresenter
 
-/** J8: a PIN set after signing in unlocks the stored credentials; fingerprint, wrong and forgotten PIN. */
+/** A PIN set after signing in unlocks the stored credentials; fingerprint, wrong and forgotten PIN. */
 class PinJobTest : JobTest() {
 
     private val phone = "998901234567"
@@ -169,7 +169,7 @@ class PinJobTest : JobTest() {
         signedIn()
         prefs.isBiometricEnabled = true
         // a new process: App builds a new component
-        app.applicationComponent = AppComponent2.builder().appModule(AppModule(app)).build()
+        app.applicationComponent = DaggerAppComponent.builder().appModule(AppModule(app)).build()
         open(PinActivity::class.java, checkPin())
         waitUntil("the fingerprint prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()

@@ -15,7 +15,7 @@ import uz.paycom.merchantcabinet.JobTest
 import uz.paycom.merchantcabinet.core.entity.BusinessResult
 import uz.paycom.merchantcabinet.core.entity.ReceiptsResult
 
-/** J16: a receipt laid out for Android printing, and what its page holds. */
+/** A receipt laid out for Android printing, and what its page holds. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReceiptPrintJobTest : JobTest() {
 

@@ -29,7 +29,7 @@ import uz.paycom.merchantcabinet.ui.receipt.ReceiptFragment
 import uz.paycom.merchantcabinet.ui.receipt.adaptive.ReceiptAdaptiveActivity
 import uz.paycom.merchantcabinet.ui.receipt.invoices.InvoiceAdapter
 
-/** J15: a receipt opened from the history: a paid one cancelled, an unpaid one renewed, an adaptive one with its details and chunks. */
+/** A receipt opened from the history: a paid one cancelled, an unpaid one renewed, an adaptive one with its details and chunks. */
 class ReceiptJobTest : SignedInJobTest() {
 
     /** Taps the history row showing [account] and opens the receipt pager it starts. */

@@ -15,7 +15,7 @@ import uz.paycom.merchantcabinet.ui.pin.PinActivity
 import uz.paycom.merchantcabinet.ui.register.RegisterActivity
 import uz.paycom.merchantcabinet.ui.sms.SmsActivity
 
-/** J5: users.create, the SMS code (sessions.sms_activation_code, sessions.activate), the trusted device. */
+/** users.create, the SMS code (sessions.sms_activation_code, sessions.activate), the trusted device. */
 class RegisterJobTest : JobTest() {
 
     /** Signs the phone up and opens the SMS screen that follows, once its code is sent. */

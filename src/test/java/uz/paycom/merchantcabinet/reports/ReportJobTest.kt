@@ -31,7 +31,7 @@ import uz.paycom.merchantcabinet.ui.reports.ReportActivity
 import uz.paycom.merchantcabinet.ui.reports.add.ReportAddActivity
 import uz.paycom.merchantcabinet.ui.reports.filter.ReportFilterActivity
 
-/** J17: reports listed, added and filtered, against the stand-in. */
+/** Reports listed, added and filtered, against the stand-in. */
 class ReportJobTest : SignedInJobTest() {
 
     private val day = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())

@@ -12,7 +12,7 @@ import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.ui.main.MainActivity
 import uz.paycom.merchantcabinet.ui.settings.SettingsActivity
 
-/** J20: the phone number changed with an SMS code, and the checks of those two screens. */
+/** The phone number changed with an SMS code, and the checks of those two screens. */
 class PhoneChangeJobTest : SignedInTest() {
 
     private fun openPhoneScreen(): SettingsActivity = open(SettingsActivity::class.java).apply {

@@ -23,7 +23,7 @@ import uz.paycom.merchantcabinet.ui.launch.LaunchActivity
 import uz.paycom.merchantcabinet.ui.settings.SettingsActivity
 import uz.paycom.merchantcabinet.ui.settings.payment.TrustedFragment
 
-/** J20: the settings screens against the stand-in, behind sign-in. */
+/** The settings screens against the stand-in, behind sign-in. */
 class SettingsJobTest : SignedInTest() {
 
     private fun SettingsActivity.open(row: Int, shown: Int): SettingsActivity = apply {

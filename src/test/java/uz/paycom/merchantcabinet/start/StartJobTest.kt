@@ -17,7 +17,7 @@ import uz.paycom.merchantcabinet.R
 import uz.paycom.merchantcabinet.ui.auth.AuthActivity
 import uz.paycom.merchantcabinet.ui.start.StartActivity
 
-/** J3: the phone typed after the +998 prefix is checked with users.check_phone. */
+/** The phone typed after the +998 prefix is checked with users.check_phone. */
 class StartJobTest : JobTest() {
 
     /** Types one digit at a time, through the screen's filter and watcher. */

@@ -25,7 +25,7 @@ import uz.paycom.merchantcabinet.ui.users.UsersActivity
 import uz.paycom.merchantcabinet.ui.users.userdetail.UserDetailActivity
 import uz.paycom.merchantcabinet.ui.users.userdetail.cashbox.UserCashBoxActivity
 
-/** J19: the business's users, locked, added, given another role and other cashboxes, removed. */
+/** The business's users, locked, added, given another role and other cashboxes, removed. */
 class UsersJobTest : SignedInJobTest() {
 
     private fun openUsers(name: String): UsersActivity = open(UsersActivity::class.java).also { screen ->

@@ -177,9 +177,9 @@ import uz.paycom.merchantcabinet.ui.users.userdetail.cashbox.UserCashBoxPresente
  * Root component. It holds the app-wide providers, built once in the constructor, and hands out
  * injectors for activities, services and fragments. Those injectors build a new presenter, and new
  * repositories for it, on every injection. The injectors are inner classes that read the providers
- * through AppComponent2.this, so each injector keeps its component reachable.
+ * through DaggerAppComponent.this, so each injector keeps its component reachable.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
     private Provider<Gson> gsonProvider;
     private Provider<PersistentTimedCache<String, Object>> cacheProvider;
     private Provider<Application> applicationProvider;
@@ -277,7 +277,7 @@ public final class AppComponent2 implements AppComponent {
      * appModule is stored before initialize runs. The disposables lookups in the injectors read this
      * field rather than any provider.
      */
-    private AppComponent2(final AppModule appModule, final NetworkModule networkModule,
+    private DaggerAppComponent(final AppModule appModule, final NetworkModule networkModule,
             final PreferencesModule preferencesModule, final DeviceModule deviceModule) {
         this.appModule = appModule;
         initialize(appModule, networkModule, preferencesModule, deviceModule);
@@ -321,11 +321,11 @@ public final class AppComponent2 implements AppComponent {
 
             // Argument order by type is AppModule, NetworkModule, PreferencesModule, DeviceModule,
             // matching the constructor.
-            return new AppComponent2(appModule, networkModule, preferencesModule, deviceModule);
+            return new DaggerAppComponent(appModule, networkModule, preferencesModule, deviceModule);
         }
 
         /**
-         * Private, so a builder can only come from AppComponent2.builder().
+         * Private, so a builder can only come from DaggerAppComponent.builder().
          */
         private Builder() {
         }
@@ -342,7 +342,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private InstanceIdService injectInstanceId(final InstanceIdService instance) {
-            InstanceIdServiceInjector.injectPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            InstanceIdServiceInjector.injectPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
     }
@@ -491,9 +491,9 @@ public final class AppComponent2 implements AppComponent {
          * calls plus one provideDisposables call per presenter.
          */
         private UserAddPresenter injectUserAddPresenter(final UserAddPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -514,16 +514,16 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private SettingsPresenter injectSettingsPresenter(final SettingsPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private ReceiptFragmentPresenter injectReceiptFragmentPresenterDeps(final ReceiptFragmentPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -544,9 +544,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PhonePresenter injectPhonePresenter(final PhonePresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -559,9 +559,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private SmsCodePresenter injectSmsCodePresenter(final SmsCodePresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -574,7 +574,7 @@ public final class AppComponent2 implements AppComponent {
          * bus. ActivityInjector's copy does the same, and both must stay that way together.
          */
         private FilterPresenter injectFilterPresenter(final FilterPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
@@ -588,16 +588,16 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private TrustedPresenter injectTrustedPresenter(final TrustedPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private HistoryPresenter injectHistoryPresenter(final HistoryPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -621,30 +621,30 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private BillInvoicePresenter injectBillInvoicePresenter(final BillInvoicePresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private PersonalInfoPresenter injectPersonalInfoPresenter(final PersonalInfoPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private PasswordChangePresenter injectPasswordChangePresenter(final PasswordChangePresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private BillQrPresenter injectBillQrPresenter(final BillQrPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -670,10 +670,10 @@ public final class AppComponent2 implements AppComponent {
          * returned only after all four are set.
          */
         private BusinessRepository injectBusinessRepository(final BusinessRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
@@ -686,10 +686,10 @@ public final class AppComponent2 implements AppComponent {
          * copy.
          */
         private CommonRepository injectCommonRepository(final CommonRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
@@ -698,10 +698,10 @@ public final class AppComponent2 implements AppComponent {
          * this one.
          */
         private ReceiptsRepository injectReceiptsRepository(final ReceiptsRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
@@ -713,10 +713,10 @@ public final class AppComponent2 implements AppComponent {
          * Same four setters as the other repositories here.
          */
         private UserRepository injectUserRepository(final UserRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
@@ -724,10 +724,10 @@ public final class AppComponent2 implements AppComponent {
          * Same four setters. TrustedRepository is wired exactly like the others despite its name.
          */
         private TrustedRepository injectTrustedRepository(final TrustedRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
     }
@@ -986,9 +986,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PinPresenter injectPinPresenter(final PinPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1011,7 +1011,7 @@ public final class AppComponent2 implements AppComponent {
          * event bus.
          */
         private FilterPresenter injectFilterPresenter(final FilterPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
@@ -1064,16 +1064,16 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private RegisterPresenter injectRegisterPresenter(final RegisterPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private ReceiptPresenter injectReceiptPresenter(final ReceiptPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1087,23 +1087,23 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private BillPresenter injectBillPresenter(final BillPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private BillMethodPresenter injectBillMethodPresenter(final BillMethodPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private ErrorViewModel injectErrorViewModel(final ErrorViewModel instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1118,9 +1118,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private LangPresenter injectLangPresenter(final LangPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1139,17 +1139,17 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private SmsPresenter injectSmsPresenter(final SmsPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private CommonRepository injectCommonRepository(final CommonRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
@@ -1183,9 +1183,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private LaunchPresenter injectLaunchPresenter(final LaunchPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1211,9 +1211,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private ReceiptAdaptivePresenter injectReceiptAdaptivePresenter(final ReceiptAdaptivePresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1230,30 +1230,30 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private PersonalPresenter injectPersonalPresenter(final PersonalPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private UserCashBoxPresenter injectUserCashBoxPresenter(final UserCashBoxPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private ForgotPresenter injectForgotPresenter(final ForgotPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private EmptyPresenter injectEmptyPresenter(final EmptyPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1262,9 +1262,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private CashBoxPresenter injectCashBoxPresenter(final CashBoxPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1289,9 +1289,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private BillResultPresenter injectBillResultPresenter(final BillResultPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1300,24 +1300,24 @@ public final class AppComponent2 implements AppComponent {
          * both.
          */
         private ReceiptsRepository injectReceiptsRepository(final ReceiptsRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
         private InvitePresenter injectInvitePresenter(final InvitePresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private MainPresenter injectMainPresenter(final MainPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1327,9 +1327,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private SettingsPresenter injectSettingsPresenter(final SettingsPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1337,24 +1337,24 @@ public final class AppComponent2 implements AppComponent {
          * Same four setters as every other repository in this class.
          */
         private BusinessRepository injectBusinessRepository(final BusinessRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
         private UserDetailPresenter injectUserDetailPresenter(final UserDetailPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private UsersPresenter injectUsersPresenter(final UsersPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1363,10 +1363,10 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private TrustedRepository injectTrustedRepository(final TrustedRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
@@ -1375,7 +1375,7 @@ public final class AppComponent2 implements AppComponent {
          * cache, MerchantService or storage setters.
          */
         private SecuredRepository createSecuredRepository() {
-            return new SecuredRepository(AppComponent2.this.aesCrypterProvider.get());
+            return new SecuredRepository(DaggerAppComponent.this.aesCrypterProvider.get());
         }
 
         /**
@@ -1386,9 +1386,9 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private AuthPresenter injectAuthPresenter(final AuthPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1401,24 +1401,24 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private ReportsRepository injectReportsRepository(final ReportsRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
         private ReportPresenter injectReportPresenter(final ReportPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private ReportAddPresenter injectAddReportPresenter(final ReportAddPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
@@ -1441,7 +1441,7 @@ public final class AppComponent2 implements AppComponent {
          * no disposables or event bus.
          */
         private ReportFilterPresenter injectReportFilterPresenter(final ReportFilterPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
 
@@ -1467,17 +1467,17 @@ public final class AppComponent2 implements AppComponent {
         }
 
         private StartPresenter injectStartPresenter(final StartPresenter instance) {
-            ControllerInjector.injectDependency(instance, AppComponent2.this.storageProvider.get());
-            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(AppComponent2.this.appModule));
-            ListInjector.injectRxBus(instance, AppComponent2.this.rxBusProvider.get());
+            ControllerInjector.injectDependency(instance, DaggerAppComponent.this.storageProvider.get());
+            ListInjector.injectDisposables(instance, DisposablesProvider.provideDisposables(DaggerAppComponent.this.appModule));
+            ListInjector.injectRxBus(instance, DaggerAppComponent.this.rxBusProvider.get());
             return instance;
         }
 
         private UserRepository injectUserRepository(final UserRepository instance) {
-            MerchantInjector.setGson(instance, AppComponent2.this.gsonProvider.get());
-            MerchantInjector.setCache(instance, AppComponent2.this.cacheProvider.get());
-            MerchantInjector.setMerchantService(instance, AppComponent2.this.merchantServiceProvider.get());
-            MerchantInjector.setPreferenceService(instance, AppComponent2.this.storageProvider.get());
+            MerchantInjector.setGson(instance, DaggerAppComponent.this.gsonProvider.get());
+            MerchantInjector.setCache(instance, DaggerAppComponent.this.cacheProvider.get());
+            MerchantInjector.setMerchantService(instance, DaggerAppComponent.this.merchantServiceProvider.get());
+            MerchantInjector.setPreferenceService(instance, DaggerAppComponent.this.storageProvider.get());
             return instance;
         }
     }
