@@ -112,7 +112,7 @@ class ForgotActivity: BaseDialogWithPresenter<ForgotView, ForgotPresenter>(),  F
         ).show()
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         findViewById<ProgressBar>(ViewIds.forgot_progress).visibility =View.VISIBLE
     }
 

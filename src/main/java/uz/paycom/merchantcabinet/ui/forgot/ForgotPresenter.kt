@@ -11,7 +11,7 @@ class ForgotPresenter @Inject constructor(private val usersRepository: UserRepos
                                           private val securedRepository: SecuredRepository): BasePresenter<ForgotView>() {
 
     fun verifyPhone(params: Map<Any, Any>?) {
-        view.hideLoading()
+        view.showLoading()
         disposables.add(usersRepository.checkPhone(params)
             .subscribeIoObserveMain()
             .subscribe({ response ->
@@ -28,7 +28,7 @@ class ForgotPresenter @Inject constructor(private val usersRepository: UserRepos
     }
 
     fun resetPassword(params: Map<Any, Any>?) {
-        view.hideLoading()
+        view.showLoading()
         // params must be non-null and hold String values under "phone" and "password". Otherwise
         // the casts throw.
         securedRepository.saveEnCredentials(params?.get("phone") as String, params["password"] as String)

@@ -51,7 +51,7 @@ class NewPasswordActivity: BaseDialogWithPresenter<ForgotView, ForgotPresenter>(
 
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         hideKeyboard()
         findViewById<ProgressBar>(ViewIds.newpass_progress).visibility = View.VISIBLE
     }

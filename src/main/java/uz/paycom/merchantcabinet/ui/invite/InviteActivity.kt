@@ -100,7 +100,7 @@ class InviteActivity : BaseDialogWithPresenter<InviteView, InvitePresenter>(), I
     /**
      * This swaps the form out for the loading layout while a request runs.
      */
-    override fun hideLoading() {
+    override fun showLoading() {
         invite_mainLayout.visibility = View.GONE
         loading_layout.visibility = View.VISIBLE
     }

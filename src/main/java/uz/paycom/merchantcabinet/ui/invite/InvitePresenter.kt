@@ -18,7 +18,7 @@ class InvitePresenter @Inject constructor(private val usersRepository: UserRepos
         disposables.add(
             usersRepository.findInvitation(mapOf<String, String>("invitation_token" to token))
                 .subscribeIoObserveMain()
-                .doOnSubscribe({ view.hideLoading() })
+                .doOnSubscribe({ view.showLoading() })
                 .subscribe({ response ->
                     response.error?.let { view.showError(it.message) }
                         ?: view.showInvite(response.result)
@@ -35,7 +35,7 @@ class InvitePresenter @Inject constructor(private val usersRepository: UserRepos
         disposables.add(
             usersRepository.acceptInvitation(mapOf("invitation_token" to token, "password" to password))
                 .subscribeIoObserveMain()
-                .doOnSubscribe { view.hideLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .subscribe({ response ->
                     response.error?.let { view.showError(it.message) }
                         ?: view.openPersonalScreen()

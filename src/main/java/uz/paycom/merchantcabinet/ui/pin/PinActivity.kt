@@ -45,7 +45,7 @@ class PinActivity : BaseActivity<PinView, PinPresenter>(), PinView {
 
     override val layoutId: Int = R.layout.activity_pin
 
-    override fun hideLoading() {
+    override fun showLoading() {
         key_progress.visibility = View.VISIBLE
     }
 

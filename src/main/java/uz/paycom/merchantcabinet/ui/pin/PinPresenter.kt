@@ -31,7 +31,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
     private var attempts = 0
 
     fun storePin(pin: String) {
-        view.hideLoading()
+        view.showLoading()
         GlobalScope.launch {
             // The no-argument load must yield a pair for anything to be saved; a null or empty
             // result leaves storage unchanged. The pair is saved again together with the entered
@@ -95,7 +95,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
     /**Private methods */
 
     private fun proxyLogin(pin: String?) {
-        view.hideLoading()
+        view.showLoading()
         GlobalScope.launch {
             // retrieve credentials from store
             val credential: Pair<String, String>? = securedRepository.loadCredentials(pin)?.await()
@@ -157,7 +157,7 @@ class PinPresenter @Inject constructor(val trustedRepository: TrustedRepository,
     }
 
     private fun login(pin: String?) {
-        view.hideLoading()
+        view.showLoading()
 
         GlobalScope.launch {
             // retrieve credentials from store

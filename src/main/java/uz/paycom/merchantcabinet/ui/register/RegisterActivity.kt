@@ -36,7 +36,7 @@ class RegisterActivity : BaseDialogWithPresenter<RegisterView, RegisterPresenter
                 ?: getString(R.string.network_error_message)).show()
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         hideKeyboard()
         // Shows the progress bar. onRegistered and showError hide it again.
         findViewById<ProgressBar>(ViewIds.regProgress).visibility = View.VISIBLE

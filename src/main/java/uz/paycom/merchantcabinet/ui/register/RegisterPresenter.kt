@@ -10,7 +10,7 @@ import uz.paycom.merchantcabinet.ui.mvp.BasePresenter
 class RegisterPresenter @Inject constructor(private val usersRepository: UserRepository,
                                             private val securedRepository: SecuredRepository) : BasePresenter<RegisterView>() {
     fun signUp(map: Map<Any, Any>?) {
-        view.hideLoading()
+        view.showLoading()
         // The map must hold String phone and password values, or the casts throw. Credentials are
         // saved before the request, so they stay saved even if sign-up fails.
         securedRepository.saveEnCredentials(map?.get("phone") as String, map?.get("password") as String)
