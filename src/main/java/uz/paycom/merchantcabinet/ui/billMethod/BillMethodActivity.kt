@@ -169,7 +169,7 @@ class BillMethodActivity: BaseActivity<BillMethodView, BillMethodPresenter>(), B
      * Puts LoadingFragment in the container; commitAllowingStateLoss avoids the exception commit()
      * throws after state is saved.
      */
-    override fun hideLoading() {
+    override fun showLoading() {
         supportFragmentManager.beginTransaction()
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             .replace(R.id.billMethod_container, LoadingFragment.newInstance())

@@ -23,7 +23,7 @@ class BillMethodPresenter @Inject constructor(val receiptRepository: ReceiptsRep
         }
 
     fun selectPaymentMethod(@IntegerRes position: Int = -1): Int {
-        view.hideLoading()
+        view.showLoading()
         // -1 means "read the stored method" instead of saving a new one
         if (position == -1) return preferenceService.paymentMethod
         // Any other position is stored and returned unchanged, so the caller always gets the
@@ -33,7 +33,7 @@ class BillMethodPresenter @Inject constructor(val receiptRepository: ReceiptsRep
     }
 
     fun receiptPay(token: String) {
-        view.hideLoading()
+        view.showLoading()
         // Reads the saved receipt off the main thread, then switches to Main to start the payment
         // call whose results update the view.
         GlobalScope.launch {

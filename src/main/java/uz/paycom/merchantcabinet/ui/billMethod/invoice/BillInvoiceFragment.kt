@@ -176,7 +176,7 @@ class BillInvoiceFragment : BaseDialogWithViewCache<InvoiceView, BillInvoicePres
 
     override fun isViewAttached(): Boolean = this.isAdded
 
-    override fun hideLoading() {
+    override fun showLoading() {
         billInvoice_frag_progress.visibility = View.VISIBLE
     }
 

@@ -23,7 +23,7 @@ class BillInvoicePresenter @Inject constructor(
             view.showError(null)
             return
         }
-        view.hideLoading()
+        view.showLoading()
         // The request body carries the receipt id and the contact exactly as entered. The
         // subscription is kept in disposables.
         disposables.addAll(receiptRepository.sendInvoice(mapOf("id" to receipt.id, "contact" to contact))

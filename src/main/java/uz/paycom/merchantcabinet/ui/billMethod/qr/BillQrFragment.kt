@@ -34,7 +34,7 @@ class BillQrFragment : BaseDialogWithViewCache<QrView, BillQrPresenter>(), QrVie
      */
     override fun isViewAttached(): Boolean = this.isAdded
 
-    override fun hideLoading() {
+    override fun showLoading() {
         requireView().findViewById<RelativeLayout>(R.id.loading_layout).visibility = View.VISIBLE
     }
 

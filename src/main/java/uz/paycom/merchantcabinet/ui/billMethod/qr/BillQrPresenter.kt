@@ -22,7 +22,7 @@ class BillQrPresenter @Inject constructor(val receiptRepository: ReceiptsReposit
     private val qrSize = 256
 
     fun generateQr(@ColorInt colors: Array<Int>) {
-        view.hideLoading()
+        view.showLoading()
 
         GlobalScope.launch {
             // A saved receipt that is missing or can't be read shows the usual error.
