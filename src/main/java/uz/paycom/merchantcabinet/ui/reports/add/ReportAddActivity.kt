@@ -204,7 +204,7 @@ class ReportAddActivity :
         }
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         report_add_progress.visibility = View.VISIBLE
         report_add_button.isEnabled = false
         report_add_button.alpha = 0.3f

@@ -45,7 +45,7 @@ class ReportAddPresenter @Inject constructor(
                         ReportAdd(business.id, period, title, type)
                     )
                         .subscribeIoObserveMain()
-                        .doOnSubscribe { view.hideLoading() }
+                        .doOnSubscribe { view.showLoading() }
                         .subscribe({
                             // A response that arrives but carries an error shows that error's
                             // message; only a response without one counts as added.
