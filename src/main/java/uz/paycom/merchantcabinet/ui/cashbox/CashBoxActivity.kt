@@ -91,7 +91,7 @@ class CashBoxActivity : BaseDialogWithPresenter<CashBoxView, CashBoxPresenter>()
         adapter.updateItem(merchant)
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         findViewById<RelativeLayout>(R.id.loading_layout).visibility = View.VISIBLE
     }
 

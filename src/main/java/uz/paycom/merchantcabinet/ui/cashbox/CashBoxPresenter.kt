@@ -25,7 +25,7 @@ class CashBoxPresenter @Inject constructor(val businessRepository: BusinessRepos
      * ignoring case. An empty query keeps every merchant.
      */
     fun loadCashBoxes(name: String) {
-        view.hideLoading()
+        view.showLoading()
         GlobalScope.launch {
             // Cashboxes that can't be read (the businesses were never loaded) show the usual error.
             val result = try {

@@ -26,7 +26,7 @@ class PersonalActivity : BaseDialogWithPresenter<PersonalView, PersonalPresenter
      * Runs when a request is subscribed and shows the progress indicator; showPersonalInfo,
      * onUpdateSuccess and showError hide it again.
      */
-    override fun hideLoading() {
+    override fun showLoading() {
         personal_progress.visibility = View.VISIBLE
     }
 

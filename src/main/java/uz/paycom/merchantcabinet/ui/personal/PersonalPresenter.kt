@@ -20,7 +20,7 @@ class PersonalPresenter @Inject constructor(
     fun loadPersonalInfo() {
         disposables.add(
             usersRepository.getProfile().subscribeIoObserveMain()
-                .doOnSubscribe { view.hideLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .subscribe({ response ->
                     response.error?.let {
                         // let returns showError's non-null Unit here, so showPersonalInfo runs
@@ -43,7 +43,7 @@ class PersonalPresenter @Inject constructor(
     fun updatePersonalInfo(personalInfo: PersonalInfo) {
         disposables.add(
             usersRepository.updateProfile(personalInfo).subscribeIoObserveMain()
-                .doOnSubscribe { view.hideLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .subscribe({ response ->
                     response.error?.let { view.showError(it.message) }
                         ?: view.onUpdateSuccess()

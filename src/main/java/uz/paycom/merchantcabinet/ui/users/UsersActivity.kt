@@ -42,7 +42,7 @@ class UsersActivity : BaseDialogWithPresenter<UsersView, UsersPresenter>(), User
     private var searchText: String? = null
     override val layoutId: Int = R.layout.activity_users
 
-    override fun hideLoading() {
+    override fun showLoading() {
         loading_layout.visibility = View.VISIBLE
         users_refresh.visibility = View.GONE
         users_fab.hide()

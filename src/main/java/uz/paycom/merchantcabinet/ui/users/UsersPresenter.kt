@@ -59,7 +59,7 @@ class UsersPresenter @Inject constructor(val usersRepository: UserRepository, va
             GlobalScope.launch(Dispatchers.Main) {
         disposables.add(
                 FormatUtils.subscribeIoObserveMain(businessRepository.findBusinessUsers(filter))
-                        .doOnSubscribe { view.hideLoading() }
+                        .doOnSubscribe { view.showLoading() }
                         .subscribe({ response: ApiResponse<BusinessUsersResult>? ->
                             if (response!!.error == null) {
                                 // A successful response without a result leaves the view

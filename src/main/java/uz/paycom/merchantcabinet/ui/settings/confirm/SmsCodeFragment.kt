@@ -43,7 +43,7 @@ class SmsCodeFragment : BaseDialogWithViewCache<ConfirmView, SmsCodePresenter>()
 
 
     // Shows the loading layout and hides the form while a request is running.
-    override fun hideLoading(){
+    override fun showLoading(){
 
             loading_layout.visibility = View.VISIBLE
             fragment_sms_LnMain.visibility = View.GONE

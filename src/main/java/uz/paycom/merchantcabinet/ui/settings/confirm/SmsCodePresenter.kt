@@ -15,7 +15,7 @@ class SmsCodePresenter @Inject constructor(private val usersRepository: UserRepo
         disposables.add(
             usersRepository.changePhone(map)
                 .subscribeIoObserveMain()
-                .doOnSubscribe { view.hideLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .subscribe(
                     Consumer { response ->
                         if (response.error != null) {
@@ -37,7 +37,7 @@ class SmsCodePresenter @Inject constructor(private val usersRepository: UserRepo
 
         disposables.add(usersRepository.verifyPhone(map)
             .subscribeIoObserveMain()
-            .doOnSubscribe { view.hideLoading() }
+            .doOnSubscribe { view.showLoading() }
             .subscribe(
                 Consumer { response ->
                     if (response.error != null) {

@@ -22,7 +22,7 @@ class TrustedFragment : BaseDialogWithViewCache<TrustedView, TrustedPresenter>()
     override val layoutId: Int = R.layout.fragment_settings_trusted
     lateinit var settingsActivity: SettingsActivity
 
-    override fun hideLoading() {
+    override fun showLoading() {
         requireView().findViewById<RelativeLayout>(R.id.loading_layout).visibility = View.VISIBLE
     }
 

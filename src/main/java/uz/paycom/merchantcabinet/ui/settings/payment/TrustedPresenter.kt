@@ -48,7 +48,7 @@ class TrustedPresenter @Inject constructor(
             GlobalScope.launch(Dispatchers.Main) {
                 disposables.add(
                     FormatUtils.subscribeIoObserveMain(trustedRepository.findTrustedDevices())
-                        .doOnSubscribe { view.hideLoading() }
+                        .doOnSubscribe { view.showLoading() }
                         .subscribe(
                             { response: ApiResponse<List<Register>> ->
                                 if (response.error != null) {

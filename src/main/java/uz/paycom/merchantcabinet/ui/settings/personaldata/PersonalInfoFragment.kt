@@ -55,7 +55,7 @@ class PersonalInfoFragment : BaseDialogWithViewCache<PersonalInfoView, PersonalI
      * Called on subscribe; it shows the progress bar, which every result callback sets back to
      * GONE.
      */
-    override fun hideLoading() {
+    override fun showLoading() {
         fragment_common_progress.visibility = View.VISIBLE
     }
 

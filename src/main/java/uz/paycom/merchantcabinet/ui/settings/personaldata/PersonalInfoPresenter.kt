@@ -19,7 +19,7 @@ class PersonalInfoPresenter @Inject constructor(
         disposables.add(usersRepository
             .getProfile()
             .subscribeIoObserveMain()
-            .doOnSubscribe { view.hideLoading() }
+            .doOnSubscribe { view.showLoading() }
             .subscribe({ (result, error) ->
                 if (error != null) {
                     view.showError(error.message)
@@ -42,7 +42,7 @@ class PersonalInfoPresenter @Inject constructor(
         disposables.add(usersRepository
             .updateProfile(personalInfo = personalInfo)
             .subscribeIoObserveMain()
-            .doOnSubscribe { view.hideLoading() }
+            .doOnSubscribe { view.showLoading() }
             .subscribe({ (_, error) ->
                 if (error != null) {
                     view.showError(error.message)

@@ -129,7 +129,7 @@ class PhoneFragment : BaseDialogWithViewCache<PhoneView, PhonePresenter>(), Phon
     }
 
     // shows the progress and locks the button while the request runs
-    override fun hideLoading() {
+    override fun showLoading() {
         fragment_phone_progress.visibility = View.VISIBLE
         setButtonEnabled(false)
     }

@@ -11,11 +11,11 @@ constructor(private val usersRepository: UserRepository) :
     BasePresenter<PhoneView>() {
 
     fun sendPhone(params: Map<Any, Any>) {
-        // hideLoading runs on subscribe, before the request; in PhoneFragment it shows the
+        // showLoading runs on subscribe, before the request; in PhoneFragment it shows the
         // progress and disables the button.
         disposables.add(
             subscribeIoObserveMain(usersRepository.verifyPhone(params))
-                .doOnSubscribe { view.hideLoading() }
+                .doOnSubscribe { view.showLoading() }
                 .subscribe({
                     val error = it.error
                     // A response error takes precedence; showVerify runs only when error is null.

@@ -171,7 +171,7 @@ class UserCashBoxActivity : BaseDialogWithPresenter<CashBoxView, UserCashBoxPres
         }
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         loading_layout.visibility = View.VISIBLE
 
     }

@@ -23,10 +23,10 @@ class UserCashBoxPresenter @Inject constructor(val businessRepository: BusinessR
             )
         }
 
-        // hideLoading runs on subscribe, before the request. A body error reports its message. A
+        // showLoading runs on subscribe, before the request. A body error reports its message. A
         // transport failure reports null, which the view turns into the generic network message.
         disposables.add(businessRepository.changeBusinessUserMerchants(body).subscribeIoObserveMain()
-            .doOnSubscribe { view.hideLoading() }
+            .doOnSubscribe { view.showLoading() }
             .subscribe({
                 if (it.error != null) {
                     view.showError(it.error?.message)
