@@ -138,21 +138,21 @@ import uz.paycom.merchantcabinet.ui.settings.SettingsActivity;
 import uz.paycom.merchantcabinet.ui.settings.SettingsFactory;
 import uz.paycom.merchantcabinet.ui.settings.SettingsFragment;
 import uz.paycom.merchantcabinet.ui.settings.SettingsPresenter;
-import uz.paycom.merchantcabinet.ui.settings.confirm.LimitsFactory;
+import uz.paycom.merchantcabinet.ui.settings.confirm.SmsCodePresenterFactory;
 import uz.paycom.merchantcabinet.ui.settings.confirm.SmsCodeFragment;
 import uz.paycom.merchantcabinet.ui.settings.confirm.SmsCodePresenter;
-import uz.paycom.merchantcabinet.ui.settings.language.LanguageFactory;
+import uz.paycom.merchantcabinet.ui.settings.language.PasswordChangePresenterFactory;
 import uz.paycom.merchantcabinet.ui.settings.language.PasswordChangeFragment;
 import uz.paycom.merchantcabinet.ui.settings.language.PasswordChangePresenter;
-import uz.paycom.merchantcabinet.ui.settings.payment.PaymentFactory;
+import uz.paycom.merchantcabinet.ui.settings.payment.TrustedPresenterFactory;
 import uz.paycom.merchantcabinet.ui.settings.payment.TrustedFragment;
 import uz.paycom.merchantcabinet.ui.settings.payment.TrustedPresenter;
 import uz.paycom.merchantcabinet.ui.settings.personaldata.PersonalInfoFragment;
 import uz.paycom.merchantcabinet.ui.settings.personaldata.PersonalInfoPresenter;
-import uz.paycom.merchantcabinet.ui.settings.personaldata.SecurityFactory;
+import uz.paycom.merchantcabinet.ui.settings.personaldata.PersonalInfoPresenterFactory;
 import uz.paycom.merchantcabinet.ui.settings.phone.PhoneFragment;
 import uz.paycom.merchantcabinet.ui.settings.phone.PhonePresenter;
-import uz.paycom.merchantcabinet.ui.settings.phone.ThemeFactory;
+import uz.paycom.merchantcabinet.ui.settings.phone.PhonePresenterFactory;
 import uz.paycom.merchantcabinet.ui.sms.SmsActivity;
 import uz.paycom.merchantcabinet.ui.sms.SmsFactory;
 import uz.paycom.merchantcabinet.ui.sms.SmsPresenter;
@@ -163,13 +163,13 @@ import uz.paycom.merchantcabinet.ui.start.StartPresenter;
 import uz.paycom.merchantcabinet.ui.users.UsersActivity;
 import uz.paycom.merchantcabinet.ui.users.UsersFactory;
 import uz.paycom.merchantcabinet.ui.users.UsersPresenter;
-import uz.paycom.merchantcabinet.ui.users.role.RoleUsersFactory;
+import uz.paycom.merchantcabinet.ui.users.role.UserAddPresenterFactory;
 import uz.paycom.merchantcabinet.ui.users.role.UserAddFragment;
 import uz.paycom.merchantcabinet.ui.users.role.UserAddPresenter;
 import uz.paycom.merchantcabinet.ui.users.userdetail.UserDetailActivity;
 import uz.paycom.merchantcabinet.ui.users.userdetail.UserDetailFactory;
 import uz.paycom.merchantcabinet.ui.users.userdetail.UserDetailPresenter;
-import uz.paycom.merchantcabinet.ui.users.userdetail.cashbox.CashboxFactory;
+import uz.paycom.merchantcabinet.ui.users.userdetail.cashbox.UserCashBoxPresenterFactory;
 import uz.paycom.merchantcabinet.ui.users.userdetail.cashbox.UserCashBoxActivity;
 import uz.paycom.merchantcabinet.ui.users.userdetail.cashbox.UserCashBoxPresenter;
 
@@ -473,11 +473,11 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * RoleUsersFactory.createUserAddPresenter returns the UserAddPresenter. Its only repository is a
+         * UserAddPresenterFactory.createUserAddPresenter returns the UserAddPresenter. Its only repository is a
          * new BusinessRepository.
          */
         private UserAddPresenter createUserAddPresenter() {
-            return injectUserAddPresenter(RoleUsersFactory.createUserAddPresenter(createBusinessRepository()));
+            return injectUserAddPresenter(UserAddPresenterFactory.createUserAddPresenter(createBusinessRepository()));
         }
 
         private SettingsFragment injectSettingsFragmentPresenter(final SettingsFragment instance) {
@@ -528,19 +528,18 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * ThemeFactory.createPhonePresenter returns the PhonePresenter here. Go by the return type,
-         * not the factory's class name.
+         * PhonePresenterFactory.createPhonePresenter returns the PhonePresenter here.
          */
         private PhonePresenter createPhonePresenter() {
-            return injectPhonePresenter(ThemeFactory.createPhonePresenter(createUserRepository()));
+            return injectPhonePresenter(PhonePresenterFactory.createPhonePresenter(createUserRepository()));
         }
 
         /**
-         * LimitsFactory.createSmsCodePresenter returns the SmsCodePresenter. It uses one new
+         * SmsCodePresenterFactory.createSmsCodePresenter returns the SmsCodePresenter. It uses one new
          * UserRepository.
          */
         private SmsCodePresenter createSmsCodePresenter() {
-            return injectSmsCodePresenter(LimitsFactory.createSmsCodePresenter(createUserRepository()));
+            return injectSmsCodePresenter(SmsCodePresenterFactory.createSmsCodePresenter(createUserRepository()));
         }
 
         private PhonePresenter injectPhonePresenter(final PhonePresenter instance) {
@@ -551,11 +550,10 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * The TrustedPresenter gets a TrustedRepository built through TrustedRepositoryFactory, not through
-         * PaymentFactory.
+         * The TrustedPresenter gets a TrustedRepository built through TrustedRepositoryFactory.
          */
         private TrustedPresenter createTrustedPresenter() {
-            return injectTrustedPresenter(PaymentFactory.createTrustedPresenter(createTrustedRepository()));
+            return injectTrustedPresenter(TrustedPresenterFactory.createTrustedPresenter(createTrustedRepository()));
         }
 
         private SmsCodePresenter injectSmsCodePresenter(final SmsCodePresenter instance) {
@@ -606,14 +604,14 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private PersonalInfoPresenter createPersonalInfoPresenter() {
-            return injectPersonalInfoPresenter(SecurityFactory.createPersonalInfoPresenter(createUserRepository()));
+            return injectPersonalInfoPresenter(PersonalInfoPresenterFactory.createPersonalInfoPresenter(createUserRepository()));
         }
 
         /**
-         * LanguageFactory.createPasswordChangePresenter returns the PasswordChangePresenter.
+         * PasswordChangePresenterFactory.createPasswordChangePresenter returns the PasswordChangePresenter.
          */
         private PasswordChangePresenter createPasswordChangePresenter() {
-            return injectPasswordChangePresenter(LanguageFactory.createPasswordChangePresenter(createUserRepository()));
+            return injectPasswordChangePresenter(PasswordChangePresenterFactory.createPasswordChangePresenter(createUserRepository()));
         }
 
         private BillQrPresenter createBillQrPresenter() {
@@ -899,7 +897,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private UserCashBoxPresenter createUserCashBoxPresenter() {
-            return injectUserCashBoxPresenter(CashboxFactory.createCashboxPresenter(createBusinessRepository()));
+            return injectUserCashBoxPresenter(UserCashBoxPresenterFactory.createUserCashBoxPresenter(createBusinessRepository()));
         }
 
         private InvitePresenter createInvitePresenter() {

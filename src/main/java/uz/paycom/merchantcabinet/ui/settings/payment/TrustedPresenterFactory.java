@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.TrustedRepository;
 
-public final class PaymentFactory
+public final class TrustedPresenterFactory
 {
 	/**
 	 * Every call yields a new TrustedPresenter bound to the supplied trusted repository.

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class LanguageFactory
+public final class PasswordChangePresenterFactory
 {
 	/**
 	 * Each call returns a fresh PasswordChangePresenter. No instance is cached or shared.

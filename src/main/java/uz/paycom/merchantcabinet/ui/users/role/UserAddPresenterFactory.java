@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 
-public final class RoleUsersFactory
+public final class UserAddPresenterFactory
 {
 	/**
 	 * Returns a new UserAddPresenter per call, using only the business repository.

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class LimitsFactory
+public final class SmsCodePresenterFactory
 {
 	/**
 	 * Each call constructs a separate SmsCodePresenter. The repository argument is not checked

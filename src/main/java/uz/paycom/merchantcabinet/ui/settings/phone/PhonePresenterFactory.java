@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class ThemeFactory
+public final class PhonePresenterFactory
 {
 	/**
 	 * Returns a new PhonePresenter per call and hands over the given repository unchanged.

@@ -4,12 +4,12 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.BusinessRepository;
 
-public final class CashboxFactory
+public final class UserCashBoxPresenterFactory
 {
 	/**
 	 * Each call builds a separate UserCashBoxPresenter over the supplied business repository.
 	 */
-	public static UserCashBoxPresenter createCashboxPresenter(BusinessRepository businessRepository)
+	public static UserCashBoxPresenter createUserCashBoxPresenter(BusinessRepository businessRepository)
 	{
 		return new UserCashBoxPresenter(businessRepository);
 	}

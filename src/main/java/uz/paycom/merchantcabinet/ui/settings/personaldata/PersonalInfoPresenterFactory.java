@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import uz.paycom.merchantcabinet.data.repository.UserRepository;
 
-public final class SecurityFactory
+public final class PersonalInfoPresenterFactory
 {
 	/**
 	 * Builds a new PersonalInfoPresenter on every call and passes the repository through
